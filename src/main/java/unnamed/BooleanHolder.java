@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public final class BooleanHolder implements Serializable {
+
+    public boolean value = false;
+
+    public BooleanHolder() {
+    }
+
+    public final String toString() {
+        return String.valueOf(this.value);
+    }
+}

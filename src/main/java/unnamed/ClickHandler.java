@@ -1,0 +1,207 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quadatix.positionrecorder.HistoryActivity;
+import com.quadatix.positionrecorder.OptionsActivity;
+import com.quadatix.positionrecorder.RecordActivity;
+
+import java.util.Arrays;
+
+import org.osmdroid.views.MapView;
+
+/**
+ * One listener for four buttons, chosen by kind; target and extra are cast to the types that kind
+ * expects.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final byte kind;
+    public final Object target;
+    public final Object extra;
+
+    public ClickHandler(Object targetActivity, Object payload, byte typeCode) {
+        this.kind = typeCode;
+        this.target = targetActivity;
+        this.extra = payload;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.kind) {
+            case 0:
+                HistoryActivity historyActivity = (HistoryActivity) this.target;
+                TextView toggleLabel = (TextView) this.extra;
+                // The flipped state is stored in preferences so the choice is kept for the next
+                // opening.
+                historyActivity.collapsed ^= true;
+                historyActivity.getSharedPreferences("PositionRecorderPrefs", 0).edit()
+                        .putBoolean("history_collapsed", historyActivity.collapsed).apply();
+                Logger2.log("history collapsed : " + historyActivity.collapsed);
+                toggleLabel.setText(historyActivity.collapsed ? "Expand all" : "Collapse all");
+                RecyclerAdapter adapter = historyActivity.historyList.getAdapter();
+                if (adapter instanceof HistoryAdapter) {
+                    HistoryAdapter historyAdapter = (HistoryAdapter) adapter;
+                    historyAdapter.collapsed = historyActivity.collapsed;
+                    // Clearing per-item expansions makes every row follow the new collapsed state.
+                    historyAdapter.expandedItems.clear();
+                    historyAdapter.observable.notifyChanged();
+                }
+                return;
+            case 1:
+                MapContext readyMap = (MapContext) this.target;
+                RecordActivity activity = (RecordActivity) this.extra;
+
+                MapView mapView = readyMap.mapView;
+                boolean hasBackground = readyMap.background.hasBackground();
+                // Without a background the click does nothing.
+                if (hasBackground) {
+                    MapBackground background = readyMap.background;
+                    background.getClass();
+                    MapBackground ignCoast = MapBackground.IGN_COAST;
+                    boolean isIgnCoast = background == ignCoast;
+                    // Only the IGN_COAST background may be saved by area; the others get an
+                    // explanation instead.
+                    if (isIgnCoast) {
+                        DownloadQueue queue;
+                        try {
+                            queue = new DownloadQueue(mapView);
+                        } catch (Exception e) {
+                            Logger2.logError("save area : not possible for " + readyMap.background.getCode() + " : " + e);
+                            return;
+                        }
+
+                        MapBounds box = mapView.getBoundingBox();
+                        // zoomMin is the current zoom rounded down but never below the tile source
+                        // minimum; zoomMax is up to 4 levels higher and at most the base zoom.
+                        int zoomMin = (int) Math.max(readyMap.background.createTileSource().minZoom,
+                                Math.floor(mapView.getZoomLevelDouble()));
+                        int baseZoom = readyMap.background.getBaseZoom();
+                        int zoomMax = (int) Math.min(baseZoom, zoomMin + 4);
+                        // Lower the top zoom until the area fits the tile limit
+                        while (true) {
+                            int tileCount = DownloadQueue.tilesCovering(box, zoomMin, zoomMax).size();
+                            boolean overLimit = tileCount > 15000;
+                            boolean canReduce = zoomMax > zoomMin;
+                            if (!overLimit || !canReduce) {
+                                break;
+                            }
+                            zoomMax--;
+                        }
+
+                        // Counted again after the loop, since it may stop at zoomMin still over
+                        // 15000 tiles.
+                        int tileCount = DownloadQueue.tilesCovering(box, zoomMin, zoomMax).size();
+                        boolean tooMany = tileCount > 15000;
+                        if (tooMany) {
+                            AlertBuilder warnBuilder = new AlertBuilder(activity);
+                            AlertParams params = (AlertParams) warnBuilder.params;
+                            params.title = "Area too large";
+                            String msg = "Zoom in a little : this much of the map is too much to save at once.";
+                            params.positiveButtonText = msg;
+                            String okLabel = "OK";
+                            warnBuilder.setPositiveButton(okLabel, null);
+                            warnBuilder.show();
+                            return;
+                        }
+
+                        // Estimate of 30 KB per tile, rounded down then raised to at least 1; e.g.
+                        // 15000 tiles give 439 MB, 20 tiles give 1 MB.
+                        int sizeMb = (tileCount * 30) / 1024;
+                        int minSizeMb = Math.max(1, sizeMb);
+                        AlertBuilder confirmBuilder = new AlertBuilder(activity);
+                        AlertParams confirmParams = (AlertParams) confirmBuilder.params;
+                        confirmParams.title = "Save this area?";
+
+                        StringBuilder labelBuilder = new StringBuilder();
+                        String backgroundName = readyMap.background.getDisplayName();
+                        labelBuilder.append("The ").append(backgroundName).append(" map of what is on screen, from zoom ")
+                                .append(zoomMin).append(" to ").append(zoomMax).append(" : ").append(tileCount)
+                                .append(" tiles, about ").append(minSizeMb).append(" MB of the ");
+
+                        String storageSummary = Preconditions2.formatSize(Preconditions2.mapStorageSize(activity));
+                        labelBuilder.append(storageSummary).append(" of map storage.\n\n");
+                        labelBuilder.append("Needs a signal now ; the map then shows without one.");
+                        String confirmText = labelBuilder.toString();
+                        confirmParams.positiveButtonText = confirmText;
+
+                        // The queue built above goes to the save listener along with the zoom
+                        // range, tile count and box.
+                        SaveAreaClickListener saveListener = new SaveAreaClickListener(readyMap, zoomMin, zoomMax, tileCount, queue, activity, box);
+                        confirmBuilder.setPositiveButton("Save", saveListener);
+                        confirmBuilder.setNegativeButton("Cancel", null);
+                        confirmBuilder.show();
+                    } else {
+                        AlertBuilder builder = new AlertBuilder(activity);
+                        AlertParams params = (AlertParams) builder.params;
+
+                        params.title = "Saving an area";
+                        StringBuilder msg = new StringBuilder();
+                        String bgName = readyMap.background.getDisplayName();
+                        msg.append("The provider of the ").append(bgName).append(" map asks apps not to download it in bulk, so no area is saved ahead of time.\n\n");
+                        msg.append("What you look at stays on the phone (up to the limit of the settings), so look at the area you will need before you leave. ");
+                        msg.append("Maps from open data, like the Coastal chart, can be saved by area.");
+                        String infoText = msg.toString();
+                        params.positiveButtonText = infoText;
+
+                        String okLabel = "OK";
+                        builder.setPositiveButton(okLabel, null);
+                        builder.show();
+                    }
+                }
+                return;
+            case 2:
+                OptionsActivity prefActivity = (OptionsActivity) this.target;
+                int[] values = (int[]) this.extra;
+                // extra must hold two values: seconds first, then metres.
+                int seconds = values[0];
+                String secondsText = String.valueOf(seconds);
+                prefActivity.frequencyInput.setText(secondsText);
+                int meters = values[1];
+                String metersText = String.valueOf(meters);
+                prefActivity.distanceInput.setText(metersText);
+                return;
+            default:
+                // Three taps within one second toggle dev mode
+                OptionsActivity optionsActivity = (OptionsActivity) this.target;
+                // extra keeps the last three tap times, oldest first, so it must have length 3.
+                long[] tapTimes = (long[]) this.extra;
+                System.arraycopy(tapTimes, 1, tapTimes, 0, 2);
+                long currentTimeMs = System.currentTimeMillis();
+                tapTimes[2] = currentTimeMs;
+                long startTapTimeMs = tapTimes[0];
+                long requiredWindowMs = System.currentTimeMillis() - 1000;
+                boolean quickSequenceTriggered = startTapTimeMs >= requiredWindowMs;
+                if (quickSequenceTriggered) {
+                    SharedPreferences prefs = optionsActivity.prefs;
+                    String devModeKey = "dev_mode";
+                    boolean currentDevMode = prefs.getBoolean(devModeKey, false);
+                    boolean nextDevMode = !currentDevMode;
+
+                    SharedPreferences.Editor editor = optionsActivity.prefs.edit();
+                    editor.putBoolean(devModeKey, nextDevMode).apply();
+
+                    String nextDevModeText = String.valueOf(nextDevMode);
+                    Logger2.log("dev mode : " + nextDevModeText);
+
+                    String statusText = nextDevMode ? "Dev mode on" : "Dev mode off";
+                    Logger2.showMessage(0, statusText);
+
+                    // Visibility 8 hides the diagnostics card and 0 shows it.
+                    int cardVisibility = !nextDevMode ? 8 : 0;
+                    optionsActivity.diagnosticsCard.setVisibility(cardVisibility);
+
+                    if (nextDevMode) {
+                        // The background cache task runs only when dev mode is turned on.
+                        BackgroundExecutor.execute(new CacheTask(optionsActivity, (byte) 0));
+                    }
+
+                    // Zeroed times lie far outside the window, so the next toggle needs three
+                    // fresh taps.
+                    Arrays.fill(tapTimes, 0L);
+                }
+                return;
+        }
+    }
+}

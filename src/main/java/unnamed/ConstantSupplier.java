@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+public final class ConstantSupplier implements Getter, Serializable {
+    public final Object instance;
+
+    public ConstantSupplier(Object obj) {
+        this.instance = obj;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj instanceof ConstantSupplier) {
+            return FeatureFlags.equal(this.instance, ((ConstantSupplier) obj).instance);
+        }
+        return false;
+    }
+
+    @Override
+    public final Object get() {
+        return this.instance;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Arrays.hashCode(new Object[]{this.instance});
+    }
+
+    @Override
+    public final String toString() {
+        String valueOf = String.valueOf(this.instance);
+        StringBuilder sb = new StringBuilder(valueOf.length() + 22);
+        sb.append("Suppliers.ofInstance(");
+        sb.append(valueOf);
+        sb.append(")");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quadatix.positionrecorder.OptionsActivity;
+import com.google.android.material.chip.ChipGroup;
+
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final byte type;
+    public final Object owner;
+    public final View view;
+    public final Object payload;
+
+    public DialogClickListener(Object owner, View view, Object payload, byte type) {
+        this.type = type;
+        this.owner = owner;
+        this.view = view;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.type) {
+            case 0:
+                OptionsActivity adapter = (OptionsActivity) this.owner;
+                ChipGroup chipGroup = (ChipGroup) this.view;
+                FilterChip chip = (FilterChip) this.payload;
+                
+                final String[] items = OptionsActivity.PRECISION_LABELS;
+                adapter.selectCacheChip(chipGroup, chip);
+                return;
+            default:
+                final TrackListAdapter adapter2 = (TrackListAdapter) this.owner;
+                final EditText editText = (EditText) this.view;
+                final SessionRecord session = (SessionRecord) this.payload;
+                String text = editText.getText().toString().trim();
+                if (text.isEmpty()) {
+                    text = "Unnamed Session";
+                }
+                Logger2.debug("rename : session " + session.id + " [" + session.name + "" + text + "]");
+                session.name = text;
+                final int index = adapter2.sessions.indexOf(session);
+                final DispatchTask dispatchTask = new DispatchTask(adapter2, session, index, (byte) 7);
+                BackgroundExecutor.runInBackground(dispatchTask);
+                return;
+        }
+    }
+}

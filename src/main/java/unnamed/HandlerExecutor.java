@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.os.Handler;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
+
+public final class HandlerExecutor implements Executor {
+    public final byte mode;
+    public final Handler handler;
+
+    public HandlerExecutor(Handler handler, byte b) {
+        this.mode = b;
+        this.handler = handler;
+    }
+
+    @Override
+    public final void execute(Runnable runnable) {
+        byte b = this.mode;
+        Handler handler = this.handler;
+        // Both modes behave identically.
+        switch (b) {
+            case 0:
+                // A null runnable throws here, before anything is posted.
+                runnable.getClass();
+                // Handler.post returns false once the looper is quitting. The task is then
+                // rejected rather than silently dropped.
+                if (handler.post(runnable)) {
+                    return;
+                }
+                throw new RejectedExecutionException(handler + " is shutting down");
+            default:
+                runnable.getClass();
+                if (handler.post(runnable)) {
+                    return;
+                }
+                throw new RejectedExecutionException(handler + " is shutting down");
+        }
+    }
+}

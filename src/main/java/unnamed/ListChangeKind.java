@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum ListChangeKind {
+    NO_OP,
+    ADD,
+    REMOVE;
+
+    ListChangeKind() {
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ZoomButtonsController;
+
+import org.osmdroid.views.MapView;
+
+public final class MapZoomListener implements ZoomButtonsController.OnZoomListener {
+    public final MapView m;
+
+    public MapZoomListener(MapView map) {
+        super();
+        m = map;
+    }
+
+    /**
+     * Nothing to do when the zoom buttons appear or hide.
+     */
+    public void onVisibilityChanged(boolean visible) {
+    }
+
+    /**
+     * Steps exactly one level from the current fractional zoom, so 12.4 becomes 13.4.
+     */
+    public void onZoom(final boolean zoomIn) {
+        // Zoom one level around the centre of the map view.
+        if(zoomIn){
+            // Fails with a ClassCastException unless the map's controller is a MapViewController.
+            MapViewController controller = (MapViewController) m.getController();
+            double zoom = controller.mapView.getZoomLevelDouble() + 1.0;
+            View view = controller.mapView;
+            // Integer division picks the centre pixel, so a width of 1081 gives 540.
+            controller.zoomAround(zoom, view.getWidth() / 2, view.getHeight() / 2);
+        } else {
+            MapViewController controller = (MapViewController) m.getController();
+            double zoom = controller.mapView.getZoomLevelDouble() - 1.0;
+            View view = controller.mapView;
+            controller.zoomAround(zoom, view.getWidth() / 2, view.getHeight() / 2);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class RequestBuilder extends AbstractAdapter {
+  public RequestBuilder(AdapterSource base) {
+    super(base);
+  }
+}

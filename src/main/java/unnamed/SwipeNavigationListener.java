@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.quadatix.positionrecorder.R;
+import com.quadatix.positionrecorder.RecordActivity;
+
+import java.util.ArrayList;
+
+public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestureListener {
+    public final RecordActivity activity;
+    public final float sensitivity;
+
+    public SwipeNavigationListener(RecordActivity activity, float sensitivity) {
+        super();
+        this.activity = activity;
+        this.sensitivity = sensitivity;
+    }
+
+    @Override
+    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        if (motionEvent != null) {
+            final RecordActivity recordActivity = this.activity;
+            if (!recordActivity.fullScreen) {
+                final View view = recordActivity.findViewById(R.id.mapView);
+                final Rect rect = new Rect();
+                boolean isContainsPoint = false;
+                if (view.isShown() && view.getGlobalVisibleRect(rect)) {
+                    isContainsPoint = rect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY());
+                }
+                if (!isContainsPoint) {
+                    final float diffX = motionEvent2.getX() - motionEvent.getX();
+                    final float diffY = motionEvent2.getY() - motionEvent.getY();
+    
+                    final float absX = Math.abs(diffX);
+                    final float thresholdX = this.sensitivity * 80.0F;
+                    if (!(absX < thresholdX)) {
+                        final float absX2 = Math.abs(diffX);
+                        final float absY = Math.abs(diffY);
+                        final boolean isHorizontalSwipe = !(absX2 < absY * 2.0F);
+                        if (isHorizontalSwipe) {
+                            final int direction = diffX < 0.0F ? 1 : -1;
+                            final ScreenConfig currentConfig = ScreenConfig.forActivity(recordActivity);
+                            final ArrayList screenList = currentConfig.screens.getAll();
+                            final int currentIndex = screenList.indexOf(currentConfig);
+                            final int nextIndex = (screenList.size() + (currentIndex + direction)) % screenList.size();
+                            final ScreenConfig nextConfig = (ScreenConfig) screenList.get(nextIndex);
+                            Logger2.debug("swiped to screen : " + nextConfig.getName());
+                            ScreenConfig.select(recordActivity, nextConfig);
+                            final StringBuilder logMessage = new StringBuilder(nextConfig.screens.key).append("").append(nextConfig.id);
+                            final String parameter = logMessage.toString();
+                            final byte logType = 0;
+                            Logger2.event(logType, parameter);
+                            recordActivity.recreate();
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,299 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.util.LruCache;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quadatix.positionrecorder.HistoryActivity;
+import com.quadatix.positionrecorder.MapActivity;
+import com.quadatix.positionrecorder.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Binds history rows: map thumbnails, favourite star and start/end locations. Must be used on the
+ * UI thread, since it touches views and its plain HashMap/HashSet caches directly.
+ */
+public final class TrackListAdapter extends SessionViewFactory {
+    public final HistoryActivity activity;
+    public final ArrayList sessions;
+    public final int sortOrder;
+    /**
+     * LruCache's default sizeOf counts each entry as 1, so this keeps at most 12 bitmaps, keyed by
+     * file name.
+     */
+    public final LruCache thumbnailCache = new LruCache<>(12);
+    /**
+     * File names with a load in flight, so a row bound twice starts only one load.
+     */
+    public final HashSet pendingThumbnails = new HashSet();
+    public final HashMap addressCache = new HashMap();
+    public final HashMap locationCache = new HashMap();
+    public final HashMap resolvedKeys = new HashMap();
+    /**
+     * Lookup keys already handed to the executor; nothing here removes them, so each endpoint is
+     * looked up once per adapter.
+     */
+    public final HashSet scheduledKeys = new HashSet();
+    public final ChipSelectionListener resources;
+    public boolean selected;
+
+    public TrackListAdapter(ArrayList sessions, HistoryActivity activity, int sortOrder, ChipSelectionListener resources) {
+        this.resources = resources;
+        this.sortOrder = sortOrder;
+        // Sorts the caller's list in place and keeps it. Ties on the sort key put the larger time
+        // key first.
+        Collections.sort(sessions, Comparator.comparing(new SessionSortKey(sortOrder)).thenComparing(Comparator.comparingLong(new SessionTimeKey()).reversed()));
+        this.sessions = sessions;
+        this.activity = activity;
+    }
+
+    /**
+     * Below 1000 the metres are truncated, not rounded: 999.9 gives "999 m", 1234 gives "1.2 km"
+     * (the decimal separator follows the default locale).
+     */
+    public static String formatDistance(double distance) {
+        if (distance < 1000.0) {
+            return ConstantsUtil.appendIntAndString(new StringBuilder(), (int) distance, " m");
+        }
+        return String.format(Locale.getDefault(), "%.1f km", distance / 1000.0);
+    }
+
+    /**
+     * Accepts "lat,lon" decimals with an optional minus and spaces only around the comma, e.g.
+     * "-12.5, 3". Null and exponents fail.
+     */
+    public static boolean isCoordinates(String value) {
+        return value != null && value.matches("-?\\d+(\\.\\d+)?\\s*,\\s*-?\\d+(\\.\\d+)?");
+    }
+
+    /**
+     * Null becomes "". Only digits, dots, commas and spaces are reformatted, to at most 5 decimals
+     * with default-locale symbols: "48.8566142,2.3522219" gives "48.85661, 2.35222". Anything
+     * else, or a parse failure, is kept as is. Non-empty results get two leading spaces.
+     */
+    public static String formatCoordinates(String location) {
+        if (location == null) {
+            location = "";
+        } else if (location.matches("^[0-9., ]+$")) {
+            try {
+                String[] parts = location.split(",");
+                if (parts.length == 2) {
+                    double latitude = Double.parseDouble(parts[0].trim());
+                    double longitude = Double.parseDouble(parts[1].trim());
+                    NumberFormat formatter = new DecimalFormat("#.#####");
+                    location = formatter.format(latitude) + ", " + formatter.format(longitude);
+                }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
+        if (!location.isEmpty()) {
+            return "  " + location;
+        }
+        return location;
+    }
+
+    public final void openMap(SessionRecord sessionView) {
+        int sessionId = sessionView.id;
+        HistoryActivity context = activity;
+        // A session still recording is not opened in the map. Finishing this activity returns to
+        // the main screen instead.
+        if (EmojiFontRequest.getRecordingSessionId(context) == sessionId) {
+            Logger2.log("open map : session " + sessionId + " is being recorded, back to the main screen");
+            context.finish();
+        } else {
+            Logger2.log("open map : session " + sessionId);
+            Intent intent = new Intent(context, MapActivity.class);
+            intent.putExtra("session_id", sessionId);
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Thumbnail files are named by the session id padded to 5 digits: id 42 uses "00042.png" or
+     * "00042_<code>...", whose second "_" field is the background code.
+     */
+    public final void bindThumbnail(Listener2 viewHolder, SessionRecord session) {
+        int sessionId = session.id;
+        HistoryActivity context = activity;
+        String mapCode = session.backgroundCode;
+        if (mapCode == null) {
+            // Take the background from the newest saved map file of this session, else the saved default
+            MapBackground bg = null;
+            File[] files = ResourceCloser.getThumbnailDir(context).listFiles();
+            if (files != null) {
+                File mf = null;
+                String prefix = String.format(Locale.US, "%05d_", sessionId);
+                for (File f : files) {
+                    if (f.getName().startsWith(prefix) && (mf == null || f.lastModified() > mf.lastModified())) {
+                        mf = f;
+                    }
+                }
+                if (mf != null) {
+                    String[] splitParts = mf.getName().split("_");
+                    if (splitParts.length > 1) {
+                        bg = MapBackground.fromCode(splitParts[1], null);
+                    }
+                }
+            }
+            if (bg == null) {
+                bg = MapBackground.loadSaved(context);
+            }
+            // Stored on the session so later binds skip this directory scan.
+            session.backgroundCode = bg.getCode();
+            Context appContext = context.getApplicationContext();
+            BackgroundExecutor.submit(new DispatchTask(appContext, session.id, bg, (byte) 6));
+        }
+        MapBackground resolvedBg = MapBackground.fromCode(session.backgroundCode, MapBackground.loadSaved(context));
+        int imgHeight = context.getResources().getDimensionPixelSize(R.dimen.thumbnail_height);
+        ImageView imageView2 = viewHolder.thumbnailView;
+        ImageView imageView3 = viewHolder.secondaryThumbnailView;
+        View itemView = viewHolder.itemView;
+        // Falls back to the row width minus its horizontal padding when the image has not been
+        // measured.
+        int imgWidth = imageView2.getWidth() > 0 ? imageView2.getWidth() : (itemView.getWidth() - itemView.getPaddingLeft()) - itemView.getPaddingRight();
+        if (imgWidth <= 0) {
+            // Not laid out yet: retry once the view has a size
+            imageView2.post(new TaskRunnable3(this, viewHolder, session, (byte) 4));
+            return;
+        }
+        File imgFile = new File(ResourceCloser.getThumbnailDir(context), String.format(Locale.US, "%05d.png", sessionId));
+        File fileToLoad = imgFile;
+        if (!imgFile.exists()) {
+            File newestFile = null;
+            File[] files2 = ResourceCloser.getThumbnailDir(context).listFiles();
+            String prefix2 = String.format(Locale.US, "%05d_", sessionId);
+            if (files2 != null) {
+                for (File mapFile : files2) {
+                    if (mapFile.getName().startsWith(prefix2) && (newestFile == null || mapFile.lastModified() > newestFile.lastModified())) {
+                        newestFile = mapFile;
+                    }
+                }
+            }
+            if (newestFile != null) {
+                fileToLoad = newestFile;
+            }
+        }
+        String imgName = fileToLoad.getName();
+        boolean isActiveSession = sessionId == sortOrder;
+        // Both views are tagged so a load that finishes after the row is recycled is shown only
+        // where the same file is still expected.
+        imageView2.setTag(imgName);
+        imageView3.setTag(imgName);
+        Bitmap cached = (Bitmap) thumbnailCache.get(imgName);
+        if (cached != null) {
+            imageView2.setImageBitmap(cached);
+            imageView3.setImageBitmap(cached);
+            return;
+        }
+        // Cleared so a recycled row does not show another session's image while loading.
+        imageView2.setImageDrawable(null);
+        imageView3.setImageDrawable(null);
+        // A load for this file is already running. Its result is applied to whichever view carries
+        // the tag then.
+        if (!pendingThumbnails.add(imgName)) {
+            return;
+        }
+        BackgroundExecutor.submit(new ThumbnailLoadTask(this, isActiveSession, fileToLoad,
+                viewHolder, sessionId, imgName, resolvedBg, session, imgWidth, imgHeight));
+    }
+
+    /**
+     * With reverseGeocode, coordinates become the first address line or null, and other text is
+     * returned unchanged. Without it, non-coordinate text is replaced by the stored fix at index
+     * as "lat, lon" when one exists. Geocoder failures surface as IOException.
+     */
+    public final String resolveLocation(SessionStore store, String location, int index, boolean requireCoords, boolean reverseGeocode) throws IOException {
+        if (reverseGeocode) {
+            if (isCoordinates(location)) {
+                Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
+                if (isCoordinates(location)) {
+                    String[] parts = location.split(",");
+                    List<Address> addresses = geocoder.getFromLocation(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()), 1);
+                    return (addresses == null || addresses.isEmpty()) ? null : addresses.get(0).getAddressLine(0);
+                }
+                return null;
+            }
+        } else if (!isCoordinates(location)) {
+            LocationFix fix = null;
+            if (requireCoords) {
+                fix = (LocationFix) QueryRunner.runQuery((Database) store.database, true, false, new LocationQuery(index, (byte) 4));
+            } else {
+                fix = store.findFix(index);
+            }
+            if (fix != null) {
+                return fix.latitude + ", " + fix.longitude;
+            }
+        }
+        return location;
+    }
+
+    /**
+     * Returns true, after logging and showing a message, when the session is the one being
+     * recorded. Callers must then stop the action.
+     */
+    public final boolean refuseIfRecording(SessionRecord session, String actionName) {
+        if (EmojiFontRequest.getRecordingSessionId(activity) != session.id) {
+            return false;
+        }
+        Logger2.log(new StringBuilder(actionName).append(" refused : session ").append(session.id).append(" is being recorded").toString());
+        Logger2.showMessage(0, "This track is still being recorded : stop it first");
+        return true;
+    }
+
+    public final void bindFavorite(Listener2 viewHolder, SessionRecord session) {
+        TextView starView = viewHolder.favoriteStar;
+        starView.setText(session.favorite ? "★" : "☆");
+        int colorResId = session.favorite ? R.color.favorite_star : R.color.text_primary;
+        starView.setTextColor(activity.getColor(colorResId));
+    }
+
+    public final void onThumbnailLoaded(Listener2 viewHolder, String imgName, Bitmap bitmap) {
+        ImageView imageView = viewHolder.thumbnailView;
+        // Removed even when the bitmap is null, so the next bind can try again.
+        pendingThumbnails.remove(imgName);
+        if (bitmap != null) {
+            thumbnailCache.put(imgName, bitmap);
+            if (imgName.equals(imageView.getTag())) {
+                imageView.setImageBitmap(bitmap);
+                viewHolder.secondaryThumbnailView.setImageBitmap(bitmap);
+            }
+        }
+    }
+
+    public final void requestAddress(SessionRecord session, boolean isStart, String address, boolean isFinish) {
+        if (address == null || address.isEmpty()) {
+            return;
+        }
+        // The lookup runs only when the text's being coordinates matches isFinish.
+        if (isCoordinates(address) == isFinish) {
+            // One lookup per session and endpoint: even key for the start, odd for the other
+            int key = session.id * 2;
+            if (!isStart) {
+                key |= 1;
+            }
+            Integer keyObj = key;
+            if (scheduledKeys.add(keyObj)) {
+                AddressLookupTask runnable = new AddressLookupTask(this, address, session, isStart, isFinish);
+                BackgroundExecutor.executor.execute(runnable);
+            }
+        }
+    }
+}

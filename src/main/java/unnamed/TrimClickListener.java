@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.view.View;
+
+import com.quadatix.positionrecorder.TrimActivity;
+
+/**
+ * Buttons of the trim screen, chosen by type. 0 closes the screen and 1 asks to confirm the trim.
+ * 2 and 3 move the first slider argument by -1/+1; 4 and any other value move the second.
+ */
+public final class TrimClickListener implements View.OnClickListener {
+    public final byte type;
+    public final TrimActivity activity;
+
+    public TrimClickListener(TrimActivity activity, byte type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        final byte b = this.type;
+        TrimActivity activity = this.activity;
+        switch (b) {
+            case 0:
+                int DEFAULT_VALUE = TrimActivity.DEFAULT_VALUE;
+                ((TrimActivity) activity).finish();
+                break;
+            case 1:
+                DEFAULT_VALUE = TrimActivity.DEFAULT_VALUE;
+                activity = this.activity;
+                // Points before startIndex plus points after endIndex are deleted. With 100
+                // points, start 10 and end 89, that is 10 + 10 = 20.
+                final int delCount = activity.startIndex + (activity.times.length - 1 - activity.endIndex);
+                ObjectPool adb = new ObjectPool(this.activity);
+                final AlertParams p2 = (AlertParams) adb.params;
+                p2.title = "Trim this track?";
+                // The kept count is the kept label with its "Kept : " prefix removed.
+                p2.positiveButtonText = delCount + " recorded points will be deleted for good (" + this.activity.keptText.getText().toString().replace("Kept : ", "") + " are kept).\n\nThis cannot be undone. Write a GPX file first if you want a copy of the whole track.";
+                // Only the Trim button goes on to the deletion. Cancel has no listener.
+                adb.setPositive("Trim", new DialogClickDispatcher(this.activity, (byte) 2));
+                adb.setNegative("Cancel", null);
+                adb.show();
+                break;
+            case 2:
+                DEFAULT_VALUE = TrimActivity.DEFAULT_VALUE;
+                ((TrimActivity) activity).updateSlider(-1, 0);
+                break;
+            case 3:
+                DEFAULT_VALUE = TrimActivity.DEFAULT_VALUE;
+                ((TrimActivity) activity).updateSlider(1, 0);
+                break;
+            case 4:
+                DEFAULT_VALUE = TrimActivity.DEFAULT_VALUE;
+                ((TrimActivity) activity).updateSlider(0, -1);
+                break;
+            default:
+                DEFAULT_VALUE = TrimActivity.DEFAULT_VALUE;
+                ((TrimActivity) activity).updateSlider(0, 1);
+                break;
+        }
+    }
+}

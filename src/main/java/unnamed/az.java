@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class az extends BaseContinuation {
+   public TaggedDispatcher delegate;
+   public Object result;
+   public StateMachine stateMachine;
+   public CoroutineState bufferState;
+   public int label;
+   public final TaggedDispatcher owner;
+
+   public az(TaggedDispatcher owner, BaseContinuation completion) {
+      super(completion);
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // The sign bit of the label flags the call as resumed.
+      this.label |= Integer.MIN_VALUE;
+      return this.owner.transform(null, this);
+   }
+}
