@@ -17,7 +17,7 @@ public final class ActivityLifecycleCallbacks extends CallbacksBase {
     public void onActivityCreated(Activity activity, Bundle bundle) {
         activity.getClass();
         if (Build.VERSION.SDK_INT < 29) {
-            int i = Constants.MARKER;
+            int i = Constants.LEVEL;
             Fragment findFragmentByTag = activity.getFragmentManager().findFragmentByTag("androidx.lifecycle.LifecycleDispatcher.report_fragment_tag");
             findFragmentByTag.getClass();
             ((Constants) findFragmentByTag).listener = this.holder.reportListener;
@@ -50,7 +50,7 @@ public final class ActivityLifecycleCallbacks extends CallbacksBase {
         int i = lifecycleHolder.startedCount - 1;
         lifecycleHolder.startedCount = i;
         if (i == 0 && lifecycleHolder.dispatchEnabled) {
-            lifecycleHolder.registry.handleEvent(LifecycleEvent.ON_STOP);
+            lifecycleHolder.registry.d(LifecycleEvent.ON_STOP);
             lifecycleHolder.stopped = true;
         }
     }

@@ -21,6 +21,7 @@ public final class AlertParams {
     public CharSequence title;
     public View customTitleView = null;
     public Drawable icon = null;
+    public CharSequence message = null;
     public String positiveButtonText = null;
     public DialogInterface.OnClickListener positiveButtonListener = null;
     public String negativeButtonText = null;

@@ -370,12 +370,12 @@ public final class BackgroundTask implements Runnable {
                     target.running = false;
                     lm.removeUpdates(target.locationListener);
                     if (target.callbackRegistered) {
-                        LocationCompat.unregisterCallback(lm, target.statusCallback);
+                        LocationCompat.unregisterGnssStatusCallback(lm, target.statusCallback);
                         target.callbackRegistered = false;
                     }
                     // Both fixes are cleared so a later start does not reuse a stale position.
                     target.pendingFix = null;
-                    target.lastFix = null;
+                    target.lastLocation = null;
                     Logger2.info("gps hub : off, the app has been in the background");
                 }
                 break;
@@ -383,7 +383,7 @@ public final class BackgroundTask implements Runnable {
             case 8: {
                 final var target = (MapActivity) this.target;
                 // Overlays are rebuilt only for a live activity with an active map source.
-                if (!target.isDestroyed() && (target.mapSource.isActive())) {
+                if (!target.isDestroyed() && (target.mapSource.hasBackground())) {
                     target.buildMapOverlays();
                 }
                 break;
@@ -459,7 +459,7 @@ public final class BackgroundTask implements Runnable {
                             // ANRs are logged as errors with the thread dump. Crashes, native
                             // crashes and low-memory kills are warnings; everything else is info.
                             if (e.getReason() == ApplicationExitInfo.REASON_ANR) {
-                                Logger2.error(detail + AppSupportUtils.extractThreadTrace(e));
+                                Logger2.e(detail + EmojiLoadCallback.extractThreadTrace(e));
                             } else if (e.getReason() == ApplicationExitInfo.REASON_CRASH || e.getReason() == ApplicationExitInfo.REASON_CRASH_NATIVE || e.getReason() == ApplicationExitInfo.REASON_LOW_MEMORY) {
                                 Logger2.warn(detail);
                             } else {
@@ -508,35 +508,35 @@ public final class BackgroundTask implements Runnable {
                 // -1 means no accuracy seen yet; only non-negative session accuracies count.
                 snapshot.bestAccuracy = -1f;
                 final var sessions = LocationDatabase.getInstance(target).locationDao();
-                final var all = (List<TrackSession>) DbUtil.performBlocking((DatabaseHandle) sessions.database, true, false, new QueryBlock((byte) 4));
-                snapshot.trackCount = all.size();
+                final var all = (List<TrackSession>) QueryRunner.run((DatabaseHandle) sessions.database, true, false, new SessionQuery((byte) 4));
+                snapshot.traceCount = all.size();
                 final var database = (DatabaseHandle) sessions.database;
-                snapshot.pointCount = (Integer) DbUtil.performBlocking(database, true, false, new QueryBlock((byte) 5));
-                snapshot.filteredPointCount = (Integer) DbUtil.performBlocking(database, true, false, new QueryBlock((byte) 3));
+                snapshot.positionCount = (Integer) QueryRunner.run(database, true, false, new SessionQuery((byte) 5));
+                snapshot.bookmarkCount = (Integer) QueryRunner.run(database, true, false, new SessionQuery((byte) 3));
                 for (final var s : all) {
                     // A session whose end is not after its start adds 0 duration. An end time of 0
                     // or less marks it unfinished.
                     final var duration = s.endTime > s.startTime ? s.endTime - s.startTime : 0;
                     if (s.endTime <= 0) snapshot.unfinishedCount++;
                     snapshot.totalDuration += duration;
-                    snapshot.totalDistance += s.distance;
-                    snapshot.maxSpeed = Math.max(snapshot.maxSpeed, s.maxSpeed);
+                    snapshot.totalDistance += s.cumulativeDistance;
+                    snapshot.topSpeed = Math.max(snapshot.topSpeed, s.maxSpeed);
                     snapshot.maxAltitude = Math.max(snapshot.maxAltitude, s.maxAltitude);
                     if (s.bestAccuracy >= 0 && (snapshot.bestAccuracy < 0 || s.bestAccuracy < snapshot.bestAccuracy))
                         snapshot.bestAccuracy = s.bestAccuracy;
-                    snapshot.maxPoints = Math.max(snapshot.maxPoints, s.pointCount);
+                    snapshot.maxSatellites = Math.max(snapshot.maxSatellites, s.maxSatellitesUsed);
                     // firstStart 0 means unset, and start times of 0 or less are ignored.
-                    if (s.startTime > 0 && (snapshot.firstStart == 0 || s.startTime < snapshot.firstStart))
-                        snapshot.firstStart = s.startTime;
-                    snapshot.lastStart = Math.max(snapshot.lastStart, s.startTime);
+                    if (s.startTime > 0 && (snapshot.firstRecordingTime == 0 || s.startTime < snapshot.firstRecordingTime))
+                        snapshot.firstRecordingTime = s.startTime;
+                    snapshot.lastRecordingTime = Math.max(snapshot.lastRecordingTime, s.startTime);
                     // The strict comparison keeps the earlier session on a tie.
-                    if (s.distance > snapshot.longestDistance) {
-                        snapshot.longestDistance = s.distance;
-                        snapshot.longestDistanceLabel = StatsActivity.formatTrackLabel(s);
+                    if (s.cumulativeDistance > snapshot.longestDistance) {
+                        snapshot.longestDistance = s.cumulativeDistance;
+                        snapshot.longestDistanceTrace = StatsActivity.formatSessionTitle(s);
                     }
                     if (duration > snapshot.longestDuration) {
                         snapshot.longestDuration = duration;
-                        snapshot.longestDurationLabel = StatsActivity.formatTrackLabel(s);
+                        snapshot.longestDurationTrace = StatsActivity.formatSessionTitle(s);
                     }
                 }
                 final var dbFile = target.getDatabasePath("location_database");
@@ -545,11 +545,11 @@ public final class BackgroundTask implements Runnable {
                 snapshot.databaseSize = ExceptionUtils.sizeOf(dbFile) +
                         ExceptionUtils.sizeOf(new File(dbFile.getPath() + "-wal")) +
                         ExceptionUtils.sizeOf(new File(dbFile.getPath() + "-shm"));
-                snapshot.dataDirSize = ExceptionUtils.sizeOf(new File(target.getApplicationInfo().dataDir));
-                snapshot.externalSize = ExceptionUtils.sizeOf(target.getExternalFilesDir(null)) +
+                snapshot.appDataSize = ExceptionUtils.sizeOf(new File(target.getApplicationInfo().dataDir));
+                snapshot.filesSize = ExceptionUtils.sizeOf(target.getExternalFilesDir(null)) +
                         ExceptionUtils.sizeOf(target.getExternalCacheDir());
-                snapshot.apkSize = ExceptionUtils.sizeOf(new File(target.getApplicationInfo().sourceDir));
-                snapshot.mapCacheSize = Preconditions2.directorySize(new File(target.getFilesDir(), "osmdroid"));
+                snapshot.appSize = ExceptionUtils.sizeOf(new File(target.getApplicationInfo().sourceDir));
+                snapshot.tilesSize = ExceptionUtils.sizeOf(new File(target.getFilesDir(), "osmdroid"));
                 final var tileEntries = new ArrayList<TileCacheEntry>();
                 final var cacheDb = new File(new File(new File(target.getFilesDir(), "osmdroid"), "tiles"), "cache.db");
                 // The per-provider breakdown is read only when the tile cache file exists.
@@ -557,8 +557,8 @@ public final class BackgroundTask implements Runnable {
                 if (cacheDb.exists()) {
                     final var names = new HashMap<String, String>();
                     for (final var r : MapBackground.values())
-                        if (r.isEnabled())
-                            names.put(r.getTileSource().cacheName, r.getLabel());
+                        if (r.hasBackground())
+                            names.put(r.createTileSource().cacheName, r.getDisplayName());
                     SQLiteDatabase cacheSource = null;
                     Cursor rows = null;
                     try {
@@ -589,7 +589,7 @@ public final class BackgroundTask implements Runnable {
                         if (cacheSource != null) cacheSource.close();
                     }
                 }
-                snapshot.tileEntries = tileEntries;
+                snapshot.entries = tileEntries;
                 BackgroundExecutor.post(new TaskRunnable(target, snapshot, (byte) 20));
                 break;
             }
@@ -641,12 +641,12 @@ public final class BackgroundTask implements Runnable {
     private void fetchLatestRadarFrame() {
         var ok = false;
         try {
-            final var url = new URL("https://api.rainviewer.com/public/weather-maps.json");
+            final var url = new URL(TileSource.redirect("https://api.rainviewer.com/public/weather-maps.json"));
             final var connection = (HttpURLConnection) url.openConnection();
             // 8 s limits for both connect and read keep a stalled server from holding this thread.
             connection.setConnectTimeout(8000);
             connection.setReadTimeout(8000);
-            connection.setRequestProperty("User-Agent", Wrappers.getInstance().userAgent);
+            connection.setRequestProperty("User-Agent", Wrappers.getConfiguration().userAgentValue);
             final var body = new StringBuilder();
             try (final var reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
                 String line;
@@ -659,19 +659,19 @@ public final class BackgroundTask implements Runnable {
             final var latest = past.getJSONObject(past.length() - 1);
             final var path = latest.getString("path");
             // The URL is host, then path, then "/256/".
-            RadarState.radarUrl = json.getString("host") + path + "/256/";
+            MapOverlay.radarUrl = json.getString("host") + path + "/256/";
             // Slashes become dashes. For example, path "/x/y" gives "RainViewer-x-y".
-            RadarState.radarName = "RainViewer" + path.replace('/', '-');
-            RadarState.radarFetchTime = System.currentTimeMillis();
+            MapOverlay.radarName = "RainViewer" + path.replace('/', '-');
+            MapOverlay.radarFetchTime = System.currentTimeMillis();
             ok = true;
             Logger2.info("radar : picture of " + latest.optLong("time") + " at " + path);
         } catch (Exception e) {
             Logger2.warn("radar : the latest picture could not be found : " + e);
         } finally {
-            synchronized (RadarState.class) {
+            synchronized (MapOverlay.class) {
                 // Cleared in finally under the class lock so a new request can be made even after
                 // a failure.
-                RadarState.radarRequested = false;
+                MapOverlay.radarRequested = false;
             }
         }
         if (ok) BackgroundExecutor.post((Runnable) target);

@@ -22,15 +22,15 @@ public final class CacheTask implements Runnable {
       OptionsActivity activity = this.activity;
       switch(this.action) {
       case 0: {
-         File[] files = AppSupportUtils.listLogFiles(activity);
+         File[] files = EmojiLoadCallback.listLogFiles(activity);
          long totalSize = 0L;
          for(int i = 0; i < files.length; ++i) {
             totalSize += files[i].length();
          }
 
          String summary = files.length == 0 ? "Log files : none yet"
-               : "Log files : " + files.length + " day(s), " + AppSupportUtils.formatByteSize(totalSize);
-         BackgroundExecutor.post(new OptionsTextUpdate(activity, summary, (byte)1));
+               : "Log files : " + files.length + " day(s), " + EmojiLoadCallback.formatByteSize(totalSize);
+         BackgroundExecutor.post(new LogExportTask(activity, summary, (byte)1));
          return;
       }
       case 1: {
@@ -49,16 +49,16 @@ public final class CacheTask implements Runnable {
                cleared = false;
             }
 
-            AppLog.d("tile cache : cleared (" + cleared + ")");
+            Logger2.d("tile cache : cleared (" + cleared + ")");
          } catch (Exception e) {
-            AppLog.e("tile cache : clearing failed : " + e);
+            Logger2.e("tile cache : clearing failed : " + e);
          }
 
          BackgroundExecutor.post(new CacheTask(activity, (byte)3));
          return;
       }
       case 2: {
-         File[] files = AppSupportUtils.listLogFiles(activity);
+         File[] files = EmojiLoadCallback.listLogFiles(activity);
          int deleted = 0;
          for(File file : files) {
             if(file.delete()) {

@@ -17,7 +17,7 @@ public final class CallbackRunnable implements Runnable {
       CallbackHolder callback = this.callback;
       if (mode != 0) {
          if (mode != 1) {
-            FutureBase future = (Settable)callback.future;
+            FutureBase future = (Settable)callback.target;
 
             try {
                this.task.run();
@@ -29,14 +29,14 @@ public final class CallbackRunnable implements Runnable {
             try {
                this.task.run();
             } catch (Exception e) {
-               ((Settable)callback.future).setException(e);
+               ((Settable)callback.target).setException(e);
             }
          }
       } else {
          try {
             this.task.run();
          } catch (Exception e) {
-            ((Settable)callback.future).setException(e);
+            ((Settable)callback.target).setException(e);
             throw e;
          }
       }

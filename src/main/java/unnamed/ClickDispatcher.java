@@ -34,7 +34,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             default:
                 MapSettingsActivity activity = (MapSettingsActivity) superTask;
-                int[] colourChoices = MapSettingsActivity.COLOUR_CHOICES;
+                int[] colourChoices = MapSettingsActivity.bookmarkColours;
                 // Scope 3 saves under live_bm_colour and any other scope under bm_colour, both in
                 // PositionRecorderPrefs.
                 if (activity.scope == 3) {
@@ -43,7 +43,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     activity.getSharedPreferences("PositionRecorderPrefs", 0).edit().putInt("bm_colour", n).apply();
                 }
                 // The colour is logged in hex, e.g. 0xFFFF0000 logs as "ffff0000".
-                Logger2.log("bookmark colour (" + ConstantsUtil.describe(activity.scope) + ") : " + Integer.toHexString(n));
+                Logger2.info("bookmark colour (" + ConstantsUtil.getTrackingModeName(activity.scope) + ") : " + Integer.toHexString(n));
                 // Other listeners are told through MAP_BACKGROUND_CHANGED, then the local colour
                 // choices are rebuilt.
                 activity.broadcastAction("MAP_BACKGROUND_CHANGED");

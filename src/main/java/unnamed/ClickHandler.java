@@ -4,12 +4,16 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quadatix.positionrecorder.HistoryActivity;
 import com.quadatix.positionrecorder.OptionsActivity;
 import com.quadatix.positionrecorder.RecordActivity;
 
 import java.util.Arrays;
 
+import org.osmdroid.config.Configuration;
+import org.osmdroid.util.BoundingBox;
 import org.osmdroid.views.MapView;
 
 /**
@@ -38,15 +42,15 @@ public final class ClickHandler implements View.OnClickListener {
                 historyActivity.collapsed ^= true;
                 historyActivity.getSharedPreferences("PositionRecorderPrefs", 0).edit()
                         .putBoolean("history_collapsed", historyActivity.collapsed).apply();
-                Logger2.log("history collapsed : " + historyActivity.collapsed);
+                Logger2.info("history collapsed : " + historyActivity.collapsed);
                 toggleLabel.setText(historyActivity.collapsed ? "Expand all" : "Collapse all");
-                RecyclerAdapter adapter = historyActivity.historyList.getAdapter();
-                if (adapter instanceof HistoryAdapter) {
-                    HistoryAdapter historyAdapter = (HistoryAdapter) adapter;
-                    historyAdapter.collapsed = historyActivity.collapsed;
+                RecyclerView.Adapter adapter = historyActivity.recyclerView.getAdapter();
+                if (adapter instanceof TrackListAdapter) {
+                    TrackListAdapter historyAdapter = (TrackListAdapter) adapter;
+                    historyAdapter.selected = historyActivity.collapsed;
                     // Clearing per-item expansions makes every row follow the new collapsed state.
-                    historyAdapter.expandedItems.clear();
-                    historyAdapter.observable.notifyChanged();
+                    historyAdapter.addressCache.clear();
+                    historyAdapter.notifyDataSetChanged();
                 }
                 return;
             case 1:
@@ -68,16 +72,16 @@ public final class ClickHandler implements View.OnClickListener {
                         try {
                             queue = new DownloadQueue(mapView);
                         } catch (Exception e) {
-                            Logger2.logError("save area : not possible for " + readyMap.background.getCode() + " : " + e);
+                            Logger2.e("save area : not possible for " + readyMap.background.getCode() + " : " + e);
                             return;
                         }
 
-                        MapBounds box = mapView.getBoundingBox();
+                        BoundingBox box = mapView.getBoundingBox();
                         // zoomMin is the current zoom rounded down but never below the tile source
                         // minimum; zoomMax is up to 4 levels higher and at most the base zoom.
                         int zoomMin = (int) Math.max(readyMap.background.createTileSource().minZoom,
                                 Math.floor(mapView.getZoomLevelDouble()));
-                        int baseZoom = readyMap.background.getBaseZoom();
+                        int baseZoom = (int) readyMap.background.getBaseZoom();
                         int zoomMax = (int) Math.min(baseZoom, zoomMin + 4);
                         // Lower the top zoom until the area fits the tile limit
                         while (true) {
@@ -99,7 +103,7 @@ public final class ClickHandler implements View.OnClickListener {
                             AlertParams params = (AlertParams) warnBuilder.params;
                             params.title = "Area too large";
                             String msg = "Zoom in a little : this much of the map is too much to save at once.";
-                            params.positiveButtonText = msg;
+                            params.message = msg;
                             String okLabel = "OK";
                             warnBuilder.setPositiveButton(okLabel, null);
                             warnBuilder.show();
@@ -120,11 +124,11 @@ public final class ClickHandler implements View.OnClickListener {
                                 .append(zoomMin).append(" to ").append(zoomMax).append(" : ").append(tileCount)
                                 .append(" tiles, about ").append(minSizeMb).append(" MB of the ");
 
-                        String storageSummary = Preconditions2.formatSize(Preconditions2.mapStorageSize(activity));
+                        String storageSummary = EmojiLoadCallback.formatByteSize(Configuration.getInstance().getTileFileSystemCacheMaxBytes());
                         labelBuilder.append(storageSummary).append(" of map storage.\n\n");
                         labelBuilder.append("Needs a signal now ; the map then shows without one.");
                         String confirmText = labelBuilder.toString();
-                        confirmParams.positiveButtonText = confirmText;
+                        confirmParams.message = confirmText;
 
                         // The queue built above goes to the save listener along with the zoom
                         // range, tile count and box.
@@ -143,7 +147,7 @@ public final class ClickHandler implements View.OnClickListener {
                         msg.append("What you look at stays on the phone (up to the limit of the settings), so look at the area you will need before you leave. ");
                         msg.append("Maps from open data, like the Coastal chart, can be saved by area.");
                         String infoText = msg.toString();
-                        params.positiveButtonText = infoText;
+                        params.message = infoText;
 
                         String okLabel = "OK";
                         builder.setPositiveButton(okLabel, null);
@@ -183,10 +187,10 @@ public final class ClickHandler implements View.OnClickListener {
                     editor.putBoolean(devModeKey, nextDevMode).apply();
 
                     String nextDevModeText = String.valueOf(nextDevMode);
-                    Logger2.log("dev mode : " + nextDevModeText);
+                    Logger2.info("dev mode : " + nextDevModeText);
 
                     String statusText = nextDevMode ? "Dev mode on" : "Dev mode off";
-                    Logger2.showMessage(0, statusText);
+                    Logger2.show(0, statusText);
 
                     // Visibility 8 hides the diagnostics card and 0 shows it.
                     int cardVisibility = !nextDevMode ? 8 : 0;

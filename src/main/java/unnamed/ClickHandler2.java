@@ -13,15 +13,15 @@ public final class ClickHandler2 implements View.OnClickListener
     public void onClick(final View view) {
         switch (this.kind) {
             case 0: {
-                final TrackStats positionState = ((RecordActivity)((CallbackHolder)this.target).host).positionState;
+                final TrackStats positionState = ((RecordActivity)((CallbackHolder)this.target).target).positionState;
                 // Both extremes take the current reading, so the tracked range restarts at zero
                 // width.
-                positionState.maxAltitude = (positionState.minAltitude = positionState.current);
+                positionState.gLoadMax = (positionState.gLoadMin = positionState.gLoad);
                 Logger2.show(0, "G minimum and maximum reset");
                 break;
             }
             case 1: {
-                final DeclinationHolder sensorListener = ((RecordActivity)((CallbackHolder)this.target).host).sensorListener;
+                final DeclinationHolder sensorListener = ((RecordActivity)((CallbackHolder)this.target).target).sensorListener;
                 if (sensorListener != null) {
                     // Level is captured only when the sensor is ready. The message is shown either
                     // way.
@@ -41,7 +41,7 @@ public final class ClickHandler2 implements View.OnClickListener
                 final MapContext mapContext = (MapContext)this.target;
                 int mode = 2;
                 // Mode 1 switches to 2. Otherwise the mode becomes 1, or 2 when items is empty.
-                if (mapContext.mode != 1 && !mapContext.items.isEmpty()) {
+                if (mapContext.mode != 1 && !mapContext.points.isEmpty()) {
                     mode = 1;
                 }
                 if (mapContext.mode != mode) {

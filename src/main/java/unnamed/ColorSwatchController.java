@@ -50,7 +50,7 @@ public final class ColorSwatchController {
         this.mode = initialMode;
         this.selectedColor = initialColor;
         this.selectedGradient = initialGradient;
-        int[] motCles = ConstantsUtil.values(5);
+        int[] motCles = ConstantsUtil.copySequence(5);
         for (int i = 0; i < motCles.length; i++) {
             FilterChip chip = new FilterChip(activity);
             chip.setChipDrawable(ChipDrawableFactory.create(activity, 0, R.style.Widget_Material3_Chip_Filter));
@@ -143,11 +143,11 @@ public final class ColorSwatchController {
         // Pushes the new values back into the owning activity before restyling the map.
         CacheAction action = (CacheAction) state;
         MapSettingsActivity activity = (MapSettingsActivity) action.owner;
-        int[] presets = MapSettingsActivity.PRESET_COLOURS;
-        activity.colourMode = mode;
-        activity.solidColour = selectedColor;
-        activity.gradientIndex = selectedGradient;
-        activity.applyStyle(true);
+        int[] presets = MapSettingsActivity.trackColours;
+        activity.trackColourMode = mode;
+        activity.trackColour = selectedColor;
+        activity.trackGradient = selectedGradient;
+        activity.saveSettings(true);
     }
 
     public void addSwatch(GradientDrawable shape, int width, boolean selected,
@@ -241,7 +241,7 @@ public final class ColorSwatchController {
         StringBuilder out = (StringBuilder) this.state;
         int category = spec.category;
         String pattern = spec.pattern;
-        int categoryIndex = ConstantsUtil.ordinal(category);
+        int categoryIndex = ConstantsUtil.toZeroBased(category);
         if (categoryIndex != 0) {
             boolean accepted;
             if (categoryIndex == 1) {

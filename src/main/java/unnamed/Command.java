@@ -1,4 +1,13 @@
 package unnamed;
 
-public interface Command extends CommandBase {
+public class Command implements CommandBase {
+    public final byte kind;
+
+    public Command(byte kind) {
+        this.kind = kind;
+    }
+
+    public static SettingsResult defaultSettings(Database database) {
+        throw new UnsupportedOperationException();
+    }
 }

@@ -33,7 +33,7 @@ public abstract class ConstantsUtil {
      * Shows one decimal in the default locale, so the decimal separator may be a comma.
      */
     public static String formatUnitValue(float value, TrackStats trackStats) {
-        return String.format(Locale.getDefault(), "%.1f", RecordDisplay.convertSpeed(value, trackStats.label));
+        return String.format(Locale.getDefault(), "%.1f", RecordDisplay.convertSpeed(value, trackStats.units));
     }
 
     /**
@@ -214,13 +214,13 @@ public abstract class ConstantsUtil {
     }
 
     /**
-     * Codes 1 to 41 are valid, and anything else throws. Code 1 depends on the stats label, and
-     * code 18 depends on whether the stats are paused.
+     * Codes 1 to 41 are valid, and anything else throws. Code 1 depends on the stats units, and
+     * code 18 depends on whether the altitude is above sea level.
      */
     public static String getUnitLabel(int unitType, TrackStats trackStats) {
         switch (unitType) {
             case 1:
-                return RecordDisplay.unitLabel(trackStats.label);
+                return RecordDisplay.unitLabel(trackStats.units);
             case 2:
                 return "average";
             case 3:
@@ -254,7 +254,7 @@ public abstract class ConstantsUtil {
             case 17:
                 return "kt, ground speed";
             case 18:
-                return trackStats.paused ? "ft, sea level" : "ft, GPS";
+                return trackStats.seaLevel ? "ft, sea level" : "ft, GPS";
             case 19:
                 return "track";
             case 20:
@@ -506,7 +506,7 @@ public abstract class ConstantsUtil {
         if (value == null) {
             return;
         }
-        ErrorReporter.report();
+        ErrorReporter.report(null);
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * kind 0 passes the cause to a DispatchHandler, kind 1 releases a CancellableJob, and any other
  * kind releases a Job. The result is always Unit.

@@ -29,7 +29,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 FilterChip chip = (FilterChip) this.payload;
                 
                 final String[] items = OptionsActivity.PRECISION_LABELS;
-                adapter.selectCacheChip(chipGroup, chip);
+                adapter.restoreCacheChipSelection(chipGroup, chip);
                 return;
             default:
                 final TrackListAdapter adapter2 = (TrackListAdapter) this.owner;
@@ -39,11 +39,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (text.isEmpty()) {
                     text = "Unnamed Session";
                 }
-                Logger2.debug("rename : session " + session.id + " [" + session.name + "" + text + "]");
+                Logger2.d("rename : session " + session.id + " [" + session.name + "" + text + "]");
                 session.name = text;
                 final int index = adapter2.sessions.indexOf(session);
                 final DispatchTask dispatchTask = new DispatchTask(adapter2, session, index, (byte) 7);
-                BackgroundExecutor.runInBackground(dispatchTask);
+                BackgroundExecutor.execute(dispatchTask);
                 return;
         }
     }

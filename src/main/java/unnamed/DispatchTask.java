@@ -33,16 +33,16 @@ public final class DispatchTask implements Runnable {
                 requestCode = this.index;
                 final Object rawValue = ((ResultBox) this.payload).value;
                 
-                final String key = (String) dispatcher.keys.get(requestCode);
+                final String key = (String) dispatcher.rcToKey.get(requestCode);
                 if (key != null) {
-                    final PendingEntry entry = (PendingEntry) dispatcher.entries.get(key);
-                    final Callback cb = entry != null ? entry.callback : null;
+                    final CallbackAndContract entry = (CallbackAndContract) dispatcher.keyToCallback.get(key);
+                    final ResultCallback cb = entry != null ? entry.callback : null;
                     
                     if (cb == null) {
-                        dispatcher.unclaimedKeys.remove(key);
-                        dispatcher.pendingResults.put(key, rawValue);
+                        dispatcher.pendingResults.remove(key);
+                        dispatcher.parsedPendingResults.put(key, rawValue);
                     } else {
-                        final Callback callback = entry.callback;
+                        final ResultCallback callback = entry.callback;
                          if (dispatcher.launchedKeys.remove(key)) {
                              callback.onResult(rawValue);
                          }
@@ -88,9 +88,9 @@ public final class DispatchTask implements Runnable {
                 final int DEFAULT_FLAGS = LocationService.DEFAULT_FLAGS;
                 final SessionStore store = LocationDatabase.getInstance(service).locationDao();
                 
-                final SessionRecord currentSession = store.findById(requestCode);
+                final SessionRecord currentSession = store.findSession(requestCode);
                 if (currentSession != null) {
-                    currentSession.label = newLabel;
+                    currentSession.endPlace = newLabel;
                     store.update(currentSession);
                 }
                 return;
@@ -103,15 +103,15 @@ public final class DispatchTask implements Runnable {
                 final SessionStore store2 = LocationDatabase.getInstance(service2).locationDao();
                 
                 QueryRunner.run((BaseDatabase) store2.database, false, true, new LocationQuery(requestCode, (byte) 0));
-                QueryRunner.run((BaseDatabase) store2.database, false, true, new SessionSaveTask(store2, saveRecord, (byte) 1));
+                QueryRunner.run((BaseDatabase) store2.database, false, true, new SessionQuery(store2, saveRecord, (byte) 1));
                 return;
             case 6:
                 final Context context = (Context) this.owner;
                 requestCode = this.index;
-                final EncodedValue encodedValue = (EncodedValue) this.payload;
+                final MapBackground encodedValue = (MapBackground) this.payload;
                 
                 final SessionStore store3 = LocationDatabase.getInstance(context).locationDao();
-                final String encoded = encodedValue.encode();
+                final String encoded = encodedValue.getCode();
                 QueryRunner.run((BaseDatabase) store3.database, false, true, new SessionFieldUpdate(requestCode, encoded));
                 return;
             default:
@@ -123,7 +123,7 @@ public final class DispatchTask implements Runnable {
                 adapterStore.update(record);
 
                 final AdapterUpdateTask notifyTask = new AdapterUpdateTask(adapter, requestCode, (byte) 1);
-                BackgroundExecutor.runOnMainThread(notifyTask);
+                BackgroundExecutor.post(notifyTask);
                 return;
         }
     }

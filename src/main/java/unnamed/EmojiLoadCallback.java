@@ -54,17 +54,17 @@ public abstract class EmojiLoadCallback {
     public EmojiLoadCallback(int unused) {
     }
 
-    public abstract Typeface createFromFamilyEntry(Context context, FamilyEntry entry, Resources resources, int id);
+    public Typeface createFromFamilyEntry(Context context, FamilyEntry entry, Resources resources, int id) { return null; }
 
-    public abstract Typeface createFromFontFiles(Context context, FontFetchResult[] fonts, int style);
+    public Typeface createFromFontFiles(Context context, FontFetchResult[] fonts, int style) { return null; }
 
-    public abstract Typeface createFromResourceFile(Context context, Resources resources, int id, String path);
+    public Typeface createFromResourceFile(Context context, Resources resources, int id, String path) { return null; }
 
-    public abstract void onException(Throwable error);
+    public void onException(Throwable error) { }
 
-    public abstract void onFontFetched(ScriptScope scope);
+    public void onFontFetched(ScriptScope scope) { }
 
-    public abstract void onFontLoaded(GnssStatusEvent event);
+    public void onFontLoaded(GnssStatusEvent event) { }
 
     public void onFailure(int reason) {
     }
@@ -138,6 +138,11 @@ public abstract class EmojiLoadCallback {
             // A read failure is written into the output instead of being thrown.
             w.println("(could not read " + f.getName() + " : " + ioException.getMessage() + ")");
         }
+    }
+
+    /** Text of the log share message: the build line. */
+    public static String buildMessageText() {
+        return "PositionRecorder log\n" + buildInfo();
     }
 
     public static String buildInfo() {
@@ -594,9 +599,9 @@ public abstract class EmojiLoadCallback {
                 // An end time of zero or less means the session is still recording.
                 String end = s.endTime > 0L ? dateFormat.format(new Date(s.endTime)) : "ongoing";
                 // A negative minimum accuracy means no accuracy data was recorded.
-                String accuracy = s.accuracyMin >= 0.0F ? Math.round(s.accuracyMin) + "-" + Math.round(s.accuracyMax) + " m" : "n/a";
-                String note = s.note == null ? "" : "(" + s.note + ")";
-                w.println(String.format(Locale.US, "#%d %s | start %s | end %s | %d points | %.0f m | max alt %.0f m | accuracy %s | up to %d sats %s", s.id, s.name, text, end, s.pointCount, s.distance, s.maxAltitude, accuracy, s.satelliteCount, note));
+                String accuracy = s.bestAccuracy >= 0.0F ? Math.round(s.bestAccuracy) + "-" + Math.round(s.worstAccuracy) + " m" : "n/a";
+                String note = s.constellationsSeen == null ? "" : "(" + s.constellationsSeen + ")";
+                w.println(String.format(Locale.US, "#%d %s | start %s | end %s | %d points | %.0f m | max alt %.0f m | accuracy %s | up to %d sats %s", s.id, s.name, text, end, s.numberOfRecords, s.cumulativeDistance, s.maxAltitude, accuracy, s.maxSatellitesUsed, note));
             }
 
             if (sessions.isEmpty()) {

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface EventCallback {
-    void onEvent(AppSupportUtils eventObject);
+    void onEvent(EmojiLoadCallback eventObject);
 }

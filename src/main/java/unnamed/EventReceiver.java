@@ -44,7 +44,7 @@ public final class EventReceiver extends BroadcastReceiver {
                     final LocationService locationService = (LocationService)this.target;
                     // Snapshots the location at press time. A later ADD_BOOKMARK prefers this
                     // snapshot over the newest fix.
-                    locationService.unusedLocation = locationService.currentLocation;
+                    locationService.lastReceivedLocation = locationService.currentLocation;
                     break;
                 }
                 else if ("ADD_BOOKMARK".equals(action)) {
@@ -60,12 +60,12 @@ public final class EventReceiver extends BroadcastReceiver {
                             Location location;
                             // Fallback order: the BOOKMARK_PRESSED snapshot, then the current fix,
                             // then the GPS provider's last known location.
-                            if ((location = activeService.unusedLocation) == null) {
+                            if ((location = activeService.lastReceivedLocation) == null) {
                                 location = activeService.currentLocation;
                             }
                             // Cleared whether or not it was used, so a snapshot serves at most one
                             // bookmark.
-                            activeService.unusedLocation = null;
+                            activeService.lastReceivedLocation = null;
                             Location lastKnownLocation = location;
                             if (location == null) {
                                 try {
@@ -78,7 +78,7 @@ public final class EventReceiver extends BroadcastReceiver {
                                 }
                             }
                             if (lastKnownLocation != null) {
-                                final LocationFix point = LocationService.toPoint(lastKnownLocation, activeService.gnssStatus);
+                                final LocationFix point = LocationService.toFix(lastKnownLocation, activeService.gnssStatus);
                                 // Assumes session is non-null whenever isRecording() is true;
                                 // otherwise this throws NullPointerException.
                                 point.sessionId = activeService.session.id;
@@ -107,7 +107,7 @@ public final class EventReceiver extends BroadcastReceiver {
                             // not restarted.
                             activeService.loadPreferences();
                             ((LocationService)this.target).startRecording();
-                            Logger2.debug("GRANULARITY_CHANGED => " + ((LocationService)this.target).minDistance + " m / " + ((LocationService)this.target).intervalMs + " ms");
+                            Logger2.d("GRANULARITY_CHANGED => " + ((LocationService)this.target).minDistance + " m / " + ((LocationService)this.target).intervalMs + " ms");
                         }
                     }
                     break;
@@ -190,26 +190,26 @@ public final class EventReceiver extends BroadcastReceiver {
                             // LIGHT_DEVICE_IDLE_MODE_CHANGED get their own message; others are
                             // logged verbatim.
                             if (action.endsWith("LIGHT_DEVICE_IDLE_MODE_CHANGED")) {
-                                Logger2.debug("watch : light doze changed");
+                                Logger2.d("watch : light doze changed");
                                 break;
                             }
-                            Logger2.debug("watch : " + action);
+                            Logger2.d("watch : " + action);
                             break;
                         }
                         case 0: {
-                            Logger2.debug("watch : screen off - ".concat(gpsWatchdog.describeDeviceState()));
+                            Logger2.d("watch : screen off - ".concat(gpsWatchdog.describeDeviceState()));
                             break;
                         }
                         case 1: {
-                            Logger2.debug("watch : battery okay");
+                            Logger2.d("watch : battery okay");
                             break;
                         }
                         case 2: {
-                            Logger2.debug("watch : charger disconnected");
+                            Logger2.d("watch : charger disconnected");
                             break;
                         }
                         case 3: {
-                            Logger2.debug("watch : screen on");
+                            Logger2.d("watch : screen on");
                             break;
                         }
                         case 4:
@@ -238,7 +238,7 @@ public final class EventReceiver extends BroadcastReceiver {
                             break;
                         }
                         case 8: {
-                            Logger2.debug("watch : phone unlocked");
+                            Logger2.d("watch : phone unlocked");
                             break;
                         }
                         case 9: {
@@ -256,7 +256,7 @@ public final class EventReceiver extends BroadcastReceiver {
                             break;
                         }
                         case 10: {
-                            Logger2.debug("watch : charger connected");
+                            Logger2.d("watch : charger connected");
                             break;
                         }
                         case 11: {
@@ -277,17 +277,17 @@ public final class EventReceiver extends BroadcastReceiver {
                 break;
             }
             default: {
-                final MeasurementService service = (MeasurementService)this.target;
+                final MeasurementRuntime service = (MeasurementRuntime)this.target;
                 // Only this branch checks for a null intent; the other kinds call getAction()
                 // directly.
                 if (intent == null) {
-                    MeasurementService.ensureInitialized(service.logger);
+                    MeasurementRuntime.requireInitialized(service.logger);
                     service.logger.error.log("App receiver called with null intent");
                     break;
                 }
                 final String action = intent.getAction();
                 if (action == null) {
-                    MeasurementService.ensureInitialized(service.logger);
+                    MeasurementRuntime.requireInitialized(service.logger);
                     service.logger.error.log("App receiver called with null action");
                     break;
                 }
@@ -295,11 +295,11 @@ public final class EventReceiver extends BroadcastReceiver {
                 // cannot select the wrong action.
                 final int hashCode = action.hashCode();
                 if (hashCode == 1279883384 && action.equals("com.google.android.gms.measurement.BATCHES_AVAILABLE")) {
-                    MeasurementService.ensureInitialized(service.logger);
+                    MeasurementRuntime.requireInitialized(service.logger);
                     service.logger.verbose.log("[sgtm] App Receiver notified batches are available");
                     final MeasurementScheduler scheduler = service.scheduler;
-                    MeasurementService.ensureInitialized(scheduler);
-                    scheduler.post(new ScheduledTask(this, (byte)28));
+                    MeasurementRuntime.requireInitialized(scheduler);
+                    scheduler.post(new RetryTask(this, (byte)28));
                     break;
                 }
                 if (hashCode == -1928239649 && action.equals("com.google.android.gms.measurement.TRIGGERS_AVAILABLE")) {
@@ -307,15 +307,15 @@ public final class EventReceiver extends BroadcastReceiver {
                     // broadcast is dropped without logging.
                     StateHolder.prefetch();
                     if (service.config.isEnabled(null, RetryConstants.TRIGGERS_FLAG)) {
-                        MeasurementService.ensureInitialized(service.logger);
+                        MeasurementRuntime.requireInitialized(service.logger);
                         service.logger.verbose.log("App receiver notified triggers are available");
                         final MeasurementScheduler scheduler = service.scheduler;
-                        MeasurementService.ensureInitialized(scheduler);
-                        scheduler.post(new ScheduledTask(service, (byte)29));
+                        MeasurementRuntime.requireInitialized(scheduler);
+                        scheduler.post(new RetryTask(service, (byte)29));
                     }
                     break;
                 }
-                MeasurementService.ensureInitialized(service.logger);
+                MeasurementRuntime.requireInitialized(service.logger);
                 service.logger.error.log("App receiver called with unknown action");
                 break;
             }
@@ -325,7 +325,7 @@ public final class EventReceiver extends BroadcastReceiver {
     /**
      * kind 4 routes every broadcast to the measurement branch.
      */
-    public EventReceiver(final MeasurementService target) {
+    public EventReceiver(final MeasurementRuntime target) {
         super();
         this.kind = 4;
         this.target = target;

@@ -103,10 +103,10 @@ public final class ExecutorListener implements TaskListener, SuccessListener, Fa
                 if (parent.canceled) {
                     synchronized(this.lock) {
                     }
-                    executor.execute(new ScheduledTask(this, (byte)18));
+                    executor.execute(new RetryTask(this, (byte)18));
                 }
                 break;
-            default:this.executor.execute(new DispatchTask(this, parent, (byte)5)); break;
+            default:this.executor.execute(new DispatchTask(this, parent, 0, (byte)5)); break;
             
         }
     }

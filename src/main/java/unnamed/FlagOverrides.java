@@ -9,6 +9,7 @@ import java.util.List;
 public final class FlagOverrides extends BaseParcelable {
 
     public static final Parcelable.Creator<FlagOverrides> CREATOR = new ParcelCreator2((byte) 14);
+    public static final HermeticOverrides ABSENT = null;
 
     public final List overrides;
 

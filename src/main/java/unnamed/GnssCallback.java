@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Kind 0 serves a GpsHub. Every other kind serves a LocationService, but only kind 1 acts in
  * onFailure, onStart and onFinish.
  */
-public final class GnssCallback extends AppSupportUtils {
+public final class GnssCallback extends EmojiLoadCallback {
     public final byte kind;
     public final Object owner;
 
@@ -49,13 +49,13 @@ public final class GnssCallback extends AppSupportUtils {
                             count++;
                         }
                     }
-                    Logger2.d("gps hub : sky #" + hub.skyUpdates + " after " + (SystemClock.elapsedRealtime() - hub.startTime) + " ms : " + event.status.getSatelliteCount() + " in view, " + count + " used");
+                    Logger2.d("gps hub : sky #" + hub.skyUpdates + " after " + (SystemClock.elapsedRealtime() - hub.startElapsed) + " ms : " + event.status.getSatelliteCount() + " in view, " + count + " used");
                 }
                 hub.lastEvent = event;
                 hub.lastEventTime = SystemClock.elapsedRealtime();
                 // Iterates over a copy, so listeners may add or remove entries during the callback
                 // without disturbing this loop.
-                ArrayList list = new ArrayList(hub.listeners);
+                ArrayList list = new ArrayList(hub.skyListeners);
                 int size = list.size();
                 int position = 0;
                 while (position < size) {

@@ -59,7 +59,7 @@ public final class GpsWatchdog {
         locationManager = service.getSystemService(LocationManager.class);
     }
 
-    public final ScheduledTask askTask = new ScheduledTask(this, (byte) 9);
+    public final RetryTask askTask = new RetryTask(this, (byte) 9);
 
     public final EventReceiver watchdogTask = new EventReceiver(this, (byte) 3);
 
@@ -74,7 +74,7 @@ public final class GpsWatchdog {
         long elapsedDelta = elapsed - this.lastElapsed;
         long uptimeDelta = uptime - this.lastUptime;
         long asleep = elapsedDelta - uptimeDelta;
-        long interval = ((LocationService) holder.value).intervalMs;
+        long interval = ((LocationService) holder.target).intervalMs;
         StringBuilder sb;
         if (elapsedDelta > 50_000) { // more than 20 seconds late => the CPU was asleep
             sb = new StringBuilder();
@@ -82,7 +82,7 @@ public final class GpsWatchdog {
                     .append(formatSeconds(elapsedDelta - 30_000)).append(" late, CPU asleep ") //
                     .append(formatSeconds(asleep));
             String msg;
-            PowerManager.WakeLock wakeLock = ((LocationService) holder.value).wakeLock;
+            PowerManager.WakeLock wakeLock = ((LocationService) holder.target).wakeLock;
             boolean asleepDespiteWakeLock = asleep > 5_000 && wakeLock != null && wakeLock.isHeld();
             if (asleepDespiteWakeLock) {
                 msg = " DESPITE the wake lock";
@@ -110,16 +110,16 @@ public final class GpsWatchdog {
                 askCount++;
                 Logger2.e("watch : asking the GPS again (#" + askCount + ") after " //
                         + formatSeconds(sinceFix) + " without a fix - " + describeSatellites(elapsed));
-                LocationService locationService = (LocationService) holder.value;
-                int serviceState = LocationService.serviceState;
+                LocationService locationService = (LocationService) holder.target;
+                int serviceState = LocationService.DEFAULT_FLAGS;
                 if (locationService.locationManager != null && locationService.canRequestLocation()
-                        && !locationService.stopping) {
+                        && !locationService.destroyed) {
                     try {
                         locationService.locationManager.removeUpdates(locationService.locationListener);
                         locationService.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                                 locationService.intervalMs, locationService.minDistance,
                                 locationService.locationListener);
-                        locationService.gpsRequested = true;
+                        locationService.updatesRequested = true;
                     } catch (SecurityException | IllegalArgumentException e) {
                         Logger2.e("askGpsAgain : " + e.getMessage());
                     }
@@ -128,21 +128,20 @@ public final class GpsWatchdog {
                         if (manager != null) {
                             LocationCompat.unregisterGnssStatusCallback(manager, locationService.gnssCallback);
                             locationService.gnssCallbackRegistered = false;
-                            locationService.gnssState = GnssState.UNREGISTERED;
+                            locationService.gnssStatus = GnssSkyStatus.EMPTY;
                         }
                     }
-                    locationService.refreshState();
-                    locationService.rescheduleChecks();
+                    locationService.registerGnss();
                 }
                 nextAskTime = elapsed + retryDelay;
                 retryDelay = Math.min(retryDelay * 2, 600_000);
             }
-            ((LocationService) holder.value).updateNotification(((LocationService) holder.value).currentLocation, true);
+            ((LocationService) holder.target).updateNotification(((LocationService) holder.target).currentLocation, true);
         }
         if (elapsed - lastAliveLog >= 300_000) {
             lastAliveLog = elapsed;
             sb = new StringBuilder();
-            sb.append("watch : alive, ").append(((LocationService) holder.value).pointCount).append(" points, last fix "); //
+            sb.append("watch : alive, ").append(((LocationService) holder.target).pointCount).append(" points, last fix "); //
             String det;
             if (lastFixTime == 0) {
                 det = "none";
@@ -175,8 +174,8 @@ public final class GpsWatchdog {
             } else if (usedSatellites <= 3) {
                 msg += " => GNSS running without a fix (sky hidden ?)";
             } else {
-                msg = TextUtil.build(new StringBuilder(msg).append(" => GNSS has a fix : standing still ? (min distance "),
-                        ((LocationService) holder.value).minDistance, "");
+                msg = ConstantsUtil.appendIntAndString(new StringBuilder(msg).append(" => GNSS has a fix : standing still ? (min distance "),
+                        ((LocationService) holder.target).minDistance, "");
             }
         }
         return msg;
@@ -299,7 +298,7 @@ public final class GpsWatchdog {
             text = gpsEnabled ? "" : "OFF";
             sb.append(text);
         }
-        PowerManager.WakeLock wakeLock = ((LocationService) holder.value).wakeLock;
+        PowerManager.WakeLock wakeLock = ((LocationService) holder.target).wakeLock;
         boolean wakeHeld = wakeLock != null && wakeLock.isHeld();
         text = wakeHeld ? "held" : "NOT HELD";
         sb.append(", wake lock ").append(text);

@@ -27,7 +27,7 @@ public final class LazyInstance {
             synchronized (LazyInstance.class) {
                 // The check is repeated under the lock, so only one thread creates the instance.
                 if ((instance1 = LazyInstance.instance) == null) {
-                    int v = Constants.mode;
+                    int v = Constants.LEVEL;
                     instance1 = LazyInstance.instance = FontProviderLookup.create();
                 }
 

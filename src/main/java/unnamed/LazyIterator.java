@@ -53,7 +53,7 @@ public final class LazyIterator implements Iterator, ReadOnlyMarker {
             this.state = -1;
             return value;
         }
-        ErrorReporter.throwNoSuchElement();
+        ErrorReporter.noSuchElement();
         return null;
     }
 

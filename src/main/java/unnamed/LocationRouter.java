@@ -100,16 +100,16 @@ public final class LocationRouter implements LocationListener {
                         gpsWatchdog.lastFixTime = elapsedRealtime;
                     }
                     GnssSkyStatus gnssSkyStatus = service.gnssStatus;
-                    LocationFix locationPoint = LocationService.toPoint(location, gnssSkyStatus);
+                    LocationFix locationPoint = LocationService.toFix(location, gnssSkyStatus);
                     locationPoint.sessionId = service.session.id;
                     // The point is queued for background storage, tagged with the session id,
                     // before the session stats below change.
-                    BackgroundExecutor.submit(new TaskRunnable(service, locationPoint, (byte) 11));
+                    BackgroundExecutor.execute(new TaskRunnable(service, locationPoint, (byte) 11));
                     // The first recorded fix becomes the session start. An address lookup runs
                     // only when resolve_addresses is set.
                     if (service.previousLocation == null) {
                         service.previousLocation = location;
-                        service.session.startPosition = location.getLatitude() + ", " + location.getLongitude();
+                        service.session.startPlace = location.getLatitude() + ", " + location.getLongitude();
                         int i2 = service.session.id;
 
                         AddressCallback addressCallback = new AddressCallback(service, i2, (byte) 0);
@@ -127,13 +127,13 @@ public final class LocationRouter implements LocationListener {
                     }
                     service.currentLocation = location;
                     SessionRecord session = service.session;
-                    session.totalDistance = service.distanceMeters;
+                    session.cumulativeDistance = service.distanceMeters;
                     // previousLocation was set above on the first fix, so it is non-null here.
-                    session.distanceFromStart = service.previousLocation.distanceTo(location);
-                    session.pointCount = service.pointCount;
-                    session.lastTime = System.currentTimeMillis();
+                    session.directDistance = service.previousLocation.distanceTo(location);
+                    session.numberOfRecords = service.pointCount;
+                    session.endTime = System.currentTimeMillis();
 
-                    service.session.lastPosition = location.getLatitude() + ", " + location.getLongitude();
+                    service.session.endPlace = location.getLatitude() + ", " + location.getLongitude();
                     if (location.hasAltitude()) {
                         double altitude = location.getAltitude();
                         if (altitude > session.maxAltitude) {
@@ -153,17 +153,17 @@ public final class LocationRouter implements LocationListener {
                     // A negative accuracy means unknown and is skipped. A negative minAccuracy
                     // means no minimum has been stored yet.
                     if (f >= 0.0f) {
-                        float f2 = session.minAccuracy;
+                        float f2 = session.bestAccuracy;
                         if (f2 < 0.0f || f < f2) {
-                            session.minAccuracy = f;
+                            session.bestAccuracy = f;
                         }
-                        if (f > session.maxAccuracy) {
-                            session.maxAccuracy = f;
+                        if (f > session.worstAccuracy) {
+                            session.worstAccuracy = f;
                         }
                     }
                     int i3 = gnssSkyStatus.usedCount;
-                    if (i3 > session.maxSatellites) {
-                        session.maxSatellites = i3;
+                    if (i3 > session.maxSatellitesUsed) {
+                        session.maxSatellitesUsed = i3;
                     }
                     StringBuilder sb2 = new StringBuilder();
 
@@ -189,7 +189,7 @@ public final class LocationRouter implements LocationListener {
                     }
                     String sb3 = sb2.toString();
                     if (!sb3.isEmpty()) {
-                        String s = session.satelliteCodes;
+                        String s = session.constellationsSeen;
                         // Merges this fix's letters into the session's space-separated set without
                         // duplicates.
                         StringBuilder sb4 = new StringBuilder(s == null ? "" : s);
@@ -201,7 +201,7 @@ public final class LocationRouter implements LocationListener {
                                 sb4.append(str2);
                             }
                         }
-                        session.satelliteCodes = sb4.toString();
+                        session.constellationsSeen = sb4.toString();
                     }
                     if (location.hasAltitude()) {
                         double altitude2 = location.getAltitude();
@@ -211,7 +211,7 @@ public final class LocationRouter implements LocationListener {
                         // leaves it unchanged. Each new value moves 30% toward the raw rate; e.g.
                         // 100 m to 103 m over 2 s is 1.5 m/s, and a previous 0.5 becomes 0.8.
                         if (!Double.isNaN(service.lastAccuracy)) {
-                            double d = ((double) (elapsedRealtimeNanos - service.unusedTime)) / 1.0E9d;
+                            double d = ((double) (elapsedRealtimeNanos - service.lastPointTime)) / 1.0E9d;
                             if (d >= 120.0d) {
                                 service.lastAltitude = Float.NaN;
                             } else if (d > 0.2d) {
@@ -223,10 +223,10 @@ public final class LocationRouter implements LocationListener {
                                 service.lastAltitude = f3;
                             }
                         }
-                        // lastAccuracy and unusedTime hold this fix's altitude and timestamp for
+                        // lastAccuracy and lastPointTime hold this fix's altitude and timestamp for
                         // the next rate.
                         service.lastAccuracy = altitude2;
-                        service.unusedTime = elapsedRealtimeNanos;
+                        service.lastPointTime = elapsedRealtimeNanos;
                         // Ascent uses a 5 m dead band around the reference altitude in lastSpeed.
                         // A climb of at least 5 m adds to maxSpeed and moves the reference, and a
                         // drop of at least 5 m only moves it. E.g. with a reference of 100, 104
@@ -294,7 +294,7 @@ public final class LocationRouter implements LocationListener {
                         sb5.append("] - position num : [");
                         sb5.append(service.pointCount);
                         sb5.append("] - elapsedTime : [");
-                        sb5.append(ExceptionUtils.formatElapsed(System.currentTimeMillis() - service.startTime));
+                        sb5.append(ExceptionUtils.formatDuration(System.currentTimeMillis() - service.startTime));
                         sb5.append("]");
                         Logger2.info(sb5.toString());
                     }

@@ -41,27 +41,27 @@ public final class LogExportTask implements Runnable {
 				try (PrintWriter pw = new PrintWriter(out, "UTF-8")) {
 					pw.println("=== PositionRecorder log export ===");
 					pw.println("Exported : " + new Date());
-					pw.println(AppSupportUtils.buildInfo());
+					pw.println(EmojiLoadCallback.buildInfo());
 					pw.println();
-					AppSupportUtils.dumpSessions(activity, pw);
+					EmojiLoadCallback.dumpSessions(activity, pw);
 					pw.println();
-					File[] logs = AppSupportUtils.listLogFiles(activity);
+					File[] logs = EmojiLoadCallback.listLogFiles(activity);
 					// Includes at most the first three log files, in the order listLogFiles
 					// returns them.
 					for (int i = 0, n = Math.min(3, logs.length); i < n; i++) {
 						File f = logs[i];
-						pw.println("=== " + f.getName() + " (" + AppSupportUtils.formatByteSize(f.length()) + ") ===");
-						AppSupportUtils.printFileContents(f, pw);
+						pw.println("=== " + f.getName() + " (" + EmojiLoadCallback.formatByteSize(f.length()) + ") ===");
+						EmojiLoadCallback.printFileContents(f, pw);
 						pw.println();
 					}
 					if (logs.length == 0)
 						pw.println("(no log file found)");
 					pw.flush();
-					Logger2.log("log export written : " + out.getName());
+					Logger2.info("log export written : " + out.getName());
 					exportFile = out;
 				} catch (IOException ioe) {
 					// On failure exportFile stays null.
-					Logger2.error("buildLogExport : " + ioe.getMessage());
+					Logger2.e("buildLogExport : " + ioe.getMessage());
 				}
 			}
 
@@ -71,7 +71,7 @@ public final class LogExportTask implements Runnable {
 			return;
 		}
 		default: {
-			TextView view = activity.statusView;
+			TextView view = activity.logInfoView;
 			// The status view may not exist yet.
 			if (view != null)
 				view.setText(text);

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.graphics.Rect;
 
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.util.RectL;
+
 /**
  * Web Mercator conversions between latitude/longitude and pixel positions on a square map mapSize
  * pixels wide. Tiles are 256 pixels and zoom reaches 29.
@@ -87,7 +90,7 @@ public abstract class MapMath {
         } else {
             clampedLatitude = latitude;
         }
-        geoPoint.latitude = clampedLatitude;
+        geoPoint.setLatitude(clampedLatitude);
         double fractionX = x / mapSize;
         if (limitX) {
             fractionX = clamp(fractionX, 0.0, 1.0);
@@ -106,21 +109,21 @@ public abstract class MapMath {
         } else {
             clampedLongitude = longitude;
         }
-        geoPoint.longitude = clampedLongitude;
+        geoPoint.setLongitude(clampedLongitude);
         return geoPoint;
     }
 
     /**
      * Each edge is divided by scale and rounded, e.g. 1000 at scale 4 gives 250.
      */
-    public static void toScreenRect(final LongRect bounds, final double scale, Rect rect) {
+    public static void toScreenRect(final RectL bounds, final double scale, Rect rect) {
         if (rect == null) {
             rect = new Rect();
         }
-        rect.left = InsetsHelper.roundToInt(bounds.left / scale);
-        rect.top = InsetsHelper.roundToInt(bounds.top / scale);
-        rect.right = InsetsHelper.roundToInt(bounds.right / scale);
-        rect.bottom = InsetsHelper.roundToInt(bounds.bottom / scale);
+        rect.left = (int) Math.round(bounds.left / scale);
+        rect.top = (int) Math.round(bounds.top / scale);
+        rect.right = (int) Math.round(bounds.right / scale);
+        rect.bottom = (int) Math.round(bounds.bottom / scale);
     }
 
     /**

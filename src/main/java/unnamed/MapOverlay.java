@@ -1,10 +1,12 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.osmdroid.tileprovider.MapTileProviderBasic;
+import org.osmdroid.views.overlay.TilesOverlay;
 
 // Optional transparent tile layers drawn over the base map.
 public enum MapOverlay {
@@ -116,10 +118,10 @@ public enum MapOverlay {
         // Every item must be a MapOverlay, or the cast throws ClassCastException.
         for (Object item : selected) {
             MapOverlay o = (MapOverlay) item;
-            OnlineTileSource source;
+            UrlTileSource source;
             switch (o) {
                 case AVIATION:
-                    source = new OnlineTileSource("openAIP", 0, o.maxZoom, 256, ".png",
+                    source = new UrlTileSource("openAIP", 0, o.maxZoom, 256, ".png",
                         new String[] {"https://openaip.tiles.example/t/"}, 0, (byte) 2);
                     break;
                 case RADAR:
@@ -131,7 +133,7 @@ public enum MapOverlay {
                         synchronized (MapOverlay.class) {
                             if (!radarRequested) {
                                 radarRequested = true;
-                                AppExecutors.background.execute(
+                                BackgroundExecutor.executor.execute(
                                     new BackgroundTask(onLoaded, (byte) 10));
                             }
                         }
@@ -141,11 +143,11 @@ public enum MapOverlay {
                     String url = radarUrl;
                     // Radar tiles go up to zoom 10 only, each with the "/2/1_1.png" suffix.
                     source = url == null ? null
-                        : new OnlineTileSource(radarName, 0, 10, 256, "/2/1_1.png",
+                        : new UrlTileSource(radarName, 0, 10, 256, "/2/1_1.png",
                             new String[] {url}, 0, (byte) 5);
                     break;
                 default:
-                    source = new OnlineTileSource("POI-" + o.prefKey, 0, o.maxZoom, 256,
+                    source = new UrlTileSource("POI-" + o.prefKey, 0, o.maxZoom, 256,
                         o.fileExtension, new String[] {o.urlTemplate}, 0, (byte) 5);
                     break;
             }
@@ -154,23 +156,10 @@ public enum MapOverlay {
                 continue;
             }
             Context appContext = context.getApplicationContext();
-            TileResult overlay = new TileResult(
-                new TileLoader(appContext, source, o.prefKey), true, true);
+            TilesOverlay overlay = new TilesOverlay(new MapTileProviderBasic(appContext, source), appContext, true, true);
             // Transparent loading tiles, so the map below shows while tiles load.
-            if (overlay.loadingBackgroundColor != 0) {
-                overlay.loadingBackgroundColor = 0;
-                BitmapDrawable loadingTile = overlay.loadingTile;
-                overlay.loadingTile = null;
-                TileBitmapPool.shared.recycle(loadingTile);
-            }
-            // Same for the grid line colour; if the block above already ran, loadingTile is null
-            // by now.
-            if (overlay.loadingLineColor != 0) {
-                overlay.loadingLineColor = 0;
-                BitmapDrawable loadingTile = overlay.loadingTile;
-                overlay.loadingTile = null;
-                TileBitmapPool.shared.recycle(loadingTile);
-            }
+            overlay.setLoadingBackgroundColor(0);
+            overlay.setLoadingLineColor(0);
             overlays.add(overlay);
         }
         return overlays;

@@ -4,10 +4,15 @@ import android.graphics.Point;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import java.util.List;
 import java.util.ListIterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.osmdroid.api.IMapController;
+import org.osmdroid.views.MapController;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.OverlayManager;
 
 /**
  * Passes taps to the map overlays, starting with the last one in the list.
@@ -27,15 +32,15 @@ public final class MapTapListener implements GestureDetector.OnDoubleTapListener
         while (true) {
             ListIterator iterator;
             try {
-                CopyOnWriteArrayList overlays = om.overlays;
+                List overlays = om.overlays();
                 // Starting at size() makes the reverse walk begin at the end of the list.
                 iterator = overlays.listIterator(overlays.size());
             } catch (IndexOutOfBoundsException ex) {
                 // retry if the list changed while the iterator was created
                 continue;
             }
-            ReverseIterator reversed = new ReverseIterator(iterator);
-            while (((ListIterator) reversed.iterator).hasPrevious()) {
+            BundleIterator reversed = new BundleIterator(iterator);
+            while (reversed.hasNext()) {
                 // The first overlay that consumes the tap stops dispatch.
                 if (((Overlay) reversed.next()).onSingleTapConfirmed(e, mapView)) {
                     return true;
@@ -51,31 +56,31 @@ public final class MapTapListener implements GestureDetector.OnDoubleTapListener
         MapView mapView = this.mapView;
         // geoPoint is passed to unrotatePoint, and its x and y are read afterwards as the zoom
         // focus.
-        Point geoPoint = mapView.L;
+        Point geoPoint = new Point();
         OverlayManager om = (OverlayManager) mapView.getOverlayManager();
         while (true) {
             ListIterator iterator;
             try {
-                CopyOnWriteArrayList overlays = om.overlays;
+                List overlays = om.overlays();
                 iterator = overlays.listIterator(overlays.size());
             } catch (IndexOutOfBoundsException ex) {
                 // retry if the list changed while the iterator was created
                 continue;
             }
-            ReverseIterator reversed = new ReverseIterator(iterator);
+            BundleIterator reversed = new BundleIterator(iterator);
             // walk the overlays from top to bottom
-            while (((ListIterator) reversed.iterator).hasPrevious()) {
+            while (reversed.hasNext()) {
                 ((Overlay) reversed.next()).getClass();
             }
-            Projection projection = mapView.getProjection();
+            org.osmdroid.views.Projection projection = mapView.getProjection();
             // The point is unrotated only when the map orientation is non-zero.
-            projection.unrotatePoint((int) e.getX(), (int) e.getY(), geoPoint, projection.rotationMatrix, projection.orientation != 0.0f);
-            MapControl controller = mapView.getController();
+            projection.unrotateAndScalePoint((int) e.getX(), (int) e.getY(), geoPoint);
+            IMapController controller = mapView.getController();
             int x = geoPoint.x;
             int y = geoPoint.y;
             MapController mapController = (MapController) controller;
             // Zooms in one level around the tapped point, for example from 12.0 to 13.0.
-            return mapController.zoomTo(mapController.mapView.getZoomLevelDouble() + 1.0d, x, y);
+            return mapController.zoomToFixing(mapView.getZoomLevelDouble() + 1.0d, x, y);
         }
     }
 
@@ -85,15 +90,15 @@ public final class MapTapListener implements GestureDetector.OnDoubleTapListener
         while (true) {
             ListIterator iterator;
             try {
-                CopyOnWriteArrayList overlays = om.overlays;
+                List overlays = om.overlays();
                 iterator = overlays.listIterator(overlays.size());
             } catch (IndexOutOfBoundsException ex) {
                 // retry if the list changed while the iterator was created
                 continue;
             }
-            ReverseIterator reversed = new ReverseIterator(iterator);
+            BundleIterator reversed = new BundleIterator(iterator);
             // walk the overlays from top to bottom
-            while (((ListIterator) reversed.iterator).hasPrevious()) {
+            while (reversed.hasNext()) {
                 ((Overlay) reversed.next()).getClass();
             }
             // Double-tap events are never consumed.

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.ZoomButtonsController;
 
+import org.osmdroid.views.MapController;
 import org.osmdroid.views.MapView;
 
 public final class MapZoomListener implements ZoomButtonsController.OnZoomListener {
@@ -25,17 +26,16 @@ public final class MapZoomListener implements ZoomButtonsController.OnZoomListen
     public void onZoom(final boolean zoomIn) {
         // Zoom one level around the centre of the map view.
         if(zoomIn){
-            // Fails with a ClassCastException unless the map's controller is a MapViewController.
-            MapViewController controller = (MapViewController) m.getController();
-            double zoom = controller.mapView.getZoomLevelDouble() + 1.0;
-            View view = controller.mapView;
+            MapController controller = (MapController) m.getController();
+            double zoom = m.getZoomLevelDouble() + 1.0;
+            View view = m;
             // Integer division picks the centre pixel, so a width of 1081 gives 540.
-            controller.zoomAround(zoom, view.getWidth() / 2, view.getHeight() / 2);
+            controller.zoomToFixing(zoom, view.getWidth() / 2, view.getHeight() / 2);
         } else {
-            MapViewController controller = (MapViewController) m.getController();
-            double zoom = controller.mapView.getZoomLevelDouble() - 1.0;
-            View view = controller.mapView;
-            controller.zoomAround(zoom, view.getWidth() / 2, view.getHeight() / 2);
+            MapController controller = (MapController) m.getController();
+            double zoom = m.getZoomLevelDouble() - 1.0;
+            View view = m;
+            controller.zoomToFixing(zoom, view.getWidth() / 2, view.getHeight() / 2);
         }
     }
 }

@@ -40,7 +40,7 @@ public final class MarkerStyleClickListener implements View.OnClickListener {
                 // The key is the marker key plus "_shape". apply() updates the in-memory
                 // preferences at once.
                 editor.putString(key, style).apply();
-                AppLog.d("marker " + ConstantsUtil.getPointTypeName(markerId) + " shape : " + style);
+                Logger2.d("marker " + ConstantsUtil.getPointTypeName(markerId) + " shape : " + style);
                 // The broadcast goes out after saving, so receivers read the new value. The local
                 // marker options are then rebuilt.
                 activity.broadcastAction("MAP_BACKGROUND_CHANGED");
@@ -53,7 +53,7 @@ public final class MarkerStyleClickListener implements View.OnClickListener {
                 int colour = value;
                 activity2.getSharedPreferences("PositionRecorderPrefs", 0).edit()
                     .putInt(ConstantsUtil.getMarkerKey(markerId).concat("_colour"), colour).apply();
-                AppLog.d("marker " + ConstantsUtil.getPointTypeName(markerId) + " colour : " + Integer.toHexString(colour));
+                Logger2.d("marker " + ConstantsUtil.getPointTypeName(markerId) + " colour : " + Integer.toHexString(colour));
                 activity2.broadcastAction("MAP_BACKGROUND_CHANGED");
                 activity2.buildMarkerOptions();
         }

@@ -35,7 +35,7 @@ public final class RecordButtonListener implements View.OnClickListener {
             // settings. When both are in place the click does nothing.
             case 0:
                 int i2 = RecordActivity.DEFAULT_STATE;
-                if (!recordActivity.gpsStatus.hasLocationPermission()) {
+                if (!recordActivity.gpsStatus.hasPermission()) {
                     recordActivity.requestLocationPermission(2);
                     return;
                 } else if (!recordActivity.gpsStatus.isLocationEnabled()) {
@@ -55,15 +55,15 @@ public final class RecordButtonListener implements View.OnClickListener {
                 return;
             case 2:
                 int i4 = RecordActivity.DEFAULT_STATE;
-                Logger2.debug("btnPlayPause ");
+                Logger2.d("btnPlayPause ");
                 // The same button starts a session when none is running and otherwise toggles
                 // pause.
                 if (!recordActivity.recording) {
-                    Logger2.debug("startRecording: ");
+                    Logger2.d("startRecording: ");
                     // Without fine location permission the click ends at the permission request,
                     // and nothing starts in this call.
-                    if (QueryRunner.checkSelfPermission(recordActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                        Logger2.debug("startRecording: permission ?");
+                    if (QueryRunner.checkPermission(recordActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                        Logger2.d("startRecording: permission ?");
                         recordActivity.requestLocationPermission(1);
                         return;
                     }
@@ -105,11 +105,11 @@ public final class RecordButtonListener implements View.OnClickListener {
                 return;
             case 3:
                 int i5 = RecordActivity.DEFAULT_STATE;
-                Logger2.debug("btnBookmark ");
+                Logger2.d("btnBookmark ");
                 RecordActivity recordActivity2 = this.activity;
                 // Bookmarks can only be added while a recording is active.
                 if (!recordActivity2.recording) {
-                    Logger2.showMessage(0, "Recording is not active");
+                    Logger2.show(0, "Recording is not active");
                     return;
                 }
                 Point2 point2 = new Point2(recordActivity2.latitude, recordActivity2.longitude);
@@ -130,7 +130,7 @@ public final class RecordButtonListener implements View.OnClickListener {
                 return;
             case 5:
                 int i7 = RecordActivity.DEFAULT_STATE;
-                Logger2.debug("btnStop ");
+                Logger2.d("btnStop ");
                 EmojiFontRequest emojiFontRequest2 = recordActivity.serviceLauncher;
                 String obj = recordActivity.sessionNameField.getText().toString();
                 Intent a = emojiFontRequest2.actionIntent("STOP");
@@ -143,12 +143,12 @@ public final class RecordButtonListener implements View.OnClickListener {
                 return;
             case 6:
                 int i8 = RecordActivity.DEFAULT_STATE;
-                Logger2.debug("btnHistory ");
+                Logger2.d("btnHistory ");
                 recordActivity.startActivity(new Intent(recordActivity, HistoryActivity.class));
                 return;
             case 7:
                 int i9 = RecordActivity.DEFAULT_STATE;
-                Logger2.debug("btnOptions ");
+                Logger2.d("btnOptions ");
                 recordActivity.startActivity(new Intent(recordActivity, OptionsActivity.class));
                 return;
             case 8:

@@ -62,7 +62,7 @@ public final class RecordDisplay {
     /**
      * updateTechText reads this without a null check, so it must never be set to null.
      */
-    public LocationStateConstants gnssStatus = LocationStateConstants.EMPTY;
+    public GnssSkyStatus gnssStatus = GnssSkyStatus.EMPTY;
     public String status = "idle"; // recording status
     public String samplingText = ""; // "every X m, Y s min"
 

@@ -29,15 +29,15 @@ public final class RecordUpdateTask implements Runnable {
          int sessionId = activity.sessionId;
          if(this.requestId == sessionId) {
             List points = this.points;
-            ArrayList trackPoints = activity.trackPoints = PointLists.toArrayList(points);
+            ArrayList trackPoints = activity.trackPoints = SessionPoints.fromRecords(points);
             activity.mapPanel.setTrack(trackPoints);
             activity.mapPanel.setShape(RecordActivity.copyTrackPoints(this.shapePoints));
             activity.positionState.update(activity.trackPoints);
             SessionRecord stats = this.stats;
             if(stats != null) {
-               activity.numberOfPositions = Math.max(points.size(), stats.positionCount);
+               activity.numberOfPositions = Math.max(points.size(), stats.numberOfRecords);
                activity.cumulativeDistance = stats.cumulativeDistance;
-               activity.distance = stats.distance;
+               activity.distance = stats.directDistance;
                activity.sessionName = stats.name;
                activity.maxSpeed = Math.max(activity.maxSpeed, stats.maxSpeed);
                if(stats.startTime > 0L) {
@@ -52,7 +52,7 @@ public final class RecordUpdateTask implements Runnable {
                activity.altitude = summary.hasAltitude ? summary.altitude : Double.NaN;
                activity.speed = summary.speed;
                activity.accuracy = summary.accuracy;
-               activity.gnss = summary.gnss;
+               activity.gnss = summary.constellations;
                activity.bearing = summary.bearing;
                activity.mslAltitude = summary.hasMslAltitude ? summary.mslAltitude : Double.NaN;
             }

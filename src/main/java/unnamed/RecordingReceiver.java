@@ -33,7 +33,7 @@ public final class RecordingReceiver extends BroadcastReceiver {
         int n = 1;
         switch (type) {
             case 0: {
-                final TrackStats positionState = recordActivity.trackStats;
+                final TrackStats positionState = recordActivity.positionState;
                 recordActivity.latitude = intent.getDoubleExtra("latitude", 0.0);
                 recordActivity.longitude = intent.getDoubleExtra("longitude", 0.0);
                 recordActivity.speed = intent.getFloatExtra("speed", 0.0f);
@@ -55,15 +55,15 @@ public final class RecordingReceiver extends BroadcastReceiver {
                 recordActivity.sessionName = intent.getStringExtra("sessionName");
                 // Only the first position after a stop flips the recording state and clears the
                 // waiting flag.
-                if (!recordActivity.receivingPositions) {
-                    recordActivity.receivingPositions = true;
-                    recordActivity.waitingForPosition = false;
-                    recordActivity.updateRecordingState();
+                if (!recordActivity.recording) {
+                    recordActivity.recording = true;
+                    recordActivity.paused = false;
+                    recordActivity.updateControls();
                 }
-                // The position view is refreshed only while the user has not panned, and only when
-                // sky view is unavailable or following is on.
-                if (!recordActivity.mapState.userPanned && (!recordActivity.isSkyAvailable() || recordActivity.followPosition)) {
-                    recordActivity.positionView.update();
+                // Satellite listening stops on a fix unless the screen always shows the sky, when
+                // the sky view is unavailable or hidden.
+                if (!recordActivity.currentScreen.hidesSky && (!recordActivity.isSkyAvailable() || recordActivity.skyHidden)) {
+                    recordActivity.gpsStatus.stop();
                 }
                 final double latitude = recordActivity.latitude;
                 final double longitude = recordActivity.longitude;
@@ -71,25 +71,25 @@ public final class RecordingReceiver extends BroadcastReceiver {
                 // Altitude above mean sea level is preferred when present; a negative accuracy is
                 // stored as NaN.
                 final Point2 point2 = new Point2(latitude, longitude, recordActivity.speed, (float) (Double.isNaN(recordActivity.mslAltitude) ? recordActivity.altitude : recordActivity.mslAltitude), (accuracy < 0.0f) ? Float.NaN : accuracy, System.currentTimeMillis(), null);
-                recordActivity.positions.add(point2);
-                final MapContext mapPanel = recordActivity.mapContext;
+                recordActivity.trackPoints.add(point2);
+                final MapContext mapPanel = recordActivity.mapPanel;
                 mapPanel.points.add(point2);
                 // Without a map background, the track view bounds grow point by point, and the
                 // first point sets all four bounds to itself.
-                if (!mapPanel.background.isEnabled()) {
+                if (!mapPanel.background.hasBackground()) {
                     final TrackView trackView = mapPanel.trackView;
                     trackView.points.add(point2);
                     if (trackView.points.size() == 1) {
-                        trackView.maxLatitude = latitude;
-                        trackView.minLatitude = latitude;
-                        trackView.maxLongitude = longitude;
-                        trackView.minLongitude = longitude;
+                        trackView.maxX = latitude;
+                        trackView.minX = latitude;
+                        trackView.maxY = longitude;
+                        trackView.minY = longitude;
                     }
                     else {
-                        trackView.minLatitude = Math.min(trackView.minLatitude, latitude);
-                        trackView.maxLatitude = Math.max(trackView.maxLatitude, latitude);
-                        trackView.minLongitude = Math.min(trackView.minLongitude, longitude);
-                        trackView.maxLongitude = Math.max(trackView.maxLongitude, longitude);
+                        trackView.minX = Math.min(trackView.minX, latitude);
+                        trackView.maxX = Math.max(trackView.maxX, latitude);
+                        trackView.minY = Math.min(trackView.minY, longitude);
+                        trackView.maxY = Math.max(trackView.maxY, longitude);
                     }
                     trackView.invalidate();
                 }
@@ -104,10 +104,10 @@ public final class RecordingReceiver extends BroadcastReceiver {
                         mapPanel.mapView.invalidate();
                     }
                     else {
-                        mapPanel.rebuild();
+                        mapPanel.refresh();
                     }
                 }
-                if (recordActivity.headingSensor != null) {
+                if (recordActivity.instrumentPanel != null) {
                     positionState.speed = recordActivity.speed;
                     final float bearing = recordActivity.bearing;
                     final long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -151,10 +151,10 @@ public final class RecordingReceiver extends BroadcastReceiver {
                         positionState.turnRate = Float.NaN;
                         positionState.lastBearing = -1.0f;
                     }
-                    positionState.update(recordActivity.positions);
-                    final CompassView compass = recordActivity.compass;
+                    positionState.update(recordActivity.trackPoints);
+                    final DeclinationHolder compass = recordActivity.sensorListener;
                     // The magnetic declination is refreshed every 300 positions
-                    if (compass != null && recordActivity.declinationUpdateCounter++ % 300 == 0) {
+                    if (compass != null && recordActivity.tapCount++ % 300 == 0) {
                         final double currentLatitude = recordActivity.latitude;
                         final double currentLongitude = recordActivity.longitude;
                         final double altitude = recordActivity.altitude;
@@ -166,14 +166,14 @@ public final class RecordingReceiver extends BroadcastReceiver {
                 return;
             }
             case 1: {
-                AppLog.v("recording stopped by the service");
-                recordActivity.onRecordingStopped();
+                Logger2.v("recording stopped by the service");
+                recordActivity.resetSession();
                 return;
             }
             default: {
                 // Broadcasts with no action are ignored.
                 if (intent.getAction() != null) {
-                    AppLog.v("BroadcastReceiver settingsChangedReceiver : " + intent.getAction());
+                    Logger2.v("BroadcastReceiver settingsChangedReceiver : " + intent.getAction());
                     final String action = intent.getAction();
                     switch (action) {
                         case "TRACK_STYLE_CHANGED":
@@ -194,40 +194,40 @@ public final class RecordingReceiver extends BroadcastReceiver {
                     // Unknown actions map to -1 and change nothing.
                     switch (n) {
                         case 0: {
-                            final MapContext mapPanel2 = recordActivity.mapContext;
+                            final MapContext mapPanel2 = recordActivity.mapPanel;
                             final TrackView trackView = mapPanel2.trackView;
-                            trackView.setBookmarkStyle(BookmarkSettings.fromContext(mapPanel2.mapView.getContext()));
+                            trackView.setBookmarkStyle(BookmarkSettings.loadStyle(mapPanel2.mapView.getContext()));
                             // With a map background enabled, the track is drawn through the map
                             // layers, so a full rebuild is needed instead of a redraw.
-                            if (mapPanel2.background.isEnabled()) {
-                                mapPanel2.rebuild();
+                            if (mapPanel2.background.hasBackground()) {
+                                mapPanel2.refresh();
                                 break;
                             }
                             trackView.invalidate();
                             break;
                         }
                         case 1: {
-                            recordActivity.reloadSettings();
-                            recordActivity.statsPanel.showSpeed(recordActivity.speed, recordActivity.speedUnit);
+                            recordActivity.refreshFromPreferences();
+                            recordActivity.statusTexts.showSpeed(recordActivity.speed, recordActivity.units);
                             // Until positions arrive, the info panel shows the last known
                             // coordinates in the new units.
-                            if (recordActivity.receivingPositions) {
+                            if (recordActivity.recording) {
                                 recordActivity.updateStats();
                                 break;
                             }
-                            recordActivity.infoPanel.show(recordActivity.lastLatitude, recordActivity.lastLongitude, recordActivity.speedUnit);
+                            recordActivity.rd.resetDisplay(recordActivity.distanceInterval, recordActivity.frequency, recordActivity.units);
                             break;
                         }
                         case 2: {
-                            recordActivity.reloadSettings();
-                            recordActivity.statsPanel.showPosition(recordActivity.lastLatitude, recordActivity.lastLongitude);
-                            if (!recordActivity.receivingPositions) {
-                                recordActivity.infoPanel.show(recordActivity.lastLatitude, recordActivity.lastLongitude, recordActivity.speedUnit);
+                            recordActivity.refreshFromPreferences();
+                            recordActivity.statusTexts.showOptions(recordActivity.distanceInterval, recordActivity.frequency);
+                            if (!recordActivity.recording) {
+                                recordActivity.rd.resetDisplay(recordActivity.distanceInterval, recordActivity.frequency, recordActivity.units);
                             }
                             break;
                         }
                         case 3: {
-                            recordActivity.reloadSettings();
+                            recordActivity.refreshFromPreferences();
                             break;
                         }
                         default:

@@ -31,7 +31,7 @@ public final class RefreshScheduler implements Schedulable {
             CallableFutureTask futureTask = new CallableFutureTask(Executors.callable(runnable, null));
             ScheduledFuture scheduledCompletionTask = executor.scheduler.schedule(futureTask, delay, timeUnit);
             ScheduledFutureHandle handle = new ScheduledFutureHandle(futureTask, scheduledCompletionTask);
-            handle.addListener(new ScheduledTask(handle, (byte) 25), InlineExecutor.INSTANCE);
+            handle.addListener(new RetryTask(handle, (byte) 25), InlineExecutor.INSTANCE);
             scheduled = true;
         }
     }

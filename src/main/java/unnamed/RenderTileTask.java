@@ -16,6 +16,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
+import org.osmdroid.config.Configuration;
+
 // Draws the thumbnail of one track, over map tiles when the source gives
 // some, and hands the bitmap back to the list. Tiles are fetched one after
 // the other, so this must not run on the main thread.
@@ -23,19 +25,19 @@ public final class RenderTileTask implements Runnable {
     public final TrackListAdapter host;
     public final ArrayList<Point2> points;
     public final ArrayList markers;
-    public final MapSource settings;
-    public final Session track; // gives the palette
+    public final MapBackground settings;
+    public final SessionRecord track; // gives the palette
     public final int width;
     public final int height;
     public final boolean syncMode;
     public final File file;
-    public final SessionViewHolder listener;
+    public final Listener2 listener;
     public final int index;
     public final String tag;
 
     public RenderTileTask(TrackListAdapter host, ArrayList<Point2> points, ArrayList markers,
-                                 MapSource settings, Session track, int width, int height,
-                                 boolean syncMode, File file, SessionViewHolder listener,
+                                 MapBackground settings, SessionRecord track, int width, int height,
+                                 boolean syncMode, File file, Listener2 listener,
                                  int index, String tag) {
         this.host = host;
         this.points = points;
@@ -58,7 +60,7 @@ public final class RenderTileTask implements Runnable {
     @Override
     public final void run() {
         HistoryActivity activity = host.activity;
-        ColorPalettes palette = ColorPalettes.forTrack(activity, points, track.paletteName);
+        ColorPalettes palette = ColorPalettes.fromSpec(activity, points, track.trackStyle);
         // Colors depend on whether a map is drawn behind the track.
         ColorPalettes mapPalette = palette.adapted(!settings.hasBackground());
 
@@ -97,22 +99,22 @@ public final class RenderTileTask implements Runnable {
                 // No map: the track is drawn on black.
                 canvas.drawColor(Color.BLACK);
                 // The last argument is 5% of the height, 25 px for h = 500.
-                tint = new BoundsProjection(minLat, maxLat, minLon, maxLon, w, h, h * .05f);
+                tint = new Projection(minLat, maxLat, minLon, maxLon, w, h, h * .05f);
             } else {
                 tint = paint.projection;
                 drawAttribution(canvas, settings.attribution, w, h);
             }
 
-            TrackRenderer image = new TrackRenderer();
-            image.setSize(w, h);
-            image.palette = mapPalette;
+            TrackPainter image = new TrackPainter();
+            image.resize(w, h);
+            image.segmentColors = mapPalette.toColors(false);
             BookmarkSettings bookmarkSettings = BookmarkSettings.load(activity);
-            image.applySettings(activity);
+            image.applyStyle(activity);
             // Only the color and the label flag are kept; the third flag is always false for
             // thumbnails.
-            image.bookmarkSettings = new BookmarkSettings(bookmarkSettings.color, bookmarkSettings.showLabels, false);
-            image.bookmarkPaint.setColor(bookmarkSettings.color);
-            image.draw(canvas, w, h, tint, points, markers, paint == null || paint.projection == null);
+            image.settings = new BookmarkSettings(bookmarkSettings.color, bookmarkSettings.showLabels, false);
+            image.linePaint.setColor(bookmarkSettings.color);
+            image.drawTrack(canvas, w, h, tint, points, markers, paint == null || paint.projection == null);
 
             // Only a complete image is written: a missing tile or a missing
             // map means it is drawn again next time.
@@ -120,7 +122,7 @@ public final class RenderTileTask implements Runnable {
                 try (FileOutputStream o = new FileOutputStream(out)) {
                     result.compress(Bitmap.CompressFormat.PNG, 100, o);
                 } catch (Exception e) {
-                    AppLog.e("could not write " + out.getName() + " : " + e.getMessage());
+                    Logger2.e("could not write " + out.getName() + " : " + e.getMessage());
                 }
             }
 
@@ -133,9 +135,9 @@ public final class RenderTileTask implements Runnable {
                     + (paint.notTried > 0 ? ", " + paint.notTried + " not tried" : ""))
                 + ", " + (System.currentTimeMillis() - started) + " ms";
             if (paint != null && (paint.projection == null || paint.failed != 0 || paint.notTried != 0))
-                AppLog.e(summary + " => incomplete, not kept, it will be drawn again");
+                Logger2.e(summary + " => incomplete, not kept, it will be drawn again");
             else
-                AppLog.d(summary);
+                Logger2.d(summary);
         }
 
         // Read after the write above, so a thumbnail saved just now counts as cached, while a
@@ -143,7 +145,7 @@ public final class RenderTileTask implements Runnable {
         boolean cached = !settings.hasBackground() || syncMode || file.exists();
 
         // Hands the result back to the list.
-        AppExecutors.post(new ThumbnailCallback(host, listener, index, tag, result, cached));
+        BackgroundExecutor.post(new ThumbnailCallback(host, listener, index, tag, result, cached));
     }
 
     // Draws the map tiles under the image, one request after the other.
@@ -218,26 +220,26 @@ public final class RenderTileTask implements Runnable {
                     HttpURLConnection connection = null;
                     Bitmap tile = null;
                     try {
-                        url = source.tileUrl(TileKeys.key(z, realX, y));
+                        url = source.getTileURLString(TileKeys.key(z, realX, y));
                         connection = (HttpURLConnection)new URL(url).openConnection();
                         connection.setConnectTimeout(5000);
                         connection.setReadTimeout(6000);
-                        connection.setRequestProperty("User-Agent", AppSettings.get().userAgent);
+                        connection.setRequestProperty("User-Agent", Configuration.getInstance().getUserAgentValue());
                         responseCode[0] = connection.getResponseCode();
                         if (responseCode[0] != HttpURLConnection.HTTP_OK) {
                             r.lastError = "http " + responseCode[0];
-                            AppLog.e("tile " + url +" : "+ r.lastError);
+                            Logger2.e("tile " + url +" : "+ r.lastError);
                         } else try (InputStream raw = connection.getInputStream()) {
                             tile = BitmapFactory.decodeStream(raw);
                             if (tile == null) {
                                 r.lastError = "not a picture";
-                                AppLog.e("tile " + url +" : "+ r.lastError);
+                                Logger2.e("tile " + url +" : "+ r.lastError);
                             }
                         }
                     } catch (Exception e) {
                         tile = null;
                         r.lastError = e.getClass().getSimpleName();
-                        AppLog.e("tile " + url +" : "+ e);
+                        Logger2.e("tile " + url +" : "+ e);
                     } finally {
                         if (connection != null) connection.disconnect();
                     }

@@ -256,7 +256,7 @@ public final class RetryTask implements Runnable {
                             // Providers whose source is a TileSource with flag bit 0x2 set are
                             // skipped. A cleared source reference gives null, which is not
                             // skipped.
-                            if (drawableProvider instanceof ProviderWrapper && ((imageSource = (ImageSource) ((ProviderWrapper) drawableProvider).sourceRef.get()) instanceof TileSource && (0x2 & ((TileSource) imageSource).config.flags) != 0x0)) {
+                            if (drawableProvider instanceof ProviderWrapper && ((imageSource = (ImageSource) ((ProviderWrapper) drawableProvider).sourceRef.get()) instanceof TileSource && !((TileSource) imageSource).getTileSourcePolicy().acceptsPreventive())) {
                                 continue;
                             }
 
@@ -282,16 +282,16 @@ public final class RetryTask implements Runnable {
                     recordActivity.elapsedTime += 1000L;
                     recordActivity.updateStats();
                 }
-                final RecordDisplay statsPanel = recordActivity.statsPanel;
+                final RecordDisplay statsPanel = recordActivity.rd;
                 RecordDisplay.setTextIfPresent(statsPanel.utcView, statsPanel.timeFormat.format(new Date()));
                 statsPanel.updateTechText();
                 final GpsHub instance = GpsHub.getInstance(recordActivity);
                 boolean b2;
-                if (instance.active) {
+                if (instance.running) {
                     // Signal counts as present when the newer of the last fix and the last
                     // satellite update is under 5000 ms old. An inactive hub always counts as
                     // present.
-                    b2 = SystemClock.elapsedRealtime() - Math.max(instance.lastFixTime, instance.lastSatelliteTime) < 5000L;
+                    b2 = SystemClock.elapsedRealtime() - Math.max(instance.lastFixElapsed, instance.lastEventTime) < 5000L;
                 }
                 else {
                     b2 = true;
@@ -301,7 +301,7 @@ public final class RetryTask implements Runnable {
                 // holds the state last reported.
                 if (b3 != recordActivity.unusedFlag) {
                     recordActivity.unusedFlag = b3;
-                    Logger2.log(b2 ? "gps signal back" : "gps signal lost");
+                    Logger2.info(b2 ? "gps signal back" : "gps signal lost");
                     final MapContext mapPanel = recordActivity.mapPanel;
                     final boolean signal = mapPanel.signal;
                     final View mapView = mapPanel.mapView;
@@ -309,11 +309,11 @@ public final class RetryTask implements Runnable {
                     // changes.
                     if (signal != b2) {
                         mapPanel.signal = b2;
-                        mapPanel.signalView.setSignal(b2);
+                        mapPanel.trackView.setSignal(b2);
                         final MarkerOverlay marker = mapPanel.marker;
                         if (marker != null) {
                             final Context context = mapView.getContext();
-                            marker.fillColor = DrawableUtils.tint(context, mapPanel.signal ? QueryRunner.getColor(context, 2) : -7829368, QueryRunner.getColorStateList(context, 2));
+                            marker.setIcon(DrawableUtils.loadDrawable(context, QueryRunner.iconFor(context, 2), mapPanel.signal ? QueryRunner.colorFor(context, 2) : -7829368));
                             mapView.invalidate();
                         }
                     }
@@ -335,7 +335,7 @@ public final class RetryTask implements Runnable {
                 }
                 final TaggedDispatcher instrumentPanel = recordActivity.instrumentPanel;
                 if (instrumentPanel != null) {
-                    instrumentPanel.refreshRows();
+                    instrumentPanel.refresh();
                 }
                 // Rescheduling is unconditional, so the tick continues until the handler's
                 // callbacks are removed elsewhere.
@@ -348,12 +348,12 @@ public final class RetryTask implements Runnable {
                 // Runs only while hasFix is set. The finally reposts after 30 s even if
                 // checkWatchdog throws, but only if hasFix is still set, so clearing it stops the
                 // cycle.
-                if (gpsWatchdog.hasFix) {
+                if (gpsWatchdog.sessionActive) {
                     try {
                         gpsWatchdog.checkWatchdog();
                         return;
                     } finally {
-                        if (gpsWatchdog.hasFix) {
+                        if (gpsWatchdog.sessionActive) {
                             mainHandler.postDelayed(this, 30000L);
                         }
                     }
@@ -370,7 +370,7 @@ public final class RetryTask implements Runnable {
                 break;
             }
             case 11: {
-                ((StaggeredGridLayoutManager) target).D0();
+                androidx.recyclerview.widget.StaggeredGridGaps.checkForGaps((StaggeredGridLayoutManager) target);
                 return;
             }
             case 12: {
@@ -414,8 +414,8 @@ public final class RetryTask implements Runnable {
                     writableDb.update("raw_events", contentValues, null, null);
                     return;
                 } catch (SQLiteException ex) {
-                    final ErrorLogger errorLogger = ((MeasurementService) dbHelper.service).logger;
-                    MeasurementService.requireInitialized(errorLogger);
+                    final ErrorLogger errorLogger = ((MeasurementRuntime) dbHelper.service).logger;
+                    MeasurementRuntime.requireInitialized(errorLogger);
                     errorLogger.error.log(ex, "Failed to remove elapsed times from raw events table");
                     return;
                 }
@@ -435,14 +435,14 @@ public final class RetryTask implements Runnable {
             case 20: {
                 final ServiceProxy serviceProxy = (ServiceProxy) target;
                 final MeasurementContext measurement = serviceProxy.measurement;
-                measurement.bindService(new ComponentName(((MeasurementService) measurement.owner).context, "com.google.android.gms.measurement.AppMeasurementService"));
+                measurement.bindService(new ComponentName(((MeasurementRuntime) measurement.owner).context, "com.google.android.gms.measurement.AppMeasurementService"));
                 return;
             }
             case 21:
                 final MeasurementContext measurement2 = ((ServiceProxy) ((ProxyTask) target).proxy).measurement;
-                final TaskQueue taskQueue = ((MeasurementService) measurement2.owner).taskQueue;
-                MeasurementService.requireInitialized(taskQueue);
-                taskQueue.post(new TaskRunnable(measurement2, (byte) 0));
+                final TaskQueue taskQueue = ((MeasurementRuntime) measurement2.owner).taskQueue;
+                MeasurementRuntime.requireInitialized(taskQueue);
+                taskQueue.post(new TaskRunnable(measurement2, null, (byte) 0));
                 return;
             case 22:
                 // Moves the app to the background: sets the background setting and owner flag,
@@ -450,13 +450,13 @@ public final class RetryTask implements Runnable {
                 final LifecycleTask task = (LifecycleTask) target;
                 final MeasurementOwner measurementOwner = (MeasurementOwner) task.holder.owner;
                 measurementOwner.checkThread();
-                final MeasurementService measurementService = (MeasurementService) measurementOwner.service;
+                final MeasurementRuntime measurementService = (MeasurementRuntime) measurementOwner.service;
                 final ErrorLogger logger = measurementService.logger;
                 final Context context2 = measurementService.context;
-                MeasurementService.requireInitialized(logger);
+                MeasurementRuntime.requireInitialized(logger);
                 logger.verbose.log("Application going to the background");
                 final AppSettings settings = measurementService.settings;
-                MeasurementService.requireConfigured(settings);
+                MeasurementRuntime.requireConfigured(settings);
                 settings.background.set(true);
                 measurementOwner.checkThread();
                 measurementOwner.inBackground = true;
@@ -470,12 +470,12 @@ public final class RetryTask implements Runnable {
                     sender.timer.cancel();
                 }
                 final long timestamp = task.timestamp;
-                MeasurementService.requireInitialized(logger);
+                MeasurementRuntime.requireInitialized(logger);
                 logger.timing.log(timestamp, "Application backgrounded at: timestamp_millis");
                 final Statistics statistics = measurementService.statistics;
-                MeasurementService.requireStarted(statistics);
+                MeasurementRuntime.requireStarted(statistics);
                 statistics.checkThread();
-                final MeasurementService statisticsService = (MeasurementService) statistics.service;
+                final MeasurementRuntime statisticsService = (MeasurementRuntime) statistics.service;
 
                 statistics.checkInitialized();
                 final MeasurementContext measurement3 = statisticsService.getMeasurement();
@@ -491,9 +491,9 @@ public final class RetryTask implements Runnable {
                     measurement4.submit(new BatchTask(measurement4, token, (byte) 2));
                 }
                 else {
-                    final MeasurementService measurementService2 = (MeasurementService) measurement3.owner;
+                    final MeasurementRuntime measurementService2 = (MeasurementRuntime) measurement3.owner;
                     final Properties properties = measurementService2.properties;
-                    MeasurementService.requireConfigured(properties);
+                    MeasurementRuntime.requireConfigured(properties);
                     if (properties.getVersion() >= 242600) {
                         final MeasurementContext measurement5 = statisticsService.getMeasurement();
                         measurement5.checkThread();
@@ -507,7 +507,7 @@ public final class RetryTask implements Runnable {
                 // comes from the batch latency flag.
                 if (scheduler.isEnabled(null, RetryConstants.SCHEDULE_FLAG)) {
                     final Properties properties2 = measurementService.properties;
-                    MeasurementService.requireConfigured(properties2);
+                    MeasurementRuntime.requireConfigured(properties2);
                     long n6;
                     if (properties2.isValid(context2.getPackageName(), scheduler.flags)) {
                         n6 = 1000L;
@@ -515,9 +515,9 @@ public final class RetryTask implements Runnable {
                     else {
                         n6 = scheduler.getLongFlag(context2.getPackageName(), RetryConstants.BATCH_LATENCY_MS);
                     }
-                    MeasurementService.requireInitialized(logger);
+                    MeasurementRuntime.requireInitialized(logger);
                     logger.warning.log(n6, "[sgtm] Scheduling batch upload with minimum latency in millis");
-                    MeasurementService.requireCreated(measurementService.batchScheduler);
+                    MeasurementRuntime.requireCreated(measurementService.batchScheduler);
                     measurementService.batchScheduler.schedule(n6);
                 }
                 return;
@@ -570,13 +570,13 @@ public final class RetryTask implements Runnable {
                     // 1000 and now 5000 remove timestamps below 4000 or above 6000.
                     if (((Long) maxTriggerAge.getValue(null)).longValue() != 0L) {
                         final SQLiteDatabase writableDb2 = pendingTask2.getWritableDb();
-                        final MeasurementService root = (MeasurementService) pendingTask2.service;
+                        final MeasurementRuntime root = (MeasurementRuntime) pendingTask2.service;
 
                         root.tracker.getClass();
                         final int delete = writableDb2.delete("trigger_uris", "abs(timestamp_millis - ?) > cast(? as integer)", new String[] { String.valueOf(System.currentTimeMillis()), String.valueOf(maxTriggerAge.getValue(null)) });
                         if (delete > 0) {
                             final ErrorLogger logger2 = root.logger;
-                            MeasurementService.requireInitialized(logger2);
+                            MeasurementRuntime.requireInitialized(logger2);
                             logger2.warning.log(delete, "Deleted stale trigger uris. rowsDeleted");
                         }
                     }
@@ -635,33 +635,33 @@ public final class RetryTask implements Runnable {
                 }
             }
             case 28:
-                final MeasurementService target2 = (MeasurementService) ((EventReceiver) target).target;
+                final MeasurementRuntime target2 = (MeasurementRuntime) ((EventReceiver) target).target;
 
-                MeasurementService.requireCreated(target2.batchScheduler);
+                MeasurementRuntime.requireCreated(target2.batchScheduler);
                 // Schedules a batch with the delay taken from the batch delay flag.
                 target2.batchScheduler.schedule((Long) RetryConstants.BATCH_DELAY_FLAG.getValue(null));
                 return;
             default: {
-                final MeasurementService measurementService3 = (MeasurementService) target;
+                final MeasurementRuntime measurementService3 = (MeasurementRuntime) target;
                 final Properties properties3 = measurementService3.properties;
                 final Statistics statistics2 = measurementService3.statistics;
-                MeasurementService.requireConfigured(properties3);
+                MeasurementRuntime.requireConfigured(properties3);
                 properties3.checkThread();
                 // Only a count of exactly 1 cancels any pending trigger and starts a new trigger
                 // thread; any other count just logs ineligibility.
                 if (properties3.getCount() == 1L) {
-                    MeasurementService.requireStarted(statistics2);
+                    MeasurementRuntime.requireStarted(statistics2);
                     statistics2.checkThread();
                     final Trigger trigger = statistics2.trigger;
                     if (trigger != null) {
                         trigger.cancel();
                     }
-                    MeasurementService.requireStarted(statistics2);
+                    MeasurementRuntime.requireStarted(statistics2);
                     new Thread(new TriggerTask(statistics2, (byte) 3)).start();
                     return;
                 }
                 final ErrorLogger logger3 = measurementService3.logger;
-                MeasurementService.requireInitialized(logger3);
+                MeasurementRuntime.requireInitialized(logger3);
                 logger3.info.log("registerTrigger called but app not eligible");
                 return;
             }

@@ -26,7 +26,7 @@ public final class ReversedImmutableList extends ImmutableList {
 
     @Override
     public final Object get(int i) {
-        Preconditions2.checkIndex(i, this.forward.size());
+        Preconditions2.checkElementIndex(i, this.forward.size());
         return this.forward.get((this.forward.size() - 1) - i);
     }
 

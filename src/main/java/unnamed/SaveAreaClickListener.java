@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import com.quadatix.positionrecorder.RecordActivity;
 
+import org.osmdroid.util.BoundingBox;
+
 /**
  * Confirm handler for a map area download. It starts a tile download task for the chosen zoom
  * range and registers that task with the download queue.
@@ -29,25 +31,12 @@ public final class SaveAreaClickListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        String styleLabel = settings.tileSource.getName();
+        String styleLabel = settings.tileSource.name();
         // tileCount appears only in this log line. It is not passed to the task.
-        AppLog.d(
+        Logger2.d(
             "save area : " + styleLabel + " zoom " + zoomMin + "-" + zoomMax + ", " + tileCount + " tiles");
 
-        DownloadQueue downloadQueue = this.downloadQueue;
-        TaggedDispatcher progressCallback = new TaggedDispatcher(downloadQueue, activity, (byte) 9);
-        BoundingBox tileProvider = this.tileProvider;
-        int zoomMin = this.zoomMin, zoomMax = this.zoomMax;
-        AreaDownloadTask task = new AreaDownloadTask(downloadQueue, progressCallback, tileProvider, zoomMin, zoomMax);
-
-        RecordActivity activity = this.activity;
-        ProgressReporter progressReporter = new ProgressReporter(activity, task, activity);
-        // The progress reporter is added before execute(), so it is registered before the task
-        // starts.
-        task.listeners.add(progressReporter);
-
-        task.execute();
-        // The task is recorded in the queue's task list only after it has been started.
-        downloadQueue.tasks.add(task);
+        // osmdroid's download task with its progress dialog, started and kept in the queue.
+        downloadQueue.downloadAreaAsync(activity, tileProvider, zoomMin, zoomMax);
     }
 }

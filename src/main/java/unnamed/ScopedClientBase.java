@@ -25,7 +25,7 @@ public abstract class ScopedClientBase extends BaseServiceClient implements Serv
         Set<Scope> set = (Set<Scope>) clientSettings.allRequestedScopes;
         for (final Scope element : set) {
             if (!set.contains(element)) {
-                ErrorReporter.illegalState("Expanding scopes is not permitted, use implied scopes instead");
+                ErrorReporter.reportError("Expanding scopes is not permitted, use implied scopes instead");
                 throw null;
             }
         }

@@ -44,8 +44,8 @@ public final class ServiceStateUpdater implements Runnable {
         service.sessionName = sessionName != null ? sessionName : "";
         service.startTime = state.startTime;
         // The larger of the two counts wins. For example, 120 passed and 118 stored gives 120.
-        service.pointCount = Math.max(fallbackSpeed, state.pointCount);
-        service.distanceMeters = state.distance;
+        service.pointCount = Math.max(fallbackSpeed, state.numberOfRecords);
+        service.distanceMeters = state.cumulativeDistance;
         service.paused = resumed;
 
         TrackPoint locPoint = this.location;

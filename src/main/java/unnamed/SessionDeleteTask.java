@@ -33,25 +33,25 @@ public final class SessionDeleteTask implements Runnable {
             int index = sessions.indexOf(session);
             if (index >= 0) {
                sessions.remove(index);
-               adapter.observers.onItemRemoved(index);
+               adapter.notifyItemRemoved(index);
             }
 
-            ChipSelectionListener listener = adapter.listener;
+            ChipSelectionListener listener = adapter.resources;
             HistoryActivity activity = (HistoryActivity)listener.owner;
             ArrayList selected = (ArrayList)listener.items;
             activity.sessions.remove(session);
             selected.remove(session);
             activity.updateCountLabel(selected.size());
-            Logger2.showMessage(0, "Session deleted");
+            Logger2.show(0, "Session deleted");
          } else {
-            Logger2.info("delete : session " + session.id + " [" + session.name + "], " + session.pointCount + " points");
+            Logger2.info("delete : session " + session.id + " [" + session.name + "], " + session.numberOfRecords + " points");
             HistoryActivity activity = adapter.activity;
             SessionStore store = LocationDatabase.getInstance(activity).locationDao();
             int id = session.id;
-            QueryRunner.perform((Database)store.database, false, true, new LocationQuery(id, (byte)(0)));
-            QueryRunner.perform((Database)store.database, false, true, new SessionQuery(store, session, (byte)(1)));
+            QueryRunner.run((Database)store.database, false, true, new LocationQuery(id, (byte)(0)));
+            QueryRunner.run((Database)store.database, false, true, new SessionQuery(store, session, (byte)(1)));
             SessionCleanup.clear(activity, session.id);
-            String imagePath = session.imagePath;
+            String imagePath = session.trackImagePath;
             if (imagePath != null && !imagePath.isEmpty()) {
                File image = new File(imagePath);
                if (image.exists() && !image.delete()) {
@@ -68,7 +68,7 @@ public final class SessionDeleteTask implements Runnable {
          File gpxFile;
          if (downloads != null && (downloads.exists() || downloads.mkdirs())) {
             String name = session.name;
-            String fileName = GpxUtils.fileName(session.id, name).concat("");
+            String fileName = SystemPropertiesKt.sanitizeFileName(session.id, name).concat("");
             gpxFile = new File(downloads, fileName);
          } else {
             BackgroundExecutor.post(new ErrorMessage("Failed to create downloads directory", (byte)0));
@@ -81,7 +81,7 @@ public final class SessionDeleteTask implements Runnable {
 
                export: {
                   try (BufferedOutputStream buffered = new BufferedOutputStream(output)) {
-                     if (!GpxUtils.writeGpx(activity, session, buffered)) {
+                     if (!SystemPropertiesKt.writeGpx(activity, session, buffered)) {
                         break export;
                      }
 
@@ -91,7 +91,7 @@ public final class SessionDeleteTask implements Runnable {
                   written = gpxFile;
                }
             } catch (IOException e) {
-               Logger2.error("createGpxFile : " + e.getMessage());
+               Logger2.e("createGpxFile : " + e.getMessage());
             }
          }
 

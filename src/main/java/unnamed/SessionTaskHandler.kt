@@ -165,7 +165,7 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
     override fun onSatelliteStatus(w: GnssStatusEvent) {
         val statsActivity = target as StatsActivity
         val rows = ArrayList<Array<String>>()
-        val status = (w as PlatformGnssStatus).status
+        val status = w.status
         val count = status.satelliteCount
         val treeMap = TreeMap<String, TreeSet<String>>()
         var l1Seen = false
@@ -190,7 +190,7 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
             if (status.hasCarrierFrequencyHz(i)) {
                 // Hz is divided by 1.0E6 to give MHz, so 1575420000 Hz becomes 1575.42.
                 val f = status.getCarrierFrequencyHz(i) / 1.0E6f
-                treeSub.add(Helpers.formatFrequency(f))
+                treeSub.add(SignalFormat.formatMhz(f))
                 // A frequency between 1560 and 1580 MHz counts as L1 and one between 1170 and 1180
                 // MHz counts as L5. Any reported frequency, even outside both bands, switches the
                 // row to the dual-frequency verdict.
@@ -227,7 +227,7 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
                 stringBuilder.append(str)
                 if (!set.isEmpty()) {
                     stringBuilder.append(": ")
-                    stringBuilder.append(Helpers.joinToText(set))
+                    stringBuilder.append(SignalFormat.joinValues(set))
                 }
             }
             rows.add(arrayOf("Tracking now", stringBuilder.toString()))
@@ -248,7 +248,7 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
             }
         }
         // Only the static field access is kept; its value is not used
-        StatsActivity.STATE
+        StatsActivity.INITIAL_VALUE
         statsActivity.setTrackingRows(rows)
     }
 
@@ -274,7 +274,7 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
                 val context = (target as ContextHolder).value as Context
                 // Only the static field access is kept; its value is not used
                 ProcessFlags.instance
-                val result: MaybeValue = try {
+                val result: HermeticOverrides = try {
                     // When the package is not installed, NameNotFoundException gives ABSENT rather
                     // than an error.
                     val applicationInfo = context.packageManager.getApplicationInfo("com.google.android.gms", 0)
@@ -341,13 +341,13 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
     fun checkForegroundState() {
         val k = target as SessionTracker
         k.checkOnWorkerThread()
-        val k2 = k.service as MeasurementService
+        val k2 = k.service as MeasurementRuntime
         val prefs = k2.prefs
-        MeasurementService.checkPrefs(prefs)
+        MeasurementRuntime.checkPrefs(prefs)
         // Nothing happens unless the stored session has expired at the current wall-clock time.
         if (prefs.isSessionExpired(System.currentTimeMillis())) {
             val prefs2 = k2.prefs
-            MeasurementService.checkPrefs(prefs2)
+            MeasurementRuntime.checkPrefs(prefs2)
             // The flag is set before the foreground check. When the app is in the background, the
             // next activity update starts the session instead.
             prefs2.startNewSession.set(true)
@@ -356,7 +356,7 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
             // Importance 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND.
             if (runningAppProcessInfo.importance == 100) {
                 val log = k2.log
-                MeasurementService.checkComponent(log)
+                MeasurementRuntime.checkComponent(log)
                 log.debug.log("Detected application was in foreground")
                 this.startSession(
                     System.currentTimeMillis(),
@@ -369,9 +369,9 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
     }
 
     fun logMessage(level: Int, str0: String, list: List<*>, z: Boolean, z2: Boolean) {
-        val f2 = (target as ClientSource).service as MeasurementService
+        val f2 = (target as ClientSource).service as MeasurementRuntime
         val log = f2.log
-        MeasurementService.checkComponent(log)
+        MeasurementRuntime.checkComponent(log)
         // Level 1 maps to verbose, 2 to error, 4 to debug and 5 to warning, and every other level
         // to info. z picks the monitored channel, otherwise z2 picks the service channel.
         val channel: LogChannel = when (level - 1) {
@@ -409,17 +409,17 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
         val k = target as SessionTracker
         k.checkOnWorkerThread()
         k.checkInitialized()
-        val k2 = k.service as MeasurementService
+        val k2 = k.service as MeasurementRuntime
         val prefs = k2.prefs
-        MeasurementService.checkPrefs(prefs)
+        MeasurementRuntime.checkPrefs(prefs)
         // Expiry is judged against the previous activity time, so lastActivityTime is updated only
         // after this check.
         if (prefs.isSessionExpired(j)) {
-            MeasurementService.checkPrefs(prefs)
+            MeasurementRuntime.checkPrefs(prefs)
             prefs.startNewSession.set(true)
             k2.lifecycle().resetSession()
         }
-        MeasurementService.checkPrefs(prefs)
+        MeasurementRuntime.checkPrefs(prefs)
         prefs.lastActivityTime.set(j)
         // This also starts a session when an earlier step left startNewSession set, not just on
         // expiry here.
@@ -429,10 +429,10 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
     }
 
     fun logScreenEvent(bundle: Bundle, str: String) {
-        val service = target as MeasurementService
+        val service = target as MeasurementRuntime
         val scheduler = service.scheduler
         val prefs = service.prefs
-        MeasurementService.checkComponent(scheduler)
+        MeasurementRuntime.checkComponent(scheduler)
         scheduler.checkOnWorkerThread()
         if (!service.isActive()) {
             val str2: String?
@@ -448,7 +448,7 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
                 str2 = builder.build().toString()
             }
             if (!TextUtils.isEmpty(str2)) {
-                MeasurementService.checkPrefs(prefs)
+                MeasurementRuntime.checkPrefs(prefs)
                 prefs.deferredUri.set(str2)
                 val timePreference: LongPreference = prefs.deferredUriTime
                 timePreference.set(System.currentTimeMillis())
@@ -461,34 +461,34 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
     fun startSession(j: Long, j2: Long) {
         val tracker = target as SessionTracker
         tracker.checkOnWorkerThread()
-        val service = tracker.service as MeasurementService
+        val service = tracker.service as MeasurementRuntime
         if (service.isActive()) {
             val prefs = service.prefs
-            MeasurementService.checkPrefs(prefs)
+            MeasurementRuntime.checkPrefs(prefs)
             prefs.lastActivityTime.set(j)
             val elapsedRealtime = SystemClock.elapsedRealtime()
             val log = service.log
-            MeasurementService.checkComponent(log)
+            MeasurementRuntime.checkComponent(log)
             log.debug.logOne(elapsedRealtime, "Session started, time")
             // The session id is the start time in whole seconds, e.g. 5,000,123 ms gives 5000.
             val sessionId = j / 1000L
             val eventLogger = service.eventLogger
-            MeasurementService.checkEventLogger(eventLogger)
+            MeasurementRuntime.checkEventLogger(eventLogger)
             eventLogger.setUserProperty(j, sessionId, "auto", "_sid")
-            MeasurementService.checkPrefs(prefs)
+            MeasurementRuntime.checkPrefs(prefs)
             prefs.sessionId.set(sessionId)
             // The flag is cleared so later activity updates do not start a second session.
             prefs.startNewSession.set(false)
             val bundle = Bundle()
             bundle.putLong("_sid", sessionId)
-            MeasurementService.checkEventLogger(eventLogger)
+            MeasurementRuntime.checkEventLogger(eventLogger)
             eventLogger.logEvent(j, j2, bundle, "auto", "_s")
             val referrer = prefs.pendingReferrer.get()
             // The "_ssr" event is logged only when a pending referrer exists.
             if (!TextUtils.isEmpty(referrer)) {
                 val bundle2 = Bundle()
                 bundle2.putString("_ffr", referrer)
-                MeasurementService.checkEventLogger(eventLogger)
+                MeasurementRuntime.checkEventLogger(eventLogger)
                 eventLogger.logEvent(j, j2, bundle2, "auto", "_ssr")
             }
         }
@@ -496,10 +496,10 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
 
     fun shouldUploadSession(): Boolean {
         if (hasFirstSession()) {
-            val service = target as MeasurementService
+            val service = target as MeasurementRuntime
             val c = System.currentTimeMillis()
             val prefs = service.prefs
-            MeasurementService.checkPrefs(prefs)
+            MeasurementRuntime.checkPrefs(prefs)
             // This is true only after a deferred URI has been stored and its age exceeds the
             // configured timeout.
             if (c - prefs.deferredUriTime.get() > service.config.getLong(null, ConfigFlags.DEFERRED_URI_TIMEOUT)) {
@@ -510,8 +510,8 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
     }
 
     fun hasFirstSession(): Boolean {
-        val prefs = (target as MeasurementService).prefs
-        MeasurementService.checkPrefs(prefs)
+        val prefs = (target as MeasurementRuntime).prefs
+        MeasurementRuntime.checkPrefs(prefs)
         // deferredUriTime stays 0 until logScreenEvent stores a URI.
         return prefs.deferredUriTime.get() > 0L
     }

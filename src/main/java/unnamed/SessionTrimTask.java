@@ -25,24 +25,24 @@ implements Runnable {
     public final void run() {
         final SessionStore sessions = this.sessions;
         final int id = this.sessionId;
-        final SessionRecord session = sessions.getSession(id);
+        final SessionRecord session = sessions.findSession(id);
         final Database db = (Database) sessions.database;
         if (session == null) {
             return;
         }
 
-        final LocationFix firstPoint = (LocationFix)QueryRunner.query(db, true, false, new LocationQuery(id, (byte) 4));
+        final LocationFix firstPoint = (LocationFix)QueryRunner.run(db, true, false, new LocationQuery(id, (byte) 4));
         final LocationFix lastPoint = sessions.getLastPoint(id);
         final long fromTime = this.fromTime;
         // Both trim flags are computed before the removal query runs, because afterwards the first
         // and last stored points are already the new ones. A missing point counts as a trim.
-        final boolean trimStart = firstPoint == null || fromTime > firstPoint.time;
+        final boolean trimStart = firstPoint == null || fromTime > firstPoint.timestamp;
         final long toTime = this.toTime;
-        final boolean trimEnd = lastPoint == null || toTime < lastPoint.time;
+        final boolean trimEnd = lastPoint == null || toTime < lastPoint.timestamp;
         // Removes the points outside the fromTime..toTime window and returns how many were
         // removed. Only that count is used, and only in the log line.
-        final int removedPoints = ((Integer)QueryRunner.query(db, false, true, new RemoveTrimPointsQuery(id, fromTime, toTime))).intValue();
-        final List<LocationFix> points = (List)QueryRunner.query(db, true, false, new LocationQuery(id, (byte) 3));
+        final int removedPoints = ((Integer)QueryRunner.run(db, false, true, new RemoveTrimPointsQuery(id, fromTime, toTime))).intValue();
+        final List<LocationFix> points = (List)QueryRunner.run(db, true, false, new LocationQuery(id, (byte) 3));
         // An empty list throws here, so the session is not saved and the caller's results slot
         // stays unset. This check runs after the removal query has executed.
         if (points.isEmpty()) {
@@ -53,16 +53,16 @@ implements Runnable {
         final LocationFix last = (LocationFix)points.get(-1 + points.size());
         float maxAccuracy = 0.0F;
         double distance = 0.0;
-        final long startTime = first.time;
-        final long stopTime = last.time;
+        final long startTime = first.timestamp;
+        final long stopTime = last.timestamp;
         final float[] results = new float[1];
         final StringBuilder tagsBuilder = new StringBuilder();
         // Starts at 0, so the result stays 0 when no point has an altitude or when all altitudes
         // are at or below 0.
         double maxAltitude = 0.0;
-        // A value of -1 means no point had a usable speed. If every speed is negative, both
-        // minSpeed and maxSpeed are saved as -1.
-        float minSpeed = -1;
+        // A value of -1 means no point had a usable speed or accuracy. If every speed is
+        // negative, maxSpeed is saved as -1.
+        float minAccuracy = -1;
         float maxSpeed = -1;
         int maxCount = 0x0;
         int emptyLables = 0x0;
@@ -71,7 +71,7 @@ implements Runnable {
         while (true) {
             if (iterator.hasNext()) {
                 final LocationFix current = (LocationFix)iterator.next();
-                final String desc = current.label;
+                final String desc = current.bookmark;
                 if (desc == null || desc.isEmpty()) {
                     emptyLables += 1;
                 }
@@ -85,24 +85,24 @@ implements Runnable {
                 if (current.accuracy > maxAccuracy) {
                     maxAccuracy = current.accuracy;
                 }
+                if (current.accuracy >= 0 && (minAccuracy < 0 || current.accuracy < minAccuracy)) {
+                    minAccuracy = current.accuracy;
+                }
 
                 final float speed = current.speed;
                 if (speed >= 0.0F ) {
-                    if (minSpeed < 0 || speed < minSpeed) {
-                        minSpeed = speed;
-                    }
                     if (speed > maxSpeed) {
                         maxSpeed = speed;
                     }
                 }
 
-                final int count = current.count;
+                final int count = current.satellitesUsed;
                 if (count > maxCount) {
                     maxCount = count;
                 }
 
                 // Collect the distinct one-letter prefixes of "Xn/..." tags whose count n is positive
-                final String tagsString = current.tags;
+                final String tagsString = current.constellations;
                 if (tagsString != null && !tagsString.isEmpty()) {
                     final String[] tags = tagsString.split(" ");
                     for (int i = 0x0; i < tags.length; ++i) {
@@ -135,11 +135,11 @@ implements Runnable {
             Location.distanceBetween(first.latitude , first.longitude, last.latitude, last.longitude, results);
             // A coordinate label such as "48.1, 11.5" replaces the existing label only when that
             // end was trimmed or had no label.
-            if (trimStart || session.startLabel == null) {
-                session.startLabel = (new StringBuilder(String.valueOf(first.latitude))).append(", ").append(first.longitude).toString();
+            if (trimStart || session.startPlace == null) {
+                session.startPlace = (new StringBuilder(String.valueOf(first.latitude))).append(", ").append(first.longitude).toString();
             }
-            if (trimEnd || session.endLabel == null) {
-                session.endLabel = (new StringBuilder(String.valueOf(last.latitude))).append(", ").append(last.longitude).toString();
+            if (trimEnd || session.endPlace == null) {
+                session.endPlace = (new StringBuilder(String.valueOf(last.latitude))).append(", ").append(last.longitude).toString();
             }
             if (trimStart) {
                 session.startTime = startTime;
@@ -148,14 +148,14 @@ implements Runnable {
                 session.endTime = stopTime;
             }
 
-            session.emptyLabels = emptyLables;
-            session.distance = distance;
-            session.endDistance = results[0];
+            session.numberOfRecords = emptyLables;
+            session.cumulativeDistance = distance;
+            session.directDistance = results[0];
             session.maxAltitude = maxAltitude;
-            session.maxAccuracy = maxAccuracy;
-            session.minSpeed = minSpeed;
+            session.worstAccuracy = maxAccuracy;
+            session.bestAccuracy = minAccuracy;
             session.maxSpeed = maxSpeed;
-            session.maxCount = maxCount;
+            session.maxSatellitesUsed = maxCount;
 
             // No collected prefix is stored as null, not as an empty string.
             String tagsString;
@@ -164,8 +164,8 @@ implements Runnable {
             } else {
                 tagsString = null;
             }
-            session.tags = tagsString;
-            sessions.save(session);
+            session.constellationsSeen = tagsString;
+            sessions.update(session);
             Logger2.info((new StringBuilder("Session TRIM : [")).append(id).append("] ").append(removedPoints).append(" points removed, ").append(points.size()).append(" kept").toString());
             // The caller reads the updated session from its array. This slot is written only when
             // the method completes.

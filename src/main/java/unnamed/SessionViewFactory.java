@@ -7,10 +7,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quadatix.positionrecorder.R;
 
-public abstract class SessionViewFactory {
-    public final SessionStore2 store = new SessionStore2();
+public abstract class SessionViewFactory extends RecyclerView.Adapter<Listener2> {
 
     public SessionViewFactory() {
     }

@@ -50,7 +50,7 @@ abstract class SettingsHelper {
 
         @Volatile
         @JvmField
-        var overridesCache: FlagOverrides? = null
+        var overridesCache: HermeticOverrides? = null
 
         @JvmField
         var isWatch: Boolean? = null
@@ -178,7 +178,7 @@ abstract class SettingsHelper {
         @JvmStatic
         fun getLiveBoolean(context: Context, key: String): Boolean {
             // A key with no stored live value falls back to the FeatureFlags default for that key.
-            return getPrefs(context).getBoolean("live_$key", FeatureFlags.defaultValue(context, key))
+            return getPrefs(context).getBoolean("live_$key", FeatureFlags.isEnabled(context, key))
         }
 
         /** Maps primitive classes to their boxed counterparts. */
@@ -217,8 +217,8 @@ abstract class SettingsHelper {
         }
 
         @JvmStatic
-        fun getLiveMapLayers(context: Context): ArrayList<RadarState> {
-            return RadarState.parseList(context, getPrefs(context).getString("live_map_layers", null))
+        fun getLiveMapLayers(context: Context): ArrayList<MapOverlay> {
+            return MapOverlay.parseEnabled(context, getPrefs(context).getString("live_map_layers", null)) as ArrayList<MapOverlay>
         }
 
         @JvmStatic
@@ -232,7 +232,7 @@ abstract class SettingsHelper {
                 // Walks up the view hierarchy.
                 var parent: ViewParent? = view.parent
                 while (parent is View) {
-                    parent = parent.parent
+                    parent = (parent as View).parent
                 }
             }
         }
@@ -243,22 +243,22 @@ abstract class SettingsHelper {
         }
 
         @JvmStatic
-        fun getLiveMapSource(context: ContextWrapper): MapSource {
+        fun getLiveMapSource(context: ContextWrapper): MapBackground {
             val saved = getPrefs(context).getString("live_map_source", null)
-            return if (saved == null) MapSource.getDefault(context) else MapSource.fromKey(saved, MapSource.getDefault(context))
+            return if (saved == null) MapBackground.loadSaved(context) else MapBackground.fromCode(saved, MapBackground.loadSaved(context))
         }
 
         @JvmStatic
-        fun saveMapSettings(context: Context, mapSource: MapSource, selectedLayers: ArrayList<RadarState>, colorMode: Int, fixedColor: Int, gradient: Int) {
-            getPrefs(context).edit().putString("map_background", mapSource.getKey()).apply()
+        fun saveMapSettings(context: Context, mapSource: MapBackground, selectedLayers: ArrayList<MapOverlay>, colorMode: Int, fixedColor: Int, gradient: Int) {
+            getPrefs(context).edit().putString("map_background", mapSource.getCode()).apply()
             // Every layer gets a stored boolean, so unselected layers are written as false rather
             // than removed.
-            for (l in RadarState.values()) {
+            for (l in MapOverlay.values()) {
                 val isEnabled = selectedLayers.contains(l)
                 getPrefs(context).edit().putBoolean(l.prefKey, isEnabled).apply()
             }
             getPrefs(context).edit()
-                .putString("track_colour_mode", ArrayUtils.modeName(colorMode))
+                .putString("track_colour_mode", ConstantsUtil.getStyleKey(colorMode))
                 .putInt("track_colour", fixedColor)
                 .putInt("track_gradient", gradient)
                 .apply()
@@ -269,7 +269,7 @@ abstract class SettingsHelper {
          * dev or test keys read the file; all others get an empty result.
          */
         @JvmStatic
-        fun loadHermeticOverrides(context: Context): FlagOverrides {
+        fun loadHermeticOverrides(context: Context): HermeticOverrides {
             // Double-checked lookup: the volatile read lets callers skip the lock once a result is
             // stored.
             val cached = overridesCache
@@ -283,7 +283,7 @@ abstract class SettingsHelper {
                 if (current != null) {
                     return current
                 }
-                var result: FlagOverrides
+                var result: HermeticOverrides
                 val type = Build.TYPE
                 val tags = Build.TAGS
                 val flagDefaults = PhenotypeConfig.DEFAULTS
@@ -310,7 +310,7 @@ abstract class SettingsHelper {
                             Log.e("HermeticFileOverrides", "no data dir", e)
                             null
                         }
-                        val overrides: FlagOverrides = if (overridesFile != null && overridesFile.exists()) PresentValue(overridesFile) else EmptyValue.INSTANCE
+                        val overrides: HermeticOverrides = if (overridesFile != null && overridesFile.exists()) PresentValue(overridesFile) else EmptyValue.INSTANCE
                         if (!overrides.isPresent()) {
                             result = EmptyValue.INSTANCE
                         } else {

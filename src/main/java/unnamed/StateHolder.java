@@ -17,6 +17,6 @@ public final class StateHolder implements Getter {
 
     @Override
     public final SharedValue get() {
-        return (SharedValue) this.stateHolder.value;
+        return (SharedValue) this.stateHolder.instance;
     }
 }

@@ -43,14 +43,14 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
                         final boolean isHorizontalSwipe = !(absX2 < absY * 2.0F);
                         if (isHorizontalSwipe) {
                             final int direction = diffX < 0.0F ? 1 : -1;
-                            final ScreenConfig currentConfig = ScreenConfig.forActivity(recordActivity);
-                            final ArrayList screenList = currentConfig.screens.getAll();
+                            final ScreenConfig currentConfig = ScreenConfig.load(recordActivity);
+                            final ArrayList screenList = currentConfig.group.screens();
                             final int currentIndex = screenList.indexOf(currentConfig);
                             final int nextIndex = (screenList.size() + (currentIndex + direction)) % screenList.size();
                             final ScreenConfig nextConfig = (ScreenConfig) screenList.get(nextIndex);
-                            Logger2.debug("swiped to screen : " + nextConfig.getName());
+                            Logger2.d("swiped to screen : " + nextConfig.name);
                             ScreenConfig.select(recordActivity, nextConfig);
-                            final StringBuilder logMessage = new StringBuilder(nextConfig.screens.key).append("").append(nextConfig.id);
+                            final StringBuilder logMessage = new StringBuilder(nextConfig.group.key()).append("").append(nextConfig.id);
                             final String parameter = logMessage.toString();
                             final byte logType = 0;
                             Logger2.event(logType, parameter);

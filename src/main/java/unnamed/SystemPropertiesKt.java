@@ -155,7 +155,7 @@ public abstract class SystemPropertiesKt {
      * uncaught handler last.
      */
     public static final void handleCoroutineException(ContextChain context, Throwable exception) {
-        for (ExceptionHandler handler : (List<ExceptionHandler>) ProviderRegistry.handlers) {
+        for (ExceptionHandler handler : (List<ExceptionHandler>) ProviderRegistry.providers) {
             try {
                 handler.handleException(exception);
             } catch (Throwable it) {
@@ -258,7 +258,7 @@ public abstract class SystemPropertiesKt {
     public static boolean writeGpx(HistoryActivity historyActivity, SessionRecord sessionRecord, BufferedOutputStream bufferedOutputStream) throws IOException {
         SessionStore sessionDao = LocationDatabase.getInstance(historyActivity).locationDao();
         int sessionId = sessionRecord.id;
-        List records = (List) QueryRunner.execute((Database) sessionDao.database, true, false, new LocationQuery(sessionId, (byte) 3));
+        List records = (List) QueryRunner.run((Database) sessionDao.database, true, false, new LocationQuery(sessionId, (byte) 3));
         if (records.isEmpty()) {
             BackgroundExecutor.post(new ErrorMessage("Nothing recorded in this session", (byte) 0));
             return false;
@@ -302,10 +302,10 @@ public abstract class SystemPropertiesKt {
             serializer.endTag("http://www.topografix.com/GPX/1/1", "gpx");
             serializer.endDocument();
             serializer.flush();
-            Logger2.debug("GPX written : " + records.size() + " points");
+            Logger2.d("GPX written : " + records.size() + " points");
             return true;
         } catch (IllegalArgumentException | IllegalStateException exception) {
-            Logger2.error("writeGpx : " + exception.getMessage());
+            Logger2.e("writeGpx : " + exception.getMessage());
             return false;
         }
     }
@@ -333,9 +333,9 @@ public abstract class SystemPropertiesKt {
             // description says.
             SystemPropertiesKt.writeGpxTag(xmlSerializer, "ele", String.format(Locale.US, "%.1f", Double.valueOf(locationFix.altitude)));
         }
-        SystemPropertiesKt.writeGpxTag(xmlSerializer, "time", simpleDateFormat.format(new Date(locationFix.time)));
-        if (locationFix.label != null) {
-            SystemPropertiesKt.writeGpxTag(xmlSerializer, "name", locationFix.label);
+        SystemPropertiesKt.writeGpxTag(xmlSerializer, "time", simpleDateFormat.format(new Date(locationFix.timestamp)));
+        if (locationFix.bookmark != null) {
+            SystemPropertiesKt.writeGpxTag(xmlSerializer, "name", locationFix.bookmark);
         }
         if (locationFix.hasAltitude || locationFix.hasMslAltitude) {
             SystemPropertiesKt.writeGpxTag(xmlSerializer, "fix", "3d");
@@ -346,13 +346,13 @@ public abstract class SystemPropertiesKt {
         }
         // Negative or NaN floats count as absent. When accuracy, speed, bearing, constellations
         // and the ellipsoid height are all absent, the point closes without an empty <extensions>.
-        if (!(locationFix.horizontalAccuracy >= 0.0f) && !(locationFix.verticalAccuracy >= 0.0f) && !(locationFix.speed >= 0.0f) && !(locationFix.bearing >= 0.0f) && locationFix.constellations == null && (!locationFix.hasAltitude || noSeparation)) {
+        if (!(locationFix.accuracy >= 0.0f) && !(locationFix.verticalAccuracy >= 0.0f) && !(locationFix.speed >= 0.0f) && !(locationFix.bearing >= 0.0f) && locationFix.constellations == null && (!locationFix.hasAltitude || noSeparation)) {
             xmlSerializer.endTag("http://www.topografix.com/GPX/1/1", "trkpt");
             return;
         }
         xmlSerializer.startTag("http://www.topografix.com/GPX/1/1", "extensions");
-        if (locationFix.horizontalAccuracy >= 0.0f) {
-            SystemPropertiesKt.writeExtTag(xmlSerializer, "hacc", String.format(Locale.US, "%.1f", Float.valueOf(locationFix.horizontalAccuracy)));
+        if (locationFix.accuracy >= 0.0f) {
+            SystemPropertiesKt.writeExtTag(xmlSerializer, "hacc", String.format(Locale.US, "%.1f", Float.valueOf(locationFix.accuracy)));
         }
         if (locationFix.verticalAccuracy >= 0.0f) {
             SystemPropertiesKt.writeExtTag(xmlSerializer, "vacc", String.format(Locale.US, "%.1f", Float.valueOf(locationFix.verticalAccuracy)));
@@ -381,9 +381,9 @@ public abstract class SystemPropertiesKt {
             SystemPropertiesKt.writeExtTag(xmlSerializer, "constellations", locationFix.constellations);
         }
         // cn0mean is written only together with a positive cn0max.
-        if (locationFix.cn0Max > 0.0f) {
-            SystemPropertiesKt.writeExtTag(xmlSerializer, "cn0max", String.format(Locale.US, "%.0f", Float.valueOf(locationFix.cn0Max)));
-            SystemPropertiesKt.writeExtTag(xmlSerializer, "cn0mean", String.format(Locale.US, "%.0f", Float.valueOf(locationFix.cn0Mean)));
+        if (locationFix.maxCn0 > 0.0f) {
+            SystemPropertiesKt.writeExtTag(xmlSerializer, "cn0max", String.format(Locale.US, "%.0f", Float.valueOf(locationFix.maxCn0)));
+            SystemPropertiesKt.writeExtTag(xmlSerializer, "cn0mean", String.format(Locale.US, "%.0f", Float.valueOf(locationFix.meanCn0)));
         }
         xmlSerializer.endTag("http://www.topografix.com/GPX/1/1", "extensions");
         xmlSerializer.endTag("http://www.topografix.com/GPX/1/1", "trkpt");
@@ -460,7 +460,7 @@ public abstract class SystemPropertiesKt {
      * Always throws; its own frames are trimmed so the trace starts at the caller.
      */
     public static void throwUninitialized(String str) {
-        String string = ConstantsUtil.concat("lateinit property ", str, " has not been initialized");
+        String string = ConstantsUtil.concat3("lateinit property ", str, " has not been initialized");
         UninitializedPropertyException uninitializedPropertyException = new UninitializedPropertyException(string, (byte) 6);
         SystemPropertiesKt.trimStackTrace(uninitializedPropertyException, SystemPropertiesKt.class.getName());
         throw uninitializedPropertyException;

@@ -44,7 +44,7 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
     var secondary: Any? = null
 
     // Tag 28: builds the dashboard tiles, split into two columns in landscape
-    constructor(layout: LinearLayout, config: DashboardLayout, state: TrackState, r: HelperBridge) {
+    constructor(layout: LinearLayout, config: ScreenConfig, state: TrackStats, r: CallbackHolder) {
         tag = 28
         secondary = ArrayList<TileViews>()
         primary = state
@@ -633,7 +633,7 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
 
     // Tag 28: updates every tile's value and label from the current state
     fun refresh() {
-        val state = primary as TrackState
+        val state = primary as TrackStats
         val tiles = secondary as ArrayList<*>
         val size = tiles.size
         var i = 0
@@ -659,38 +659,38 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                 s = "---"
                 when (fieldId) {
                     1 -> if (state.hasFix) {
-                        s = Formats.formatSpeed(state.speed, state)
+                        s = ConstantsUtil.formatUnitValue(state.speed, state)
                     }
                     2 -> if (state.hasFix) {
-                        val m = state.movingTimeMs
+                        val m = state.movingTime
                         // Average moving speed is distance over moving seconds; for example, 1500
                         // over 300000 ms gives 5.0. With no moving time the result is 0.
-                        s = Formats.formatSpeed(if (m > 0L) (state.distance / (m / 1000.0)).toFloat() else 0.0f, state)
+                        s = ConstantsUtil.formatUnitValue(if (m > 0L) (state.distance / (m / 1000.0)).toFloat() else 0.0f, state)
                     }
                     3 -> if (state.hasFix) {
-                        val o1 = state.elapsedTimeMs
+                        val o1 = state.elapsedTime
                         if (o1 > 0L) {
                             // This is the average over the whole elapsed time. With no elapsed
                             // time the tile keeps "---".
-                            s = Formats.formatSpeed(if (o1 > 0L) (state.distance / (o1 / 1000.0)).toFloat() else 0.0f, state)
+                            s = ConstantsUtil.formatUnitValue(if (o1 > 0L) (state.distance / (o1 / 1000.0)).toFloat() else 0.0f, state)
                         }
                     }
                     4 -> if (state.hasFix) {
-                        s = Formats.formatSpeed(state.maxSpeed, state)
+                        s = ConstantsUtil.formatUnitValue(state.maxSpeed, state)
                     }
                     5 -> if (!state.altitude.isNaN()) {
                         s = Math.round(state.altitude).toString()
                     }
                     6 -> if (state.hasFix) {
-                        s = Math.round(state.accuracy).toString()
+                        s = Math.round(state.ascent).toString()
                     }
-                    7 -> if (!state.grade.isNaN()) {
-                        s = String.format(Locale.getDefault(), "%+.1f", state.grade)
+                    7 -> if (!state.startSlope.isNaN()) {
+                        s = String.format(Locale.getDefault(), "%+.1f", state.startSlope)
                     }
                     8 -> {
                         // The gyro rate is preferred; the other turn rate is used when the gyro
                         // value is NaN.
-                        val f1 = if (!state.gyroTurnRate.isNaN()) state.gyroTurnRate else state.turnRate
+                        val f1 = if (!state.gyroTurnRate.isNaN()) state.gyroTurnRate else state.speedDelta
                         if (state.hasFix && !f1.isNaN()) {
                             // The rate is scaled by 3600 and rounded to the nearest 10. For
                             // example, 0.0123 becomes 44.28 and is shown as +40, while results
@@ -704,45 +704,45 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                         // modulo fold the top sector back to index 0; for example, 350 / 45 = 7.78
                         // rounds to 8, and 8 mod 8 gives 0.
                         val i1 = Math.round(state.bearing / 45.0f) % 8
-                        s = UnitFormat.COMPASS_POINTS[i1] + " " + UnitFormat.formatHeading(state.bearing)
+                        s = RecordDisplay.COMPASS_POINTS[i1] + " " + RecordDisplay.formatHeading(state.bearing)
                     }
                     10 -> if (state.hasFix) {
-                        s = Util.formatDistance(state.distance)
+                        s = ExceptionUtils.formatDistance(state.distance)
                     }
                     11 -> if (state.hasFix) {
-                        s = Util.formatDistance(state.totalDistance)
+                        s = ExceptionUtils.formatDistance(state.totalDistance)
                     }
                     12 -> if (state.hasFix) {
-                        s = Util.formatDuration(state.movingTimeMs)
+                        s = ExceptionUtils.formatDuration(state.movingTime)
                     }
                     13 -> if (state.hasFix) {
-                        s = Util.formatDuration(state.elapsedTimeMs)
+                        s = ExceptionUtils.formatDuration(state.elapsedTime)
                     }
                     14 -> {
-                        var format = Formats.localTime
+                        var format = ConstantsUtil.timeFormat
                         // Formatters are created on first use and cached; the local one keeps the
                         // default locale current at that moment.
                         if (format == null) {
                             format = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
-                            Formats.localTime = format
+                            ConstantsUtil.timeFormat = format
                         }
                         s = format.format(Date())
                     }
                     15 -> {
-                        if (Formats.utcTime == null) {
+                        if (ConstantsUtil.dateFormat == null) {
                             val format = SimpleDateFormat("HH:mm:ss", Locale.US)
-                            Formats.utcTime = format
+                            ConstantsUtil.dateFormat = format
                             // The time zone is set at creation, before the cached formatter is
                             // first used.
                             format.timeZone = TimeZone.getTimeZone("UTC")
                         }
-                        s = Formats.utcTime!!.format(Date())
+                        s = ConstantsUtil.dateFormat!!.format(Date())
                     }
                     16 -> if (!state.pressure.isNaN()) {
                         s = String.format(Locale.getDefault(), "%.1f", state.pressure)
                     }
                     17 -> if (state.hasFix) {
-                        s = UnitFormat.formatSpeedPlain(state.speed)
+                        s = RecordDisplay.formatSpeedKnots(state.speed)
                     }
                     18 -> if (!state.altitude.isNaN()) {
                         // The factor 3.28084 converts metres to feet, printed with grouping; for
@@ -752,25 +752,25 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                     19 -> {
                         val h = state.bearing
                         if (!(h < 0.0f)) {
-                            s = UnitFormat.formatHeading(h)
+                            s = RecordDisplay.formatHeading(h)
                         }
                     }
-                    20 -> s = Formats.formatVerticalSpeed(state.verticalSpeed)
-                    21 -> s = Formats.formatVerticalSpeed(state.baroVerticalSpeed)
+                    20 -> s = ConstantsUtil.formatRoundedSigned(state.verticalSpeed)
+                    21 -> s = ConstantsUtil.formatRoundedSigned(state.baroVerticalSpeed)
                     22 -> if (!state.pressureAltitude.isNaN()) {
                         s = String.format(
                             Locale.getDefault(), "%,d",
                             Math.round(state.pressureAltitude * 3.28084 / 10.0) * 10L
                         )
                     }
-                    23 -> s = Formats.formatLoad(state.gLoad)
-                    24 -> s = Formats.formatLoad(state.gLoadMax)
-                    25 -> s = Formats.formatLoad(state.gLoadMin)
-                    26 -> if (!state.lateralOffset.isNaN()) {
-                        val abs = Math.abs(state.lateralOffset)
+                    23 -> s = ConstantsUtil.formatOneDecimal(state.gLoad)
+                    24 -> s = ConstantsUtil.formatOneDecimal(state.gLoadMax)
+                    25 -> s = ConstantsUtil.formatOneDecimal(state.gLoadMin)
+                    26 -> if (!state.turnRate.isNaN()) {
+                        val abs = Math.abs(state.turnRate)
                         // Offsets under 0.3 in size show as "0.0". Others get R for positive and L
                         // for negative; for example, -1.26 shows "L 1.3".
-                        s = if (abs < 0.3f) "0.0" else (if (state.lateralOffset > 0.0f) "R " else "L ") +
+                        s = if (abs < 0.3f) "0.0" else (if (state.turnRate > 0.0f) "R " else "L ") +
                                 String.format(Locale.getDefault(), "%.1f", abs)
                     }
                     27 -> {
@@ -788,40 +788,40 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                         }
                     }
                     28 -> if (state.hasFix) {
-                        s = UnitFormat.formatDistance(state.distance)
+                        s = RecordDisplay.formatDistanceNm(state.distance)
                     }
                     29 -> if (state.hasFix) {
-                        s = UnitFormat.formatDistance(state.totalDistance)
+                        s = RecordDisplay.formatDistanceNm(state.totalDistance)
                     }
                     30 -> if (state.hasFix) {
-                        s = UnitFormat.formatSpeedPlain(state.speed)
+                        s = RecordDisplay.formatSpeedKnots(state.speed)
                     }
-                    31 -> if (!state.smoothedSpeed.isNaN()) {
-                        s = UnitFormat.formatSpeedPlain(state.smoothedSpeed)
+                    31 -> if (!state.firstSpeed.isNaN()) {
+                        s = RecordDisplay.formatSpeedKnots(state.firstSpeed)
                     }
-                    32 -> if (!state.filteredSpeed.isNaN()) {
-                        s = UnitFormat.formatSpeedPlain(state.filteredSpeed)
+                    32 -> if (!state.lastSpeed.isNaN()) {
+                        s = RecordDisplay.formatSpeedKnots(state.lastSpeed)
                     }
                     33 -> if (state.hasFix) {
-                        val m = state.movingTimeMs
+                        val m = state.movingTime
                         if (m > 0L) {
                             // f stays 0 with no moving time, so the tile shows a zero speed rather
                             // than "---".
                             f = (state.distance / (m / 1000.0)).toFloat()
                         }
-                        s = UnitFormat.formatSpeedPlain(f)
+                        s = RecordDisplay.formatSpeedKnots(f)
                     }
                     34 -> if (state.hasFix) {
-                        s = UnitFormat.formatSpeedPlain(state.maxSpeed)
+                        s = RecordDisplay.formatSpeedKnots(state.maxSpeed)
                     }
                     35 -> {
                         val h = state.bearing
                         if (!(h < 0.0f)) {
-                            s = UnitFormat.formatHeading(h)
+                            s = RecordDisplay.formatHeading(h)
                         }
                     }
                     36 -> if (!state.compassHeading.isNaN()) {
-                        s = UnitFormat.formatHeading(state.compassHeading)
+                        s = RecordDisplay.formatHeading(state.compassHeading)
                     }
                     37 -> {
                         val f1 = state.pitch
@@ -836,22 +836,22 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                         }
                     }
                     39 -> if (state.hasFix) {
-                        s = UnitFormat.formatDistance(state.distance)
+                        s = RecordDisplay.formatDistanceNm(state.distance)
                     }
                     40 -> if (state.hasFix) {
-                        s = UnitFormat.formatCoordinate(state.latitude, 'N', 'S')
+                        s = RecordDisplay.formatCoordinate(state.latitude, 'N', 'S')
                     }
                     else -> if (state.hasFix) {
-                        s = UnitFormat.formatCoordinate(state.longitude, 'E', 'W')
+                        s = RecordDisplay.formatCoordinate(state.longitude, 'E', 'W')
                     }
                 }
             }
             val s1: String = if (missing) {
                 // The "(tap ...)" part of the label is removed and " : no sensor" is appended; for
                 // example, "X (tap here)" becomes "X : no sensor".
-                Formats.labelFor(fieldId, state).replace(Regex("\\s*\\(tap.*\\)"), "") + " : no sensor"
+                ConstantsUtil.getUnitLabel(fieldId, state).replace(Regex("\\s*\\(tap.*\\)"), "") + " : no sensor"
             } else {
-                Formats.labelFor(fieldId, state)
+                ConstantsUtil.getUnitLabel(fieldId, state)
             }
             // Views change only when the text differs from what was last shown. The alpha is set
             // only here, so it changes together with the text.
@@ -868,7 +868,7 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
     }
 
     // Tag 28: adds one horizontal row of tiles per dashboard row in [i, i1)
-    fun addRows(layout: LinearLayout, rows: Array<DashboardRow>, i: Int, i1: Int, i2: Int, r: HelperBridge) {
+    fun addRows(layout: LinearLayout, rows: Array<InstrumentRow>, i: Int, i1: Int, i2: Int, r: CallbackHolder) {
         for (i3 in i until i1) {
             val layout1 = LinearLayout(layout.context)
             layout1.orientation = 0
@@ -879,7 +879,7 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
             // The top margin goes between rows only, not above the first row of this range.
             params.topMargin = if (i3 == i) 0 else i2
             layout.addView(layout1, params)
-            val ids = rows[i3].fieldIds
+            val ids = rows[i3].instrumentIds
             for (i4 in ids.indices) {
                 val params1: ViewGroup.MarginLayoutParams = LinearLayout.LayoutParams(0, -1, 1.0f)
                 params1.marginStart = if (i4 == 0) 0 else i2
@@ -902,10 +902,10 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                 view.gravity = 17
                 if (Build.VERSION.SDK_INT >= 27) {
                     // Text scales from 14 to 160 in steps of 2, with unit 2 being SP. Below API
-                    // 27, only views implementing AutoSizeText get auto-sizing.
+                    // 27, only views implementing AutoSizeableTextView get auto-sizing.
                     view.setAutoSizeTextTypeUniformWithConfiguration(14, 160, 2, 2)
-                } else if (view is AutoSizeText) {
-                    (view as AutoSizeText).setAutoSizeTextTypeUniformWithConfiguration(14, 160, 2, 2)
+                } else if (view is androidx.core.widget.AutoSizeableTextView) {
+                    (view as androidx.core.widget.AutoSizeableTextView).setAutoSizeTextTypeUniformWithConfiguration(14, 160, 2, 2)
                 }
                 layout2.addView(view, LinearLayout.LayoutParams(-1, 0, 1.0f))
                 val view1 = TextView(layout1.context)
@@ -923,10 +923,10 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                 // have no click listener.
                 if (i5 != 23 && i5 != 24 && i5 != 25) {
                     if (i5 == 37 || i5 == 38) {
-                        layout2.setOnClickListener(TileClickListener(r, 1))
+                        layout2.setOnClickListener(ClickHandler2(r, 1))
                     }
                 } else {
-                    layout2.setOnClickListener(TileClickListener(r, 0))
+                    layout2.setOnClickListener(ClickHandler2(r, 0))
                 }
                 // Tiles are listed in row order, then left to right, which is the order refresh
                 // walks.

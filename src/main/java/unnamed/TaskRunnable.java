@@ -50,6 +50,7 @@ import java.util.TreeSet;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
+import org.osmdroid.util.BoundingBox;
 import org.osmdroid.views.MapView;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -193,17 +194,17 @@ public final class TaskRunnable implements Runnable {
             }
             case 9: {
                 MapContext mapContext = (MapContext) target;
-                MapBounds bounds = (MapBounds) argument;
+                BoundingBox bounds = (BoundingBox) argument;
                 MapView mapView = mapContext.mapView;
                 // Runs only when state is 1 and the view has a non-zero width. Otherwise the
                 // request is dropped silently.
-                if (mapContext.state == 1 && mapView.getWidth() > 0) {
+                if (mapContext.mode == 1 && mapView.getWidth() > 0) {
                     // The max zoom is capped at getFitZoom only while i(bounds) runs, then reset
                     // to getMaxZoom. Changing this order leaves the map either uncapped during i
                     // or stuck at the lower cap.
-                    mapView.setMaxZoomLevel(mapContext.holder.getFitZoom());
-                    mapView.i(bounds);
-                    mapView.setMaxZoomLevel(mapContext.holder.getMaxZoom());
+                    mapView.setMaxZoomLevel(mapContext.background.getBaseZoom());
+                    mapView.zoomToBoundingBox(bounds, false);
+                    mapView.setMaxZoomLevel(mapContext.background.getZoomMargin());
                     return;
                 }
                 return;
@@ -221,7 +222,7 @@ public final class TaskRunnable implements Runnable {
                         // The address is applied only if the same session is still current. A late
                         // reply for an older session is discarded, not written onto the new one.
                         if (session != null && session.id == sessionId) {
-                            session.address = address;
+                            session.startPlace = address;
                             locationService.persistSession(session);
                             return;
                         }
@@ -243,7 +244,7 @@ public final class TaskRunnable implements Runnable {
                 LocationFix locationFix = (LocationFix) argument;
                 int flags = LocationService.DEFAULT_FLAGS;
                 SessionStore locationDao = LocationDatabase.getInstance(locationService).locationDao();
-                QueryRunner.execute(
+                QueryRunner.run(
                         (Database) locationDao.database, false, true, new SessionWriteTask(locationDao, locationFix, (byte) 1));
                 return;
             }
@@ -263,14 +264,14 @@ public final class TaskRunnable implements Runnable {
                     List<PointRow> pointRows = locationDao.findPointRows(mapActivity.sessionId);
                     markerPoints = new ArrayList(pointRows.size());
                     for (PointRow row : pointRows) {
-                        markerPoints.add(new Point2(row.latitude, row.longitude, row.altitude));
+                        markerPoints.add(new Point2(row.latitude, row.longitude, row.bookmark));
                     }
                     SessionRecord session = locationDao.findSession(mapActivity.sessionId);
                     // A missing session, or one without a stored source name, is passed to forName
                     // as null, with the saved background as the second argument.
-                    background = MapBackground.forName(session == null ? null : session.mapSourceName, MapBackground.loadSaved(mapActivity));
-                    mapActivity.poiKey = session == null ? null : session.poiKey;
-                    mapActivity.styleSpec = session == null ? null : session.styleSpec;
+                    background = MapBackground.fromCode(session == null ? null : session.mapSource, MapBackground.loadSaved(mapActivity));
+                    mapActivity.poiKey = session == null ? null : session.poiLayers;
+                    mapActivity.styleSpec = session == null ? null : session.trackStyle;
                 } else {
                     trackPoints = new ArrayList();
                     if (gpxPath != null) {
@@ -292,7 +293,7 @@ public final class TaskRunnable implements Runnable {
                                         // An element missing lat or lon is logged and skipped, and
                                         // parsing continues.
                                         if (latValue == null || lonValue == null) {
-                                            Logger2.error("Invalid " + name + " with lat/lon null");
+                                            Logger2.e("Invalid " + name + " with lat/lon null");
                                         } else {
                                             trackPoints.add(new Point2(Double.parseDouble(latValue), Double.parseDouble(lonValue)));
                                         }
@@ -309,25 +310,25 @@ public final class TaskRunnable implements Runnable {
                     background = MapBackground.loadSaved(mapActivity);
                 }
                 // Views are touched only inside MapLoadTask, which is handed over through runOnUi.
-                BackgroundExecutor.runOnUi(
+                BackgroundExecutor.post(
                         new MapLoadTask(mapActivity, trackPoints, markerPoints, background, (byte) 2));
                 return;
             }
             case 13: {
                 MapActivity mapActivity = (MapActivity) target;
-                MapBounds bounds = (MapBounds) argument;
+                BoundingBox bounds = (BoundingBox) argument;
                 int index = MapActivity.INDEX_DEFAULT;
                 // The same cap, run, and restore sequence as kind 9, but with no check for state
                 // or width.
-                mapActivity.mapView.setMaxZoomLevel(mapActivity.mapSource.getFitZoom());
-                mapActivity.mapView.i(bounds);
-                mapActivity.mapView.setMaxZoomLevel(mapActivity.mapSource.getMaxZoom());
+                mapActivity.mapView.setMaxZoomLevel(mapActivity.mapSource.getBaseZoom());
+                mapActivity.mapView.zoomToBoundingBox(bounds, false);
+                mapActivity.mapView.setMaxZoomLevel(mapActivity.mapSource.getZoomMargin());
                 return;
             }
             case 14: {
                 MapSettingsActivity mapSettingsActivity = (MapSettingsActivity) target;
                 SessionRecord existing = (SessionRecord) argument;
-                int[] optionValues = MapSettingsActivity.OPTION_VALUES;
+                int[] optionValues = MapSettingsActivity.bookmarkColours;
                 // A missing session, or an activity already going away, closes the screen instead
                 // of filling it in.
                 if (existing == null || mapSettingsActivity.isFinishing() || mapSettingsActivity.isDestroyed()) {
@@ -344,14 +345,14 @@ public final class TaskRunnable implements Runnable {
                 String[] precisionLabels = OptionsActivity.PRECISION_LABELS;
                 // Measures the osmdroid tile folder here, then passes the size to UiUpdateRunnable
                 // through runOnUi for display.
-                long sizeOf = Preconditions2.sizeOf(new File(optionsActivity.getFilesDir(), "osmdroid"));
-                BackgroundExecutor.runOnUi(new UiUpdateRunnable(optionsActivity, textView, sizeOf, (byte) 2));
+                long sizeOf = ExceptionUtils.sizeOf(new File(optionsActivity.getFilesDir(), "osmdroid"));
+                BackgroundExecutor.post(new UiUpdateRunnable(optionsActivity, textView, sizeOf, (byte) 2));
                 return;
             }
             case 16: {
                 EditText editText = (EditText) target;
                 String text = (String) argument;
-                int defaultValue = RecordActivity.DEFAULT_VALUE;
+                int defaultValue = RecordActivity.DEFAULT_STATE;
                 editText.requestFocus();
                 // Selects all of text. This assumes text is the field's current content; if it is
                 // longer, the selection end is out of range.
@@ -414,11 +415,11 @@ public final class TaskRunnable implements Runnable {
                 }
                 statsActivity.addStatRow("Positions recorded", String.valueOf(snapshot.positionCount));
                 statsActivity.addStatRow("Bookmarks", String.valueOf(snapshot.bookmarkCount));
-                statsActivity.addStatRow("Total time recorded", FormatUtils.formatDuration(snapshot.totalDuration));
+                statsActivity.addStatRow("Total time recorded", ExceptionUtils.formatDuration(snapshot.totalDuration));
                 statsActivity.addStatRow("Total distance", StatsActivity.formatDistance(snapshot.totalDistance));
                 // The guard prevents dividing by a zero trace count.
                 if (snapshot.traceCount > 0) {
-                    statsActivity.addStatRow("Average per trace", StatsActivity.formatDistance(snapshot.totalDistance / snapshot.traceCount) + "  /  " + FormatUtils.formatDuration(snapshot.totalDuration / snapshot.traceCount) + "  /  " + (snapshot.positionCount / snapshot.traceCount) + " points");
+                    statsActivity.addStatRow("Average per trace", StatsActivity.formatDistance(snapshot.totalDistance / snapshot.traceCount) + "  /  " + ExceptionUtils.formatDuration(snapshot.totalDuration / snapshot.traceCount) + "  /  " + (snapshot.positionCount / snapshot.traceCount) + " points");
                 }
                 if (snapshot.totalDuration > 0L) {
                     // Converts m/s to km/h. For example, 10000 m in 3600000 ms gives 10000 / 3600
@@ -435,7 +436,7 @@ public final class TaskRunnable implements Runnable {
                     statsActivity.addStatRow("Longest trace", StatsActivity.formatDistance(snapshot.longestDistance) + "\n" + snapshot.longestDistanceTrace);
                 }
                 if (snapshot.longestDurationTrace != null) {
-                    statsActivity.addStatRow("Longest time", FormatUtils.formatDuration(snapshot.longestDuration) + "\n" + snapshot.longestDurationTrace);
+                    statsActivity.addStatRow("Longest time", ExceptionUtils.formatDuration(snapshot.longestDuration) + "\n" + snapshot.longestDurationTrace);
                 }
                 if (snapshot.topSpeed > 0.0f) {
                     // topSpeed is in m/s. For example, 5.0 × 3.6 = 18 km/h.
@@ -453,27 +454,27 @@ public final class TaskRunnable implements Runnable {
                     statsActivity.addStatRow("Most satellites used", String.valueOf(snapshot.maxSatellites));
                 }
                 statsActivity.addSectionTitle("Storage");
-                statsActivity.addStatRow("Database", FormatUtils.formatBytes(snapshot.databaseSize));
+                statsActivity.addStatRow("Database", EmojiLoadCallback.formatByteSize(snapshot.databaseSize));
                 if (snapshot.positionCount > 0) {
                     // The positionCount guard already rules out zero. Math.max is a second guard
                     // against division by zero.
-                    statsActivity.addStatRow("Per recorded position", FormatUtils.formatBytes(snapshot.databaseSize / Math.max(snapshot.positionCount, 1)));
+                    statsActivity.addStatRow("Per recorded position", EmojiLoadCallback.formatByteSize(snapshot.databaseSize / Math.max(snapshot.positionCount, 1)));
                 }
-                statsActivity.addStatRow("Map tiles", FormatUtils.formatBytes(snapshot.tilesSize));
+                statsActivity.addStatRow("Map tiles", EmojiLoadCallback.formatByteSize(snapshot.tilesSize));
                 // The tile and database sizes are subtracted from the total app data and clamped
                 // at 0, so overlapping measurements never show a negative size.
-                statsActivity.addStatRow("Other app data (settings, cache)", FormatUtils.formatBytes(Math.max(0L, snapshot.appDataSize - snapshot.tilesSize - snapshot.databaseSize)));
-                statsActivity.addStatRow("Files (GPX, logs, images)", FormatUtils.formatBytes(snapshot.filesSize));
-                statsActivity.addStatRow("Total data (database, maps and files)", FormatUtils.formatBytes(snapshot.appDataSize + snapshot.filesSize));
-                statsActivity.addStatRow("The app itself", FormatUtils.formatBytes(snapshot.appSize));
+                statsActivity.addStatRow("Other app data (settings, cache)", EmojiLoadCallback.formatByteSize(Math.max(0L, snapshot.appDataSize - snapshot.tilesSize - snapshot.databaseSize)));
+                statsActivity.addStatRow("Files (GPX, logs, images)", EmojiLoadCallback.formatByteSize(snapshot.filesSize));
+                statsActivity.addStatRow("Total data (database, maps and files)", EmojiLoadCallback.formatByteSize(snapshot.appDataSize + snapshot.filesSize));
+                statsActivity.addStatRow("The app itself", EmojiLoadCallback.formatByteSize(snapshot.appSize));
                 statsActivity.addSectionTitle("Map storage");
-                statsActivity.addStatRow("Used", Preconditions2.formatBytes(snapshot.tilesSize) + "  of  " + Preconditions2.formatMb(Preconditions2.cacheLimit(statsActivity)));
+                statsActivity.addStatRow("Used", EmojiLoadCallback.formatByteSize(snapshot.tilesSize) + "  of  " + OfflineMapHelper.formatCacheSize(OfflineMapHelper.getCacheSize(statsActivity)));
                 ArrayList entries = snapshot.entries;
                 long tilesKept = 0;
                 int size = entries.size();
                 // Adds up the size field of each cache entry to give the "Tiles kept" count.
                 for (int i = 0; i < size; i++) {
-                    tilesKept += ((TileCacheEntry) entries.get(i)).size;
+                    tilesKept += ((TileCacheEntry) entries.get(i)).tileCount;
                 }
                 statsActivity.addStatRow("Tiles kept", String.valueOf(tilesKept));
                 statsActivity.addSegmentGroup("Maps", snapshot.entries, false);
@@ -494,7 +495,7 @@ public final class TaskRunnable implements Runnable {
                     ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                     activityManager.getMemoryInfo(memoryInfo);
                     if (memoryInfo.totalMem > 0) {
-                        deviceRows.add(new String[]{"RAM", FormatUtils.formatBytes(memoryInfo.totalMem)});
+                        deviceRows.add(new String[]{"RAM", EmojiLoadCallback.formatByteSize(memoryInfo.totalMem)});
                     }
                 }
                 int deviceRowCount = deviceRows.size();
@@ -643,7 +644,7 @@ public final class TaskRunnable implements Runnable {
                         // again. Delay 3 is SENSOR_DELAY_NORMAL.
                         if (sensor != null && !statsActivity.listening) {
                             statsActivity.listening = true;
-                            statsActivity.sensorManager.registerListener(statsActivity.sensorListener, sensor, 3);
+                            statsActivity.sensorManager.registerListener(statsActivity.pressureListener, sensor, 3);
                         }
                     }
                     // Types 1, 4 and 2 are accelerometer, gyroscope and magnetic field sensor.
@@ -688,20 +689,20 @@ public final class TaskRunnable implements Runnable {
                     firebaseAnalytics.setUserProperty("rec_distance_m", String.valueOf(sharedPreferences.getInt("distance", 10)));
                     PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                     firebaseAnalytics.setUserProperty("battery_unrestricted", (powerManager != null && powerManager.isIgnoringBatteryOptimizations(context.getPackageName())) ? "yes" : "no");
-                    firebaseAnalytics.setUserProperty("cache_limit_mb", String.valueOf(Preconditions2.cacheLimit(context)));
+                    firebaseAnalytics.setUserProperty("cache_limit_mb", String.valueOf(OfflineMapHelper.getCacheSize(context)));
                     // Shifting by 20 turns bytes into whole MiB, rounding down. For example,
                     // 5767168 bytes becomes 5.
-                    firebaseAnalytics.setUserProperty("cache_used_mb", DataStores.format(Preconditions2.sizeOf(new File(context.getFilesDir(), "osmdroid")) >> 20));
+                    firebaseAnalytics.setUserProperty("cache_used_mb", DataStores.format(ExceptionUtils.sizeOf(new File(context.getFilesDir(), "osmdroid")) >> 20));
                     firebaseAnalytics.setUserProperty("precise_location", QueryRunner.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 ? "yes" : "no");
                     SessionStore locationDao = LocationDatabase.getInstance(context).locationDao();
-                    List<SessionRecord> sessionList = (List) QueryRunner.execute(
+                    List<SessionRecord> sessionList = (List) QueryRunner.run(
                             (Database) locationDao.database, true, false, new SessionQuery((byte) 4));
                     firebaseAnalytics.setUserProperty("sessions_total", DataStores.format(sessionList.size()));
-                    firebaseAnalytics.setUserProperty("points_total", DataStores.format(((Integer) QueryRunner.execute(
+                    firebaseAnalytics.setUserProperty("points_total", DataStores.format(((Integer) QueryRunner.run(
                             (Database) locationDao.database, true, false, new SessionQuery((byte) 5))).intValue()));
                     return;
                 } catch (Throwable e) {
-                    Logger2.error("Telemetry properties : " + e.getMessage());
+                    Logger2.e("Telemetry properties : " + e.getMessage());
                     return;
                 }
             }
@@ -717,10 +718,10 @@ public final class TaskRunnable implements Runnable {
             }
             default: {
                 TrimActivity trimActivity = (TrimActivity) target;
-                MapBounds bounds = (MapBounds) argument;
+                BoundingBox bounds = (BoundingBox) argument;
                 int defaultValue = TrimActivity.DEFAULT_VALUE;
                 // Unlike kinds 9 and 13, the zoom cap is not changed around i(bounds).
-                trimActivity.mapView.i(bounds);
+                trimActivity.mapView.zoomToBoundingBox(bounds, false);
                 return;
             }
         }

@@ -17,6 +17,11 @@ import com.quadatix.positionrecorder.OptionsActivity;
 import com.quadatix.positionrecorder.R;
 import com.quadatix.positionrecorder.TrimActivity;
 
+import org.osmdroid.tileprovider.tilesource.ITileSource;
+import org.osmdroid.util.BoundingBox;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.CustomZoomButtonsController;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -45,7 +50,7 @@ public final class TaskRunnable3 implements Runnable {
         switch (type) {
             case 0:
                 EmojiFontRequest emojiFontRequest = (EmojiFontRequest) first;
-                AppSupportUtils loaderCallback = (AppSupportUtils) second;
+                EmojiLoadCallback loaderCallback = (EmojiLoadCallback) second;
                 ThreadPoolExecutor myThreadPoolExecutor = (ThreadPoolExecutor) third;
                 try {
                     ou fetchFonts = FontProviderLookup.find(emojiFontRequest.context);
@@ -99,7 +104,7 @@ public final class TaskRunnable3 implements Runnable {
                     }
                     return;
                 } catch (IOException | IllegalArgumentException e) {
-                    Logger2.debug("geocoder unavailable : " + e
+                    Logger2.d("geocoder unavailable : " + e
                             .getMessage());
                     return;
                 }
@@ -107,11 +112,11 @@ public final class TaskRunnable3 implements Runnable {
                 OptionsActivity optionsActivity = (OptionsActivity) first;
                 File file = (File) second;
                 String recipient = (String) third;
-                String[] entries = OptionsActivity.ENTRIES;
+                String[] entries = OptionsActivity.PRECISION_LABELS;
                 // Nothing is started from an activity that is finishing or destroyed.
                 if (!optionsActivity.isFinishing() && !optionsActivity.isDestroyed()) {
                     if (file == null) {
-                        Logger2.showMessage(0, "Could not build the log file");
+                        Logger2.show(0, "Could not build the log file");
                     } else {
                         // The authority must be the package name plus ".fileprovider" to match the
                         // app's FileProvider. getUriForFile throws IllegalArgumentException for a
@@ -122,7 +127,7 @@ public final class TaskRunnable3 implements Runnable {
                         sendIntent.setType("text/plain");
                         sendIntent.putExtra("android.intent.extra.STREAM", logUri);
                         sendIntent.putExtra("android.intent.extra.SUBJECT", "PositionRecorder log - " + Build.MODEL);
-                        sendIntent.putExtra("android.intent.extra.TEXT", AppSupportUtils.buildMessageText());
+                        sendIntent.putExtra("android.intent.extra.TEXT", EmojiLoadCallback.buildMessageText());
                         // The recipient is trimmed and added only when it is not blank.
                         if (recipient != null && !recipient.trim().isEmpty()) {
                             sendIntent.putExtra("android.intent.extra.EMAIL", new String[]{recipient.trim()});
@@ -145,7 +150,7 @@ public final class TaskRunnable3 implements Runnable {
                 Context context = adapter.activity;
                 // A null file means the GPX save failed, so only a message is shown.
                 if (gpxFile == null) {
-                    Logger2.showMessage(0, "Failed to save GPX file");
+                    Logger2.show(0, "Failed to save GPX file");
                     return;
                 }
                 Uri gpxUri = FileProvider.getUriForFile(context,
@@ -166,7 +171,7 @@ public final class TaskRunnable3 implements Runnable {
                 if (!trimActivity.isFinishing() && !trimActivity.isDestroyed()) {
                     // A null record or fewer than 3 points closes the screen instead of trimming.
                     if (sessionRecord == null || trackPoints.size() < 3) {
-                        Logger2.showMessage(1, "This track is too short to be trimmed");
+                        Logger2.show(1, "This track is too short to be trimmed");
                         trimActivity.finish();
                         return;
                     }
@@ -183,9 +188,9 @@ public final class TaskRunnable3 implements Runnable {
                     double maxLon = maxLat;
                     for (int index = 0; index < count; index++) {
                         TrackPoint trackPoint = trackPoints.get(index);
-                        trimActivity.points.add(new n30(trackPoint.latitude, trackPoint.longitude));
+                        trimActivity.points.add(new GeoPoint(trackPoint.latitude, trackPoint.longitude));
                         long[] times = trimActivity.times;
-                        long time = trackPoint.time;
+                        long time = trackPoint.timestamp;
                         times[index] = time;
                         if (index > 0) {
                             int previous = index - 1;
@@ -202,17 +207,17 @@ public final class TaskRunnable3 implements Runnable {
                         minLon = Math.min(minLon, trackPoint.longitude);
                         maxLon = Math.max(maxLon, trackPoint.longitude);
                     }
-                    MapBackground mapBackground = MapBackground.resolve(sessionRecord.mapSource,
+                    MapBackground mapBackground = MapBackground.fromCode(sessionRecord.mapSource,
                             MapBackground.loadSaved(trimActivity));
                     TextView textView = (TextView) trimActivity.findViewById(R.id.tv_attribution);
                     // A failure while applying the background is logged, and setup continues
                     // without it.
                     if (mapBackground.hasBackground()) {
                         try {
-                            ik0 tileSource = mapBackground.createTileSource();
+                            ITileSource tileSource = mapBackground.createTileSource();
                             trimActivity.mapView.setTileSource(tileSource);
                             trimActivity.mapView.setMaxZoomLevel(mapBackground.getZoomMargin());
-                            trimActivity.mapView.getZoomController().c(2);
+                            trimActivity.mapView.getZoomController().setVisibility(CustomZoomButtonsController.Visibility.NEVER);
                             String attribution = mapBackground.attribution;
                             // A null attribution is shown as empty text.
                             if (attribution == null) {
@@ -220,12 +225,11 @@ public final class TaskRunnable3 implements Runnable {
                             }
                             textView.setText(attribution);
                         } catch (Exception e) {
-                            Logger2.error("trim : map background failed : " + e
+                            Logger2.e("trim : map background failed : " + e
                                     .getMessage());
                         }
                     } else {
-                        ((jr) trimActivity.mapView.getOverlayManager()).j.a =
-                                false;
+                        trimActivity.mapView.getOverlayManager().getTilesOverlay().setEnabled(false);
                         trimActivity.mapView.setBackgroundColor(trimActivity
                                 .getColor(R.color.track_background));
                         // 8 is View.GONE, so the attribution takes no space when there is no
@@ -243,7 +247,7 @@ public final class TaskRunnable3 implements Runnable {
                     // span of 0.002 gives 0.0005.
                     double latMargin = Math.max(latSpan * 0.15d, 0.0005d);
                     double lonMargin = Math.max((maxLon - minLon) * 0.15d, 0.0005d);
-                    qe boundingBox = new qe(maxLat + latMargin, maxLon + lonMargin, minLat - latMargin, minLon - lonMargin);
+                    BoundingBox boundingBox = new BoundingBox(maxLat + latMargin, maxLon + lonMargin, minLat - latMargin, minLon - lonMargin);
                     // Posted to the map view, so the box is applied after this method returns.
                     trimActivity.mapView.post(new TaskRunnable(trimActivity, boundingBox, (byte) 23));
                     // The selection starts as the whole track, 0 to count-1. A step of 1 and a

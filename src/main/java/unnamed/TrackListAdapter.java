@@ -2,25 +2,33 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.util.LruCache;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.quadatix.positionrecorder.HistoryActivity;
 import com.quadatix.positionrecorder.MapActivity;
+import com.quadatix.positionrecorder.MapSettingsActivity;
 import com.quadatix.positionrecorder.R;
+import com.quadatix.positionrecorder.TrimActivity;
 
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -116,10 +124,10 @@ public final class TrackListAdapter extends SessionViewFactory {
         // A session still recording is not opened in the map. Finishing this activity returns to
         // the main screen instead.
         if (EmojiFontRequest.getRecordingSessionId(context) == sessionId) {
-            Logger2.log("open map : session " + sessionId + " is being recorded, back to the main screen");
+            Logger2.info("open map : session " + sessionId + " is being recorded, back to the main screen");
             context.finish();
         } else {
-            Logger2.log("open map : session " + sessionId);
+            Logger2.info("open map : session " + sessionId);
             Intent intent = new Intent(context, MapActivity.class);
             intent.putExtra("session_id", sessionId);
             context.startActivity(intent);
@@ -133,7 +141,7 @@ public final class TrackListAdapter extends SessionViewFactory {
     public final void bindThumbnail(Listener2 viewHolder, SessionRecord session) {
         int sessionId = session.id;
         HistoryActivity context = activity;
-        String mapCode = session.backgroundCode;
+        String mapCode = session.mapSource;
         if (mapCode == null) {
             // Take the background from the newest saved map file of this session, else the saved default
             MapBackground bg = null;
@@ -157,14 +165,14 @@ public final class TrackListAdapter extends SessionViewFactory {
                 bg = MapBackground.loadSaved(context);
             }
             // Stored on the session so later binds skip this directory scan.
-            session.backgroundCode = bg.getCode();
+            session.mapSource = bg.getCode();
             Context appContext = context.getApplicationContext();
-            BackgroundExecutor.submit(new DispatchTask(appContext, session.id, bg, (byte) 6));
+            BackgroundExecutor.execute(new DispatchTask(appContext, session.id, bg, (byte) 6));
         }
-        MapBackground resolvedBg = MapBackground.fromCode(session.backgroundCode, MapBackground.loadSaved(context));
+        MapBackground resolvedBg = MapBackground.fromCode(session.mapSource, MapBackground.loadSaved(context));
         int imgHeight = context.getResources().getDimensionPixelSize(R.dimen.thumbnail_height);
-        ImageView imageView2 = viewHolder.thumbnailView;
-        ImageView imageView3 = viewHolder.secondaryThumbnailView;
+        ImageView imageView2 = viewHolder.trackImageView;
+        ImageView imageView3 = viewHolder.miniImage;
         View itemView = viewHolder.itemView;
         // Falls back to the row width minus its horizontal padding when the image has not been
         // measured.
@@ -211,7 +219,7 @@ public final class TrackListAdapter extends SessionViewFactory {
         if (!pendingThumbnails.add(imgName)) {
             return;
         }
-        BackgroundExecutor.submit(new ThumbnailLoadTask(this, isActiveSession, fileToLoad,
+        BackgroundExecutor.execute(new ThumbnailLoadTask(this, isActiveSession, fileToLoad,
                 viewHolder, sessionId, imgName, resolvedBg, session, imgWidth, imgHeight));
     }
 
@@ -234,9 +242,9 @@ public final class TrackListAdapter extends SessionViewFactory {
         } else if (!isCoordinates(location)) {
             LocationFix fix = null;
             if (requireCoords) {
-                fix = (LocationFix) QueryRunner.runQuery((Database) store.database, true, false, new LocationQuery(index, (byte) 4));
+                fix = (LocationFix) QueryRunner.run((Database) store.database, true, false, new LocationQuery(index, (byte) 4));
             } else {
-                fix = store.findFix(index);
+                fix = store.getLastPoint(index);
             }
             if (fix != null) {
                 return fix.latitude + ", " + fix.longitude;
@@ -253,27 +261,27 @@ public final class TrackListAdapter extends SessionViewFactory {
         if (EmojiFontRequest.getRecordingSessionId(activity) != session.id) {
             return false;
         }
-        Logger2.log(new StringBuilder(actionName).append(" refused : session ").append(session.id).append(" is being recorded").toString());
-        Logger2.showMessage(0, "This track is still being recorded : stop it first");
+        Logger2.info(new StringBuilder(actionName).append(" refused : session ").append(session.id).append(" is being recorded").toString());
+        Logger2.show(0, "This track is still being recorded : stop it first");
         return true;
     }
 
     public final void bindFavorite(Listener2 viewHolder, SessionRecord session) {
-        TextView starView = viewHolder.favoriteStar;
+        TextView starView = viewHolder.favoriteView;
         starView.setText(session.favorite ? "★" : "☆");
         int colorResId = session.favorite ? R.color.favorite_star : R.color.text_primary;
         starView.setTextColor(activity.getColor(colorResId));
     }
 
     public final void onThumbnailLoaded(Listener2 viewHolder, String imgName, Bitmap bitmap) {
-        ImageView imageView = viewHolder.thumbnailView;
+        ImageView imageView = viewHolder.trackImageView;
         // Removed even when the bitmap is null, so the next bind can try again.
         pendingThumbnails.remove(imgName);
         if (bitmap != null) {
             thumbnailCache.put(imgName, bitmap);
             if (imgName.equals(imageView.getTag())) {
                 imageView.setImageBitmap(bitmap);
-                viewHolder.secondaryThumbnailView.setImageBitmap(bitmap);
+                viewHolder.miniImage.setImageBitmap(bitmap);
             }
         }
     }
@@ -295,5 +303,187 @@ public final class TrackListAdapter extends SessionViewFactory {
                 BackgroundExecutor.executor.execute(runnable);
             }
         }
+    }
+
+    @Override
+    public final int getItemCount() {
+        return sessions.size();
+    }
+
+    @Override
+    public final Listener2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createViewHolder(parent);
+    }
+
+    /**
+     * A row is folded when the collapse-all state says so, unless the row was toggled on its own
+     * (its id is then in addressCache, which holds the rows toggled since the last collapse-all).
+     */
+    @Override
+    public final void onBindViewHolder(Listener2 holder, int position) {
+        SessionRecord session = (SessionRecord) sessions.get(position);
+        HistoryActivity context = activity;
+        boolean recording = session.id == sortOrder;
+        boolean folded = selected != addressCache.containsKey(session.id);
+        holder.body.setVisibility(folded ? View.GONE : View.VISIBLE);
+        holder.miniImage.setVisibility(folded ? View.VISIBLE : View.GONE);
+
+        String name = session.name == null || session.name.isEmpty() ? "Unnamed Session" : session.name;
+        holder.titleView.setText(recording ? name + "  (recording)" : name);
+        holder.dateView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(session.startTime)));
+        bindFavorite(holder, session);
+
+        // The session being recorded has no end time yet: it lasts until now.
+        long end = session.endTime > session.startTime ? session.endTime : recording ? System.currentTimeMillis() : session.startTime;
+        long duration = end - session.startTime;
+        holder.cumulativeDistanceView.setText(formatDistance(session.cumulativeDistance));
+        holder.durationView.setText(ExceptionUtils.formatDuration(duration));
+        holder.durationView.setTextColor(context.getColor(duration >= 300000L ? R.color.duration_over_5min : R.color.duration_short));
+
+        SharedPreferences prefs = context.getSharedPreferences("PositionRecorderPrefs", 0);
+        String unit = prefs.getString("units", "km/h");
+        float averageSpeed = duration > 0 ? (float) (session.cumulativeDistance / (duration / 1000.0)) : 0f;
+        holder.speedView.setText(String.format(Locale.getDefault(), "%.1f", RecordDisplay.convertSpeed(averageSpeed, unit)));
+        holder.speedLabelView.setText(RecordDisplay.unitLabel(unit));
+
+        boolean addresses = prefs.getBoolean("resolve_addresses", false);
+        holder.startView.setText(formatCoordinates(placeText(session, true, session.startPlace, addresses)));
+        holder.finishView.setText(formatCoordinates(placeText(session, false, session.endPlace, addresses)));
+
+        StringBuilder details = new StringBuilder().append(session.numberOfRecords).append(" points");
+        if (session.maxSpeed > 0) {
+            details.append("\nTop speed : ").append(String.format(Locale.getDefault(), "%.1f", RecordDisplay.convertSpeed((float) session.maxSpeed, unit)))
+                    .append(' ').append(RecordDisplay.unitLabel(unit));
+        }
+        if (session.maxAltitude > 0) {
+            details.append("\nHighest altitude : ").append((int) session.maxAltitude).append(" m");
+        }
+        if (session.maxSatellitesUsed > 0) {
+            details.append("\nMost satellites used : ").append(session.maxSatellitesUsed);
+        }
+        holder.detailsView.setText(details.toString());
+
+        bindThumbnail(holder, session);
+
+        holder.titleView.setOnClickListener(v -> toggleRow(session));
+        holder.dateView.setOnClickListener(v -> toggleRow(session));
+        holder.favoriteView.setOnClickListener(v -> toggleFavorite(holder, session));
+        holder.displayButton.setOnClickListener(v -> openMap(session));
+        holder.shareButton.setOnClickListener(v -> BackgroundExecutor.execute(new SessionDeleteTask(this, session, (byte) 0)));
+        holder.moreView.setOnClickListener(v -> showMenu(holder.moreView, session));
+    }
+
+    /**
+     * The text shown for a start or end place: the looked-up text once known, else the stored one,
+     * asking for the lookup (address from coordinates, or coordinates from the stored fix).
+     */
+    public final String placeText(SessionRecord session, boolean isStart, String place, boolean addresses) {
+        int key = session.id * 2;
+        if (!isStart) {
+            key |= 1;
+        }
+        Object resolved = locationCache.get(key);
+        if (resolved != null) {
+            return (String) resolved;
+        }
+        requestAddress(session, isStart, place, addresses);
+        return place;
+    }
+
+    // Called on the UI thread with the result of an AddressLookupTask.
+    public final void onAddressResolved(SessionRecord session, boolean isStart, String text) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        int key = session.id * 2;
+        if (!isStart) {
+            key |= 1;
+        }
+        locationCache.put(key, text);
+        int index = sessions.indexOf(session);
+        if (index >= 0) {
+            notifyItemChanged(index);
+        }
+    }
+
+    public final void toggleRow(SessionRecord session) {
+        if (addressCache.remove(session.id) == null) {
+            addressCache.put(session.id, Boolean.TRUE);
+        }
+        int index = sessions.indexOf(session);
+        if (index >= 0) {
+            notifyItemChanged(index);
+        }
+    }
+
+    public final void toggleFavorite(Listener2 holder, SessionRecord session) {
+        session.favorite ^= true;
+        bindFavorite(holder, session);
+        BackgroundExecutor.execute(new DispatchTask(this, session, sessions.indexOf(session), (byte) 7));
+    }
+
+    public final void showMenu(View anchor, SessionRecord session) {
+        PopupMenu menu = new PopupMenu(activity, anchor);
+        menu.getMenu().add(0, 1, 0, "Rename");
+        menu.getMenu().add(0, 2, 1, "Trim");
+        menu.getMenu().add(0, 3, 2, "Map settings");
+        menu.getMenu().add(0, 4, 3, "Delete");
+        menu.setOnMenuItemClickListener(item -> {
+            switch (item.getItemId()) {
+                case 1:
+                    showRenameDialog(session);
+                    return true;
+                case 2:
+                    openTrim(session);
+                    return true;
+                case 3: {
+                    Intent intent = new Intent(activity, MapSettingsActivity.class);
+                    intent.putExtra("session_id", session.id);
+                    activity.startActivity(intent);
+                    return true;
+                }
+                default:
+                    confirmDelete(session);
+                    return true;
+            }
+        });
+        menu.show();
+    }
+
+    public final void showRenameDialog(SessionRecord session) {
+        EditText editText = new EditText(activity);
+        editText.setSingleLine(true);
+        editText.setText(session.name == null ? "" : session.name);
+        AlertBuilder builder = new AlertBuilder(activity);
+        AlertParams params = builder.params;
+        params.title = "Rename the track";
+        params.customView = editText;
+        builder.setPositiveButton("OK", new DialogClickListener(this, editText, session, (byte) 1));
+        builder.setNegativeButton("Cancel", null);
+        builder.show();
+        editText.post(new TaskRunnable(this, editText, (byte) 19));
+    }
+
+    public final void openTrim(SessionRecord session) {
+        if (refuseIfRecording(session, "trim")) {
+            return;
+        }
+        Intent intent = new Intent(activity, TrimActivity.class);
+        intent.putExtra("session_id", session.id);
+        activity.resultLauncher.launch(intent);
+    }
+
+    public final void confirmDelete(SessionRecord session) {
+        if (refuseIfRecording(session, "delete")) {
+            return;
+        }
+        AlertBuilder builder = new AlertBuilder(activity);
+        AlertParams params = builder.params;
+        params.title = "Delete this track?";
+        String name = session.name == null || session.name.isEmpty() ? "Unnamed Session" : session.name;
+        params.message = name + " and its " + session.numberOfRecords + " points will be deleted for good.";
+        builder.setPositiveButton("Delete", (dialog, which) -> BackgroundExecutor.execute(new SessionDeleteTask(this, session, (byte) 1)));
+        builder.setNegativeButton("Cancel", null);
+        builder.show();
     }
 }

@@ -6,46 +6,47 @@ public final class TrackStats {
     public boolean hasFix;
     public double latitude;
     public double longitude;
-    public float altitude;
-    public float accuracy;
+    public double altitude;
+    public double ascent;
     public double distance;
-    public boolean prescribedTrack;
+    public boolean seaLevel;
     public float speed;
-    public double averageSpeed;
+    public double totalDistance;
     public float bearing;
-    public double maxSpeed;
-    public double totalAscent;
-    public long duration;
-    public String track;
+    public float maxSpeed;
+    public float verticalSpeed;
+    public long elapsedTime;
+    public String units;
     public long movingTime;
     public float startSlope;
     public float firstSpeed;
     public float lastSpeed;
     public float speedDelta;
-    public float elevationGain;
-    public float elevationLoss;
-    public long startTime;
-    public boolean done;
-    public boolean paused;
-    public boolean recording;
-    public float timeMin;
-    public float timeMax;
-    public float startAlt;
-    public float minAltitude;
-    public float maxAltitude;
-    public float distAcc1;
-    public float distAcc3;
-    public float distAcc5;
-    public float distAcc10;
-    public float distAcc20;
+    public float turnRate;
+    public float lastBearing;
+    public long lastBearingTime;
+    public boolean hasBarometer;
+    public boolean hasMotionSensor;
+    public boolean hasCompass;
+    public float pressure;
+    public float baroVerticalSpeed;
+    public float pressureAltitude;
+    public float gLoadMin;
+    public float gLoadMax;
+    public float gLoad;
+    public float compassHeading;
+    public float pitch;
+    public float roll;
+    public float gyroTurnRate;
+    public boolean useOptionalSensor;
 
     // Equirectangular approximation on a sphere of radius 6371 km
     public static float distanceMeters(Point2 from, Point2 to) {
-        double lat1 = from.lat;
-        double lat2 = to.lat;
+        double lat1 = from.latitude;
+        double lat2 = to.latitude;
         double dLatRadMid = Math.toRadians((lat1 + lat2) / 2.0d);
         double dLatRad = Math.toRadians(lat2 - lat1);
-        double dLonRad = Math.toRadians(to.lon - from.lon);
+        double dLonRad = Math.toRadians(to.longitude - from.longitude);
         // Longitude difference is scaled by the cosine of the mean latitude; e.g. 0.001 degrees of
         // latitude alone gives about 111 m.
         double dLon = dLonRad * Math.cos(dLatRadMid);
@@ -55,7 +56,7 @@ public final class TrackStats {
     }
 
     // Moving time, grade over the last 120 m, recent speeds and vertical speed from the points
-    public final void computeStats(ArrayList pts) {
+    public final void update(ArrayList pts) {
         // A null or single-point list leaves movingTime 0 and the other outputs NaN.
         int count = pts == null ? 0 : pts.size();
         this.movingTime = 0L;

@@ -32,14 +32,14 @@ public final class TrimClickListener implements View.OnClickListener {
                 // Points before startIndex plus points after endIndex are deleted. With 100
                 // points, start 10 and end 89, that is 10 + 10 = 20.
                 final int delCount = activity.startIndex + (activity.times.length - 1 - activity.endIndex);
-                ObjectPool adb = new ObjectPool(this.activity);
+                AlertBuilder adb = new AlertBuilder(this.activity);
                 final AlertParams p2 = (AlertParams) adb.params;
                 p2.title = "Trim this track?";
                 // The kept count is the kept label with its "Kept : " prefix removed.
-                p2.positiveButtonText = delCount + " recorded points will be deleted for good (" + this.activity.keptText.getText().toString().replace("Kept : ", "") + " are kept).\n\nThis cannot be undone. Write a GPX file first if you want a copy of the whole track.";
+                p2.message = delCount + " recorded points will be deleted for good (" + this.activity.keptText.getText().toString().replace("Kept : ", "") + " are kept).\n\nThis cannot be undone. Write a GPX file first if you want a copy of the whole track.";
                 // Only the Trim button goes on to the deletion. Cancel has no listener.
-                adb.setPositive("Trim", new DialogClickDispatcher(this.activity, (byte) 2));
-                adb.setNegative("Cancel", null);
+                adb.setPositiveButton("Trim", new DialogClickDispatcher(this.activity, (byte) 2));
+                adb.setNegativeButton("Cancel", null);
                 adb.show();
                 break;
             case 2:

@@ -20,17 +20,17 @@ public final class TrimLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        int initMarker = TrimActivity.INIT_MARKER;
+        int initMarker = TrimActivity.DEFAULT_VALUE;
         TrimActivity activity = this.activity;
 
         LocationDatabase db = LocationDatabase.getInstance(activity);
         SessionStore dao = db.locationDao();
         SessionRecord session = dao.findSession(activity.sessionId);
         int sessionId = activity.sessionId;
-        List allPoints = (List) QueryRunner.runBlocking((DatabaseHandle) dao.database, true, false, new SessionQuery(sessionId, (byte) 2));
+        List allPoints = (List) QueryRunner.run((DatabaseHandle) dao.database, true, false, new LocationQuery(sessionId, (byte) 2));
 
         // The elapsed time is measured from requestTime, which is used only for this log line.
         Logger2.d("trim : session " + activity.sessionId + " loaded, " + allPoints.size() + " points, " + (System.currentTimeMillis() - this.requestTime) + " ms after it was asked for");
-        BackgroundExecutor.execute(new TaskRunnable3(activity, session, allPoints, (byte) 6));
+        BackgroundExecutor.post(new TaskRunnable3(activity, session, allPoints, (byte) 6));
     }
 }

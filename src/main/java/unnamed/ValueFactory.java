@@ -24,7 +24,7 @@ public final class ValueFactory implements ValueFactory2 {
         Method method = null;
         switch (this.type) {
             case 0:
-                return Integer.valueOf(RandomProvider.DEFAULT.getImpl().nextInt(2147418112) + 65536);
+                return Integer.valueOf(kotlin.random.Random.Default.nextInt(2147418112) + 65536);
             case 1:
                 try {
                     Method declaredMethod = SQLiteDatabase.class.getDeclaredMethod("getThreadSession", new Class[0]);

@@ -67,7 +67,7 @@ public abstract class ValueIterator {
             // still pass.
             this.expectedModCount = set.modCount;
         } else {
-            ErrorReporter.fail("Call next() before removing element from the iterator.");
+            ErrorReporter.reportError("Call next() before removing element from the iterator.");
         }
     }
 

@@ -51,7 +51,7 @@ public class HistoryActivity extends ActivityHost {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        InsetsHelper.applyInsets(this, R.id.root_history, 0, null, null);
+        InsetsHelper.apply(this, R.id.root_history, 0, null, null);
         filterCountView = (TextView) findViewById(R.id.tv_filter_count);
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_sessions);
@@ -79,7 +79,7 @@ public class HistoryActivity extends ActivityHost {
         int[] chipFilters = ConstantsUtil.copySequence(7);
         for (int mode : chipFilters) {
             FilterChip chip = new FilterChip(this);
-            chip.setChipDrawable(ChipDrawableFactory.fromStyle(this, 0, R.style.Widget_Material3_Chip_Filter));
+            chip.setChipDrawable(ChipDrawableFactory.create(this, 0, R.style.Widget_Material3_Chip_Filter));
 
             String chipLabel;
             switch (mode) {
@@ -153,7 +153,7 @@ public class HistoryActivity extends ActivityHost {
 
         // Read once, so every record is compared against the same instant.
         long currentTime = System.currentTimeMillis();
-        List filteredList = new ArrayList<>();
+        ArrayList filteredList = new ArrayList<>();
 
         for (Object item : sessions) {
             SessionRecord record = (SessionRecord) item;
@@ -185,7 +185,7 @@ public class HistoryActivity extends ActivityHost {
                     }
                     case 5: {
                         // 10 km, with distances in meters.
-                        isValid = record.distanceMeters >= 10000.0;
+                        isValid = record.cumulativeDistance >= 10000.0;
                         break;
                     }
                     case 6: {

@@ -41,13 +41,13 @@ import unnamed.ColorPalettes;
 import unnamed.DataStores;
 import unnamed.NotificationBuilder;
 import unnamed.QueryRunner;
-import unnamed.RadarState;
+import unnamed.MapOverlay;
 import unnamed.SessionRecord;
 import unnamed.SessionRecoveryTask;
 import unnamed.SessionSaveTask;
 import unnamed.SettingsHelper;
 import unnamed.TaskRunnable3;
-import unnamed.ThermalListener;
+import unnamed.WatchdogListener;
 
 public class LocationService extends Service {
     private static final String ACTION_START = "START";
@@ -57,6 +57,7 @@ public class LocationService extends Service {
     private static final String CHANNEL_ID = "LocationServiceChannel";
     private static final int NOTIFICATION_ID = 1;
     public static final int NO_SESSION_ID = 0;
+    public static int DEFAULT_FLAGS;
 
     public LocationManager locationManager;
     public LocationRouter locationListener;
@@ -102,7 +103,7 @@ public class LocationService extends Service {
         fix.latitude = location.getLatitude();
         fix.longitude = location.getLongitude();
         // This is the wall-clock time of conversion, not the fix time carried by the Location.
-        fix.time = System.currentTimeMillis();
+        fix.timestamp = System.currentTimeMillis();
         fix.hasAltitude = location.hasAltitude();
         fix.altitude = fix.hasAltitude ? location.getAltitude() : 0.0;
         // MSL altitude is only queried on API 34 and up. Below that, hasMslAltitude keeps its
@@ -119,11 +120,11 @@ public class LocationService extends Service {
         fix.speedAccuracy = location.hasSpeedAccuracy() ? location.getSpeedAccuracyMetersPerSecond() : -1.0F;
         fix.bearingAccuracy = location.hasBearingAccuracy() ? location.getBearingAccuracyDegrees() : -1.0F;
         // A negative used count means no used-signal data, so usedSignal is left null.
-        int used = fix.satellitesUsed = status.satellitesUsed;
-        fix.satellitesInView = status.satellitesInView;
-        fix.usedSignal = used >= 0 ? status.usedSignal : null;
-        fix.inViewSignal = status.inViewSignal;
-        fix.constellations = status.constellations;
+        int used = fix.satellitesUsed = status.usedCount;
+        fix.satellitesVisible = status.totalCount;
+        fix.constellations = used >= 0 ? status.summary : null;
+        fix.maxCn0 = status.maxCn0;
+        fix.meanCn0 = status.avgCn0;
         return fix;
     }
 
@@ -152,9 +153,9 @@ public class LocationService extends Service {
         try {
             Notification notification = buildNotification("Waiting for GPS...");
             if (Build.VERSION.SDK_INT >= 34) {
-                ApiCompat2.startForegroundApi34(this, notification);
+                ApiCompat2.startLocationForeground(this, notification);
             } else if (Build.VERSION.SDK_INT >= 29) {
-                ApiCompat2.startForegroundApi29(this, notification);
+                ApiCompat2.startForegroundWithLocation(this, notification);
             } else {
                 startForeground(NOTIFICATION_ID, notification);
             }
@@ -222,7 +223,7 @@ public class LocationService extends Service {
             // Les réglages d'intervalle et de distance sont relus avant la reprise.
             loadPreferences();
             // The interval and distance loaded just above are what the recovery uses.
-            BackgroundExecutor.run(new SessionRecoveryTask(this, sessionId, savedPaused));
+            BackgroundExecutor.execute(new SessionRecoveryTask(this, sessionId, savedPaused));
             return START_STICKY;
         }
 
@@ -242,19 +243,19 @@ public class LocationService extends Service {
                     SessionRecord record = new SessionRecord();
                     record.startTime = startTime;
                     // Integer division, so 5000 ms gives 5 and 1500 ms gives 1.
-                    record.intervalSeconds = intervalMs / 1000;
-                    record.minDistanceMeters = minDistance;
+                    record.frequency = intervalMs / 1000;
+                    record.minDistanceBetweenRecords = minDistance;
                     // The placeholder name is tested again at STOP to decide which name to keep.
                     record.name = sessionName.isEmpty() ? "UnnamedSession" : sessionName;
-                    record.mapSource = SettingsHelper.getMapSource(this).getId();
-                    record.layers = RadarState.keysToString(SettingsHelper.getLayers(this));
+                    record.mapSource = SettingsHelper.getLiveMapSource(this).getCode();
+                    record.poiLayers = MapOverlay.keysToString(SettingsHelper.getLiveMapLayers(this));
                     String liveMapStyle = getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE)
                             .getString("live_map_style", null);
-                    // A stored style wins. Otherwise the current track color, accent color and
-                    // palette are encoded.
-                    record.liveMapStyle = (liveMapStyle != null) ? liveMapStyle
-                            : ColorPalettes.encodeStyle(ColorPalettes.getTrackColor(this),
-                                    ColorPalettes.getAccentColor(this), ColorPalettes.getPalette(this));
+                    // A stored style wins. Otherwise the current track colour mode, colour and
+                    // gradient are encoded.
+                    record.trackStyle = (liveMapStyle != null) ? liveMapStyle
+                            : ColorPalettes.describeSettings(ColorPalettes.modeOptions(this),
+                                    ColorPalettes.defaultColour(this), ColorPalettes.gradientOptions(this));
                     session = record;
                     pointCount = 0;
                     distanceMeters = 0;
@@ -267,7 +268,7 @@ public class LocationService extends Service {
                     paused = false;
 
                     acquireWakeLock();
-                    BackgroundExecutor.run(new SessionSaveTask(this, record, (byte) 0));
+                    BackgroundExecutor.execute(new SessionSaveTask(this, record, (byte) 0));
                 }
                 break;
             }
@@ -342,7 +343,7 @@ public class LocationService extends Service {
                         record.name = sessionName;
                     }
 
-                    Logger2.d( "Session STOP : [" + record.id + "] " + record.name + " - " + record.pointCount + " points");
+                    Logger2.d( "Session STOP : [" + record.id + "] " + record.name + " - " + record.numberOfRecords + " points");
                     persistSession(record);
                     SharedPreferences prefs = getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE);
                     // Usage statistics are on unless the preference was turned off.
@@ -352,15 +353,15 @@ public class LocationService extends Service {
                         // Whole minutes, floored and never negative. For example, 150,000 ms gives
                         // 2.
                         bundle.putLong("duration_min", Math.max(0, (record.endTime - record.startTime) / 60000));
-                        bundle.putLong("points", record.pointCount);
+                        bundle.putLong("points", record.numberOfRecords);
                         // Rounded to the nearest km: 1500 m gives 2.
-                        bundle.putLong("distance_km", Math.round(record.distanceMeters / 1000.0));
+                        bundle.putLong("distance_km", Math.round(record.cumulativeDistance / 1000.0));
                         // m/s to km/h: 10 m/s gives 36.
                         bundle.putLong("max_speed_kmh", Math.round(record.maxSpeed * 3.6));
                         bundle.putLong("best_accuracy_m", Math.round(record.bestAccuracy));
-                        bundle.putLong("max_satellites", record.maxSatellites);
-                        bundle.putLong("interval_s", record.intervalSeconds);
-                        bundle.putLong("min_distance_m", record.minDistanceMeters);
+                        bundle.putLong("max_satellites", record.maxSatellitesUsed);
+                        bundle.putLong("interval_s", record.frequency);
+                        bundle.putLong("min_distance_m", record.minDistanceBetweenRecords);
                         bundle.putString("map_source", record.mapSource == null ? "none" : record.mapSource);
                         FirebaseAnalytics.getInstance(this).logEvent("session_recorded", bundle);
                         DataStores.onSessionRecorded(this);
@@ -368,10 +369,10 @@ public class LocationService extends Service {
                 } else if (record != null && discard) {
                     Logger2.d( "Session DISCARD : [" + record.id + "]");
                     int finalId = record.id;
-                    BackgroundExecutor.run(new DispatchTask(this, finalId, record, (byte) 5));
+                    BackgroundExecutor.execute(new DispatchTask(this, finalId, record, (byte) 5));
                 }
 
-                SettingsHelper.onRecordingStopped(this);
+                SettingsHelper.clearLiveSettings(this);
                 // setPackage limits the broadcast to this application.
                 sendBroadcast(new Intent("RECORDING_STOPPED").setPackage(getPackageName()));
                 // The notification is removed before the service stops itself.
@@ -422,8 +423,8 @@ public class LocationService extends Service {
 
         if (locationManager == null || locationListener == null || !isRecording()) return;
         // Sans permission de localisation, aucun point ne peut arriver : on ne lance rien.
-        if (QueryRunner.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && QueryRunner.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (QueryRunner.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && QueryRunner.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Logger2.e("no location permission => not recording");
             return;
         }
@@ -446,22 +447,22 @@ public class LocationService extends Service {
         String state = "recording " + minDistance + " m / " + intervalMs + " ms";
         // The running flag makes repeated calls harmless. Only the first call resets the clocks
         // and counters.
-        if (!watchdog.running) {
-            watchdog.running = true;
+        if (!watchdog.sessionActive) {
+            watchdog.sessionActive = true;
             // elapsedRealtime keeps counting in deep sleep, but uptimeMillis does not. Both are
             // stored for the watchdog's ticks.
             long elapsedRealtime = SystemClock.elapsedRealtime();
-            watchdog.startElapsed = elapsedRealtime;
-            watchdog.accumulatedMs = 0L;
-            watchdog.lastEventElapsed = elapsedRealtime;
-            watchdog.lastTickElapsed = elapsedRealtime;
-            watchdog.lastTickUptime = SystemClock.uptimeMillis();
+            watchdog.startTime = elapsedRealtime;
+            watchdog.lastFixTime = 0L;
+            watchdog.lastAliveLog = elapsedRealtime;
+            watchdog.lastElapsed = elapsedRealtime;
+            watchdog.lastUptime = SystemClock.uptimeMillis();
             watchdog.noFixSince = 0L;
-            watchdog.noFixAlerts = 0;
+            watchdog.askCount = 0;
             LocationService service = watchdog.service;
             // The system receiver is registered only once and is tracked by this flag for
             // stopRecording.
-            if (!watchdog.receiverRegistered) {
+            if (!watchdog.listenerRegistered) {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.intent.action.SCREEN_ON");
                 filter.addAction("android.intent.action.SCREEN_OFF");
@@ -481,20 +482,20 @@ public class LocationService extends Service {
                 filter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
                 filter.addAction("android.intent.action.BATTERY_LOW");
                 filter.addAction("android.intent.action.BATTERY_OKAY");
-                QueryRunner.registerReceiver(service, watchdog.systemReceiver, filter, 4);
-                watchdog.receiverRegistered = true;
+                QueryRunner.registerReceiver(service, watchdog.watchdogTask, filter, 4);
+                watchdog.listenerRegistered = true;
                 if (sdk >= 29) {
                     PowerManager powerManager = watchdog.powerManager;
                     if (powerManager != null) {
-                        ThermalListener thermalListener = new ThermalListener();
+                        WatchdogListener thermalListener = new WatchdogListener();
                         powerManager.addThermalStatusListener(QueryRunner.getMainExecutor(service), thermalListener);
-                        watchdog.thermalListener = thermalListener;
+                        watchdog.statusListener = thermalListener;
                     }
                 }
             }
-            Logger2.d("watch : on (" + state + ") - " + watchdog.describe());
+            Logger2.d("watch : on (" + state + ") - " + watchdog.describeDeviceState());
             // The first watchdog tick comes 30 s after start.
-            watchdog.handler.postDelayed(watchdog.tickRunnable, 30000L);
+            watchdog.mainHandler.postDelayed(watchdog.askTask, 30000L);
         }
     }
 
@@ -531,20 +532,20 @@ public class LocationService extends Service {
         // Arrêt du watchdog : horloge, broadcasts système et suivi thermique
         if (watchdog != null) {
             String reason = paused ? "paused" : "recording over";
-            if (watchdog.running) {
-                watchdog.running = false;
-                watchdog.handler.removeCallbacks(watchdog.tickRunnable);
-                if (watchdog.receiverRegistered) {
-                    watchdog.service.unregisterReceiver(watchdog.systemReceiver);
-                    watchdog.receiverRegistered = false;
+            if (watchdog.sessionActive) {
+                watchdog.sessionActive = false;
+                watchdog.mainHandler.removeCallbacks(watchdog.askTask);
+                if (watchdog.listenerRegistered) {
+                    watchdog.service.unregisterReceiver(watchdog.watchdogTask);
+                    watchdog.listenerRegistered = false;
                 }
                 if (Build.VERSION.SDK_INT >= 29) {
                     PowerManager powerManager = watchdog.powerManager;
                     if (powerManager != null) {
-                        ThermalListener thermalListener = watchdog.thermalListener;
+                        WatchdogListener thermalListener = watchdog.statusListener;
                         if (thermalListener != null) {
                             powerManager.removeThermalStatusListener(thermalListener);
-                            watchdog.thermalListener = null;
+                            watchdog.statusListener = null;
                         }
                     }
                 }
@@ -552,8 +553,8 @@ public class LocationService extends Service {
                 // Alerte « pas de fix » en cours : on l'efface de la notification
                 if (watchdog.noFixSince != 0L) {
                     watchdog.noFixSince = 0L;
-                    watchdog.noFixAlerts = 0;
-                    LocationService service = (LocationService) watchdog.callback.owner;
+                    watchdog.askCount = 0;
+                    LocationService service = (LocationService) watchdog.holder.target;
                     service.updateNotification(service.currentLocation, true);
                 }
             }
@@ -581,30 +582,36 @@ public class LocationService extends Service {
         snapshot.name = session.name;
         snapshot.startTime = session.startTime;
         snapshot.endTime = session.endTime;
-        snapshot.intervalSeconds = session.intervalSeconds;
-        snapshot.minDistanceMeters = session.minDistanceMeters;
-        snapshot.pointCount = session.pointCount;
+        snapshot.frequency = session.frequency;
+        snapshot.minDistanceBetweenRecords = session.minDistanceBetweenRecords;
+        snapshot.numberOfRecords = session.numberOfRecords;
         snapshot.startPlace = session.startPlace;
         snapshot.endPlace = session.endPlace;
-        snapshot.distanceMeters = session.distanceMeters;
-        snapshot.elevationGain = session.elevationGain;
-        snapshot.elevationLoss = session.elevationLoss;
+        snapshot.cumulativeDistance = session.cumulativeDistance;
+        snapshot.directDistance = session.directDistance;
+        snapshot.worstAccuracy = session.worstAccuracy;
         snapshot.maxSpeed = session.maxSpeed;
         snapshot.bestAccuracy = session.bestAccuracy;
         snapshot.maxAltitude = session.maxAltitude;
-        snapshot.maxSatellites = session.maxSatellites;
-        snapshot.minAltitude = session.minAltitude;
-        snapshot.movingTime = session.movingTime;
-        snapshot.layers = session.layers;
-        snapshot.liveMapStyle = session.liveMapStyle;
+        snapshot.maxSatellitesUsed = session.maxSatellitesUsed;
+        snapshot.constellationsSeen = session.constellationsSeen;
+        snapshot.trackImagePath = session.trackImagePath;
+        snapshot.poiLayers = session.poiLayers;
+        snapshot.trackStyle = session.trackStyle;
         snapshot.mapSource = session.mapSource;
-        snapshot.bookmarks = session.bookmarks;
-        BackgroundExecutor.run(new SessionSaveTask(this, snapshot, (byte) 1));
+        snapshot.favorite = session.favorite;
+        BackgroundExecutor.execute(new SessionSaveTask(this, snapshot, (byte) 1));
     }
 
     public final boolean isRecording() {
         // Id 0 (NO_SESSION_ID) means the session has no stored row yet.
         return session != null && session.id != 0;
+    }
+
+    // Fine or coarse location granted, as startRecording requires
+    public final boolean canRequestLocation() {
+        return QueryRunner.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || QueryRunner.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void saveState() {

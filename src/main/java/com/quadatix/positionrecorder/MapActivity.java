@@ -16,26 +16,27 @@ import org.osmdroid.views.MapView;
 import unnamed.BackgroundExecutor;
 import unnamed.BackgroundTask;
 import unnamed.BookmarkSettings;
-import unnamed.BoundingBox;
+import org.osmdroid.util.BoundingBox;
 import unnamed.ClickListener;
 import unnamed.ActivityHost;
 import unnamed.ColorPalettes;
 import unnamed.DrawableUtils;
 import unnamed.FeatureFlags;
-import unnamed.GeoPoint;
+import org.osmdroid.util.GeoPoint;
 import unnamed.InsetsHelper;
 import unnamed.LegendOverlay;
 import unnamed.Logger2;
 import unnamed.MapBackground;
 import unnamed.MapOverlay;
 import unnamed.MarkerOverlay;
-import unnamed.Overlay;
+import org.osmdroid.views.overlay.Overlay;
 import unnamed.Point2;
 import unnamed.QueryRunner;
 import unnamed.SyncState;
 import unnamed.TaskRunnable;
 import unnamed.TileSource;
-import unnamed.TouchOverlay;
+import org.osmdroid.views.CustomZoomButtonsController;
+import org.osmdroid.views.overlay.MapEventsOverlay;
 
 /**
  * Shows a recorded track either on an osmdroid map or, when the chosen background has none, on the
@@ -83,13 +84,13 @@ public class MapActivity extends ActivityHost {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        mapView.b();
+        mapView.onDetach();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        mapView.c();
+        mapView.onPause();
     }
 
     @Override
@@ -108,18 +109,14 @@ public class MapActivity extends ActivityHost {
     @Override
     public final void onResume() {
         super.onResume();
-        mapView.d();
+        mapView.onResume();
     }
 
     public final void addMarker(Point2 point, String title, BitmapDrawable iconDrawable) {
         MarkerOverlay marker = new MarkerOverlay(mapView);
         double lat = point.latitude;
         double lon = point.longitude;
-        GeoPoint geoPoint = new GeoPoint();
-        geoPoint.latitude = lat;
-        geoPoint.longitude = lon;
-        geoPoint.altitude = 0.0;
-        marker.position = geoPoint;
+        marker.setPosition(new GeoPoint(lat, lon));
         
         // Reopen an open info window so it follows the new position
         if (marker.isInfoWindowOpen()) {
@@ -129,11 +126,10 @@ public class MapActivity extends ActivityHost {
 
         new BoundingBox(lat, lon, lat, lon);
         
-        marker.title = title;
+        marker.setTitle(title);
         // These anchors put the horizontal centre of the icon's bottom edge on the point.
-        marker.anchorU = 0.5f;
-        marker.anchorV = 1.0f;
-        marker.icon = iconDrawable;
+        marker.setAnchor(0.5f, 1.0f);
+        marker.setIcon(iconDrawable);
         mapView.getOverlays().add(marker);
     }
 
@@ -143,8 +139,7 @@ public class MapActivity extends ActivityHost {
 
         List<Overlay> overlays = mapView.getOverlays();
         SyncState receiver = new SyncState(this, (byte) 22);
-        TouchOverlay touchOverlay = new TouchOverlay();
-        touchOverlay.listener = receiver;
+        MapEventsOverlay touchOverlay = new MapEventsOverlay(receiver);
         // Added first, so every overlay added later sits above it in the list.
         overlays.add(touchOverlay);
 
@@ -154,7 +149,7 @@ public class MapActivity extends ActivityHost {
         FeatureFlags.applyScaleBar(this, mapView, FeatureFlags.isEnabled(this, "map_scale"));
 
         LegendOverlay legend = new LegendOverlay(mapView);
-        legend.setItems(trackPoints, ColorPalettes.paletteFor(this, trackPoints, styleSpec),
+        legend.setItems(trackPoints, ColorPalettes.fromSpec(this, trackPoints, styleSpec),
                 FeatureFlags.isEnabled(this, "fs_legend"));
 
         // Compute bounding box
@@ -178,16 +173,12 @@ public class MapActivity extends ActivityHost {
         BookmarkSettings bkSettings = BookmarkSettings.load(this);
         for (Point2 bw : bookmarks) {
             // Settings are read once, so a disabled setting skips every bookmark marker.
-            if (!bkSettings.enabled) break;
+            if (!bkSettings.showLabels) break;
             MarkerOverlay bmMarker = new MarkerOverlay(mapView);
             double wLat = bw.latitude;
             String wName = bw.label;
             double wLon = bw.longitude;
-            GeoPoint wGeoPoint = new GeoPoint();
-            wGeoPoint.latitude = wLat;
-            wGeoPoint.longitude = wLon;
-            wGeoPoint.altitude = 0.0;
-            bmMarker.position = wGeoPoint;
+            bmMarker.setPosition(new GeoPoint(wLat, wLon));
 
             if (bmMarker.isInfoWindowOpen()) {
                  bmMarker.closeInfoWindow();
@@ -197,27 +188,25 @@ public class MapActivity extends ActivityHost {
 
             boolean drawText = bkSettings.showNames && wName != null && !wName.isEmpty();
             if (drawText) {
-                bmMarker.infoWindow = null; // the name is drawn into the icon, so no info window
+                bmMarker.setInfoWindow(null); // the name is drawn into the icon, so no info window
             } else {
                 // Null or empty names fall back to the generic title.
-                bmMarker.title = (wName != null && !wName.isEmpty()) ? wName : "Bookmark";
+                bmMarker.setTitle((wName != null && !wName.isEmpty()) ? wName : "Bookmark");
             }
             
             int iconRes = bkSettings.iconRes;
             if (drawText) {
                 Drawable nativeDrawable =
                         DrawableUtils.loadNamedDrawable(iconRes, this, wName);
-                bmMarker.icon = nativeDrawable;
+                bmMarker.setIcon(nativeDrawable);
                 // With density 2.0 this is 28 px, so anchorU is 14 px over the drawable's width,
                 // placing the point under the centre of the leading 14 dp square rather than
                 // mid-label.
                 int bitmapSizePx = Math.round(14.0f * getResources().getDisplayMetrics().density);
-                bmMarker.anchorU = ((float) bitmapSizePx / 2f) / nativeDrawable.getIntrinsicWidth();
-                bmMarker.anchorV = 0.5f;
+                bmMarker.setAnchor(((float) bitmapSizePx / 2f) / nativeDrawable.getIntrinsicWidth(), 0.5f);
             } else {
-                bmMarker.icon = DrawableUtils.loadDrawable(this, iconRes, 1);
-                bmMarker.anchorU = 0.5f;
-                bmMarker.anchorV = 0.5f;
+                bmMarker.setIcon(DrawableUtils.loadDrawable(this, iconRes, bkSettings.color));
+                bmMarker.setAnchor(0.5f, 0.5f);
             }
 
             mapView.getOverlays().add(bmMarker);
@@ -280,7 +269,7 @@ public class MapActivity extends ActivityHost {
             mapView.setTileSource(tileSource);
             mapView.setMaxZoomLevel(mapSource.getZoomMargin());
 
-            mapView.getZoomController().c(2);
+            mapView.getZoomController().setVisibility(CustomZoomButtonsController.Visibility.NEVER);
             Logger2.info("track map : " + mapSource.getCode()
                     + ", detail to zoom " + (int) mapSource.getBaseZoom()
                     + ", points of interest : "
@@ -288,7 +277,7 @@ public class MapActivity extends ActivityHost {
 
             buildMapOverlays();
         } catch (Exception e) {
-            Logger2.error("map background failed, falling back to the empty one : " + e.getMessage());
+            Logger2.e("map background failed, falling back to the empty one : " + e.getMessage());
             // The retry ends only because NONE has no background; otherwise this recursion would
             // repeat.
             mapSource = MapBackground.NONE;

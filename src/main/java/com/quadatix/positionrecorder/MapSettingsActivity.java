@@ -42,10 +42,9 @@ import unnamed.ClickDispatcher;
 import unnamed.LayerToggleHandler;
 import unnamed.SettingsHelper;
 import unnamed.ColorSwatchController;
-import unnamed.GpxUtils;
+import unnamed.SystemPropertiesKt;
 import unnamed.MarkerStyleClickListener;
 import unnamed.MapOverlay;
-import unnamed.AppContainer;
 import unnamed.MapBackground;
 import unnamed.ColorPalettes;
 import unnamed.CheckChangeListener;
@@ -99,7 +98,7 @@ public class MapSettingsActivity extends ActivityHost {
     public final void saveLiveSettings(unnamed.MapBackground source, java.util.ArrayList<unnamed.MapOverlay> layers, String styleString) {
         if (scope == 3 && sessionId > 0) {
             String sourceCode = source.getCode();
-            String layersCode = unnamed.MapOverlay.encode(layers);
+            String layersCode = unnamed.MapOverlay.keysToString(layers);
             Context context = getApplicationContext();
             unnamed.BackgroundExecutor.execute(new unnamed.SaveLiveSettingsTask(context, sessionId, sourceCode, layersCode, styleString, (byte) 0));
         }
@@ -116,9 +115,9 @@ public class MapSettingsActivity extends ActivityHost {
         // onCreate passes null for the other scopes.
         if (scopeIndex == 0) {
             subtitleView.setText(session.name);
-            mapSource = unnamed.MapBackground.resolveSource(session.mapSourceCode, unnamed.MapBackground.loadSaved(this));
-            selectedLayers.addAll(unnamed.MapOverlay.parseEnabled(this, session.layerKeys));
-            styleString = session.style;
+            mapSource = unnamed.MapBackground.fromCode(session.mapSource, unnamed.MapBackground.loadSaved(this));
+            selectedLayers.addAll(unnamed.MapOverlay.parseEnabled(this, session.poiLayers));
+            styleString = session.trackStyle;
             statsView.setText("");
         } else if (scopeIndex == 1) {
             titleView.setText("Map settings · " + getScopeName());
@@ -225,7 +224,7 @@ public class MapSettingsActivity extends ActivityHost {
         unnamed.BackgroundExecutor.execute(new unnamed.SettingsTask(this, (byte) 0));
     }
 
-    public final String getScopeName() { return unnamed.AppContainer.from(this).profile.label; }
+    public final String getScopeName() { return unnamed.ScreenMode.current(this).label; }
 
     public final void broadcastAction(String action) {
         // setPackage keeps the broadcast inside this app's own receivers.
@@ -241,7 +240,7 @@ public class MapSettingsActivity extends ActivityHost {
         group.setOnCheckedChangeListener(null);
         group.removeAllViews();
         boolean wasRegional = false;
-        for (unnamed.MapBackground source : unnamed.MapBackground.sourceOptions(this, selected)) {
+        for (unnamed.MapBackground source : unnamed.MapBackground.listAvailable(this, selected)) {
             // Only one divider and header are added, placed before the first source with a region.
             // Later non-regional sources are not regrouped.
             if (source.region != null && !wasRegional) {
@@ -249,14 +248,14 @@ public class MapSettingsActivity extends ActivityHost {
                 View divider = new View(this);
                 divider.setBackgroundColor(0x33888888);
                 ViewGroup.LayoutParams dp = new ViewGroup.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, GpxUtils.dpToPx(this, 1));
+                        ViewGroup.LayoutParams.MATCH_PARENT, SystemPropertiesKt.dpToPx(this, 1));
                 group.addView(divider, dp);
                 TextView header = new TextView(this);
                 header.setText("Regional maps");
                 header.setTextColor(getColor(R.color.text_primary));
                 header.setTextSize(14f);
                 header.setTypeface(null, Typeface.BOLD);
-                header.setPadding(0, GpxUtils.dpToPx(this, 16), 0, GpxUtils.dpToPx(this, 4));
+                header.setPadding(0, SystemPropertiesKt.dpToPx(this, 16), 0, SystemPropertiesKt.dpToPx(this, 4));
                 group.addView(header);
             }
             RadioButton radio = new RadioButton(this);
@@ -278,7 +277,7 @@ public class MapSettingsActivity extends ActivityHost {
         if (scope == 3) {
             // Falls back to the shared "bm_colour", and then to the bookmark default colour, when
             // no live value exists.
-            selected = SettingsHelper.getLivePrefs(this).getInt("live_bm_colour",
+            selected = SettingsHelper.getPrefs(this).getInt("live_bm_colour",
                     getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE).getInt("bm_colour", BookmarkSettings.DEFAULT_COLOUR));
         } else {
             selected = getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE).getInt("bm_colour", BookmarkSettings.DEFAULT_COLOUR);
@@ -325,7 +324,7 @@ public class MapSettingsActivity extends ActivityHost {
             note.setText(layer.description);
             note.setTextSize(12f);
             note.setTextColor(getColor(R.color.text_primary));
-            note.setPadding(GpxUtils.dpToPx(this, 32), 0, 0, GpxUtils.dpToPx(this, 4));
+            note.setPadding(SystemPropertiesKt.dpToPx(this, 32), 0, 0, SystemPropertiesKt.dpToPx(this, 4));
             box.addView(note);
         }
     }
@@ -366,7 +365,7 @@ public class MapSettingsActivity extends ActivityHost {
             box.addView(shapesRow);
             LinearLayout colorsRow = new LinearLayout(this);
             colorsRow.setOrientation(LinearLayout.HORIZONTAL);
-            int currentColour = QueryRunner.markerColour(this, i);
+            int currentColour = QueryRunner.colorFor(this, i);
             for (int colour : trackColours) {
                 View swatch = new View(this);
                 GradientDrawable drawable = new GradientDrawable();
@@ -414,7 +413,7 @@ public class MapSettingsActivity extends ActivityHost {
         if (scope == 3) {
             checkBox.setChecked(SettingsHelper.getLiveBoolean(this, key));
         } else {
-            checkBox.setChecked(unnamed.FeatureFlags.getFlag(this, key));
+            checkBox.setChecked(unnamed.FeatureFlags.isEnabled(this, key));
         }
         checkBox.setOnCheckedChangeListener(new unnamed.CheckChangeListener(this, key, (byte) 2));
         // Refreshes the dependent bookmark controls as soon as the show box gets its stored state.
@@ -425,12 +424,12 @@ public class MapSettingsActivity extends ActivityHost {
 
     public final void saveSettings(boolean asDefault) {
         String style = unnamed.ColorPalettes.describeSettings(trackColourMode, trackColour, trackGradient);
-        unnamed.Logger2.debug("map settings (" + unnamed.ConstantsUtil.getTrackingModeName(scope) + ") : session " + sessionId + ", " + mapSource.getCode() + ", layers " + unnamed.MapOverlay.describe(selectedLayers) + ", colour " + style);
+        unnamed.Logger2.d("map settings (" + unnamed.ConstantsUtil.getTrackingModeName(scope) + ") : session " + sessionId + ", " + mapSource.getCode() + ", layers " + unnamed.MapOverlay.describeKeys(selectedLayers) + ", colour " + style);
 
         int scopeIndex = unnamed.ConstantsUtil.toZeroBased(scope);
         if (scopeIndex == 0) {
             String sourceCode = mapSource.getCode();
-            String layersCode = unnamed.MapOverlay.encode(selectedLayers);
+            String layersCode = unnamed.MapOverlay.keysToString(selectedLayers);
             Context context = getApplicationContext();
             unnamed.BackgroundExecutor.execute(new unnamed.SaveSettingsTask(this, context, sourceCode, layersCode, style, asDefault));
         } else if (scopeIndex == 1) {
@@ -445,13 +444,13 @@ public class MapSettingsActivity extends ActivityHost {
                         .putBoolean(layer.prefKey, enabled).apply();
             }
             getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE).edit()
-                    .putString("track_colour_mode", unnamed.ConstantsUtil.colourModeName(trackColourMode))
+                    .putString("track_colour_mode", unnamed.ConstantsUtil.getStyleKey(trackColourMode))
                     .putInt("track_colour", trackColour)
                     .putInt("track_gradient", trackGradient)
                     .apply();
             // SharedPreferences.apply updates the in-memory values at once, so receivers of these
             // broadcasts already read the new settings.
-            unnamed.DataStores.persistProfile(this, unnamed.AppContainer.from(this).profile);
+            unnamed.DataStores.persistProfile(this, unnamed.ScreenMode.current(this));
             broadcastAction("MAP_BACKGROUND_CHANGED");
             broadcastAction("TRACK_STYLE_CHANGED");
         } else {
@@ -459,7 +458,7 @@ public class MapSettingsActivity extends ActivityHost {
             // them to the session, but only when a session id was passed.
             getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE).edit()
                     .putString("live_map_source", mapSource.getCode())
-                    .putString("live_map_layers", unnamed.MapOverlay.encode(selectedLayers))
+                    .putString("live_map_layers", unnamed.MapOverlay.keysToString(selectedLayers))
                     .putString("live_map_style", style)
                     .apply();
             saveLiveSettings(mapSource, selectedLayers, style);

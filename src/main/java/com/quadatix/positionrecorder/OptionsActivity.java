@@ -21,10 +21,8 @@ import com.google.android.material.chip.ChipGroup;
 import java.util.ArrayList;
 
 import unnamed.ActionClickListener;
-import unnamed.ActiveTracks;
 import unnamed.ActivityHost;
-import unnamed.AppLog;
-import unnamed.AppSupportUtils;
+import unnamed.EmojiLoadCallback;
 import unnamed.BackgroundExecutor;
 import unnamed.CacheChipClickHandler;
 import unnamed.CacheTask;
@@ -32,20 +30,22 @@ import unnamed.ChipDrawableFactory;
 import unnamed.ChipSelectionListener;
 import unnamed.ClickHandler;
 import unnamed.FilterChip;
+import unnamed.ColorPalettes;
+import unnamed.EmojiFontRequest;
+import unnamed.Logger2;
 import unnamed.InputWatcher;
 import unnamed.InsetsHelper;
-import unnamed.LayerPrefs;
-import unnamed.MapProvider;
+import unnamed.MapBackground;
+import unnamed.MapOverlay;
 import unnamed.OfflineMapHelper;
 import unnamed.ScreenMode;
 import unnamed.ScreenModeListener;
-import unnamed.ScreenSettings;
+import unnamed.SaveLiveSettingsTask;
+import unnamed.ScreenConfig;
 import unnamed.ScreenStyleCache;
-import unnamed.StatsDisplayTask;
 import unnamed.SwitchListener;
+import unnamed.TaskRunnable;
 import unnamed.ThemeColors;
-import unnamed.TrackColourPrefs;
-import unnamed.TrackRestyleTask;
 
 public class OptionsActivity extends ActivityHost {
     // Labels of the six precision presets
@@ -141,7 +141,7 @@ public class OptionsActivity extends ActivityHost {
 
         // Main screen choice
         RadioGroup screenModeGroup = findViewById(R.id.rg_screen_mode);
-        ScreenSettings currentSettings = ScreenSettings.load(this);
+        ScreenConfig currentSettings = ScreenConfig.load(this);
         int buttonPadding = Math.round(4 * getResources().getDisplayMetrics().density);
         for (ScreenMode mode : ScreenMode.values()) {
             RadioButton button = new RadioButton(this);
@@ -152,7 +152,7 @@ public class OptionsActivity extends ActivityHost {
                     button.getPaddingRight(), buttonPadding);
             button.setTag(mode);
             // The button of the saved mode is checked here, while no listener is attached yet.
-            button.setChecked(mode == currentSettings.mode);
+            button.setChecked(mode == currentSettings.group);
             screenModeGroup.addView(button);
         }
         refreshScreenChips(currentSettings);
@@ -233,7 +233,7 @@ public class OptionsActivity extends ActivityHost {
 
         // Log sharing card
         logInfoView = findViewById(R.id.tv_log_info);
-        ((TextView) findViewById(R.id.tv_build_info)).setText(AppSupportUtils.buildInfo());
+        ((TextView) findViewById(R.id.tv_build_info)).setText(EmojiLoadCallback.buildInfo());
         BackgroundExecutor.execute(new CacheTask(this, (byte) 0));
 
         logEmailInput = findViewById(R.id.et_log_email);
@@ -266,26 +266,26 @@ public class OptionsActivity extends ActivityHost {
         Intent intent = new Intent(action);
         intent.setPackage(getPackageName());
         sendBroadcast(intent);
-        AppLog.debug("save " + action + " + broadcast");
+        Logger2.d("save " + action + " + broadcast");
     }
 
-    public final void selectScreen(ScreenSettings settings) {
+    public final void selectScreen(ScreenConfig settings) {
         // The old mode must be read before saving, because a load after save would return the new
         // mode and modeChanged would always be false.
-        boolean modeChanged = settings.mode != ScreenSettings.load(this).mode;
-        ScreenSettings.save(this, settings);
+        boolean modeChanged = settings.group != ScreenConfig.load(this).group;
+        ScreenConfig.select(this, settings);
         if (modeChanged) {
             ScreenStyleCache.invalidate(this);
-            int trackCount = ActiveTracks.count(this);
+            int trackCount = EmojiFontRequest.getRecordingSessionId(this);
             if (trackCount > 0) {
-                String map = MapProvider.getInstance(this).getSelectedId();
-                String layers = LayerPrefs.serialize(LayerPrefs.load(this));
-                String colours = TrackColourPrefs.format(TrackColourPrefs.getLineColour(this),
-                        TrackColourPrefs.getPointColour(this), TrackColourPrefs.getAccentColour(this));
+                String map = MapBackground.loadSaved(this).getCode();
+                String layers = MapOverlay.keysToString(MapOverlay.loadEnabled(this));
+                String colours = ColorPalettes.describeSettings(ColorPalettes.modeOptions(this),
+                        ColorPalettes.defaultColour(this), ColorPalettes.gradientOptions(this));
                 Context applicationContext = getApplicationContext();
                 // The application context is passed so the background task does not hold on to
                 // this activity.
-                BackgroundExecutor.execute(new TrackRestyleTask(applicationContext, trackCount, map, layers,
+                BackgroundExecutor.execute(new SaveLiveSettingsTask(applicationContext, trackCount, map, layers,
                         colours, (byte) 1));
             }
             // Both broadcasts are sent only when the mode changed. Choosing another variant of the
@@ -293,9 +293,9 @@ public class OptionsActivity extends ActivityHost {
             broadcastChange("MAP_BACKGROUND_CHANGED");
             broadcastChange("TRACK_STYLE_CHANGED");
             updateMapSettingsLabel();
-            AppLog.notice(0, settings.mode.label.concat(" : its map, layers and colour are now in use"));
+            Logger2.show(0, settings.group.label.concat(" : its map, layers and colour are now in use"));
         }
-        AppLog.info("main screen chosen : " + settings.getLabel());
+        Logger2.info("main screen chosen : " + settings.describe());
         refreshScreenChips(settings);
     }
 
@@ -398,27 +398,27 @@ public class OptionsActivity extends ActivityHost {
         // Nothing happens if the layout has no usage view.
         if (usageView == null) return;
         // Measured off the UI thread
-        BackgroundExecutor.execute(new StatsDisplayTask(this, usageView, (byte) 15));
+        BackgroundExecutor.execute(new TaskRunnable(this, usageView, (byte) 15));
     }
 
     // Shows the current screen mode on the map settings button
     public final void updateMapSettingsLabel() {
         ((TextView) findViewById(R.id.btn_default_map_settings))
-                .setText("Map settings · " + ScreenSettings.load(this).mode.label);
+                .setText("Map settings · " + ScreenConfig.load(this).group.label);
     }
 
     // Rebuilds the chips of the variants of the selected screen mode
-    public final void refreshScreenChips(ScreenSettings selected) {
+    public final void refreshScreenChips(ScreenConfig selected) {
         ChipGroup variantsGroup = findViewById(R.id.chips_screens);
         // No listener while the chips are rebuilt
         variantsGroup.setOnCheckedStateChangeListener(null);
         variantsGroup.removeAllViews();
 
-        ArrayList<ScreenSettings> variants = selected.mode.variants();
+        ArrayList<ScreenConfig> variants = selected.group.screens();
         for (int i = 0; i < variants.size(); i++) {
             FilterChip chip = new FilterChip(this);
             chip.setChipDrawable(ChipDrawableFactory.create(this, 0, R.style.Widget_Material3_Chip_Filter));
-            chip.setText(variants.get(i).title);
+            chip.setText(variants.get(i).name);
             chip.setCheckable(true);
             chip.setId(i + 1);
             variantsGroup.addView(chip);

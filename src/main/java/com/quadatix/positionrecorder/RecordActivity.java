@@ -35,12 +35,11 @@ import java.util.WeakHashMap;
 import org.osmdroid.views.MapView;
 
 import unnamed.TaggedDispatcher;
-import unnamed.LocationRecord;
+import unnamed.PointRow;
 import unnamed.ExceptionUtils;
 import unnamed.StatusTexts;
 import unnamed.QueryRunner;
 import unnamed.TrackStats;
-import unnamed.ZoomController;
 import unnamed.GnssMonitor;
 import unnamed.EdgeInsets;
 import unnamed.Logger2;
@@ -76,7 +75,7 @@ import unnamed.MapContext;
 import unnamed.ScreenConfig;
 import unnamed.MapBackground;
 import unnamed.ResultLauncher;
-import unnamed.ScheduledTask;
+import unnamed.RetryTask;
 import unnamed.RecordDisplay;
 import unnamed.AttributionLayoutListener;
 
@@ -103,7 +102,7 @@ public class RecordActivity extends ActivityHost {
    public GestureDetector gestureDetector;
    public boolean recording;
    public boolean resumed;
-   public final ScheduledTask gpsRefresher;
+   public final RetryTask gpsRefresher;
    public boolean paused;
    public EdgeInsets mapPadding;
    public boolean fullScreen;
@@ -111,9 +110,9 @@ public class RecordActivity extends ActivityHost {
    public final RecordTask periodicUpdater;
    public int tapCount;
    public long lastTapTime;
-   public boolean textChanging;
-   public CharSequence previousText;
-   public int previousCursor;
+   public boolean unusedFlag;
+   public CharSequence unusedTitle;
+   public int unusedCount;
    public DeclinationHolder sensorListener;
    public int sessionId;
    public String sessionName;
@@ -159,22 +158,22 @@ public class RecordActivity extends ActivityHost {
       stats.bearing = -1.0F;
       stats.verticalSpeed = Float.NaN;
       stats.units = "km/h";
-      stats.avgTurnAngle = Float.NaN;
-      stats.switchRate = Float.NaN;
-      stats.paceLabel = Float.NaN;
-      stats.durationLabel = Float.NaN;
-      stats.minDurationLabel = Float.NaN;
-      stats.slopeLabel = -1.0F;
-      stats.gradient = Float.NaN;
-      stats.prevSpeedLabel = Float.NaN;
-      stats.prevResultLabel = Float.NaN;
-      stats.resultLabel = Float.NaN;
-      stats.floorLabel = Float.NaN;
-      stats.heartRate = Float.NaN;
-      stats.cadence = Float.NaN;
-      stats.power = Float.NaN;
-      stats.sensorValue = Float.NaN;
-      stats.sensorTrend = Float.NaN;
+      stats.startSlope = Float.NaN;
+      stats.firstSpeed = Float.NaN;
+      stats.lastSpeed = Float.NaN;
+      stats.speedDelta = Float.NaN;
+      stats.turnRate = Float.NaN;
+      stats.lastBearing = -1.0F;
+      stats.pressureAltitude = Float.NaN;
+      stats.gLoad = Float.NaN;
+      stats.gLoadMax = Float.NaN;
+      stats.gLoadMin = Float.NaN;
+      stats.compassHeading = Float.NaN;
+      stats.pitch = Float.NaN;
+      stats.roll = Float.NaN;
+      stats.gyroTurnRate = Float.NaN;
+      stats.pressure = Float.NaN;
+      stats.baroVerticalSpeed = Float.NaN;
       this.positionState = stats;
       this.recording = false;
       this.mapPadding = EdgeInsets.NONE;
@@ -189,7 +188,7 @@ public class RecordActivity extends ActivityHost {
       this.trackPoints = new ArrayList<>();
       this.periodicUpdater = new RecordTask(this, (byte) 1);
       this.handler = new Handler(Looper.getMainLooper());
-      this.gpsRefresher = new ScheduledTask(this, (byte) 8);
+      this.gpsRefresher = new RetryTask(this, (byte) 8);
       this.locationReceiver = new RecordingReceiver(this, (byte) 0);
       this.recordingStoppedReceiver = new RecordingReceiver(this, (byte) 1);
       this.unitsChangedReceiver = new RecordingReceiver(this, (byte) 2);
@@ -202,13 +201,13 @@ public class RecordActivity extends ActivityHost {
    }
 
    /**
-    * Each LocationRecord becomes a Point2 of latitude, longitude and altitude, in order. The
-    * elements must be LocationRecord, or the loop throws ClassCastException.
+    * Each PointRow becomes a Point2 of latitude, longitude and bookmark name, in order. The
+    * elements must be PointRow, or the loop throws ClassCastException.
     */
    public static ArrayList copyTrackPoints(List list) {
       ArrayList points = new ArrayList<>(list.size());
-      for (LocationRecord record : (List<LocationRecord>) list) {
-         points.add(new Point2(record.latitude, record.longitude, record.altitude));
+      for (PointRow record : (List<PointRow>) list) {
+         points.add(new Point2(record.latitude, record.longitude, record.bookmark));
       }
       return points;
    }
@@ -229,7 +228,7 @@ public class RecordActivity extends ActivityHost {
    public final boolean isSkyAvailable() {
       if (!this.fullScreen) {
          ScreenConfig screen = this.currentScreen;
-         if (screen.showsMap && !screen.hidesSky && SettingsHelper.getLiveMapSource(this).isMap()) {
+         if (screen.showsMap && !screen.hidesSky && SettingsHelper.getLiveMapSource(this).hasBackground()) {
             return true;
          }
       }
@@ -256,7 +255,7 @@ public class RecordActivity extends ActivityHost {
       this.mslAltitude = Double.NaN;
       EmojiFontRequest launcher = this.serviceLauncher;
       String name = this.sessionNameField.getText().toString();
-      Intent intent = launcher.intentFor("START");
+      Intent intent = launcher.actionIntent("START");
       intent.putExtra("SESSION_NAME", name);
       launcher.context.startForegroundService(intent);
       this.recording = true;
@@ -265,7 +264,7 @@ public class RecordActivity extends ActivityHost {
       this.statusTexts.showSettings(this.distanceInterval, this.frequency, this.units);
       RecordDisplay display = this.rd;
       String units = this.units;
-      display.showSettings(this.distanceInterval, this.frequency, units);
+      display.resetDisplay(this.distanceInterval, this.frequency, units);
    }
 
    /**
@@ -333,7 +332,7 @@ public class RecordActivity extends ActivityHost {
          panel.legendShown = legendShown;
          TrackView trackView = panel.trackView;
          trackView.setBookmarkStyle(BookmarkSettings.loadStyle(panel.mapView.getContext()));
-         if (panel.background.isMap()) {
+         if (panel.background.hasBackground()) {
             panel.refresh();
          } else {
             trackView.invalidate();
@@ -378,7 +377,7 @@ public class RecordActivity extends ActivityHost {
          this.fullScreen = bundle.getBoolean("fullScreen");
       }
 
-      InsetsHelper.applyInsets(
+      InsetsHelper.apply(
          this,
          R.id.root_record,
          0,
@@ -437,7 +436,7 @@ public class RecordActivity extends ActivityHost {
                // The labelled break stops at the first match, so at most one DeclinationHolder is
                // created even when several instruments need it.
                for (int instrumentId : row.instrumentIds) {
-                  switch (ConstantsUtil.ordinal(instrumentId)) {
+                  switch (ConstantsUtil.toZeroBased(instrumentId)) {
                      case 7:
                      case 15:
                      case 20:
@@ -466,7 +465,7 @@ public class RecordActivity extends ActivityHost {
          // screen missing from the list would show 0/n.
          ArrayList screens = this.currentScreen.group.screens();
          TextView screenNameText = (TextView) this.findViewById(R.id.tv_screen_name);
-         String groupName = this.currentScreen.group.name;
+         String groupName = this.currentScreen.group.label;
          screenNameText.setText(new StringBuilder(groupName)
             .append(" \u00b7 ")
             .append(this.currentScreen.name)
@@ -498,6 +497,8 @@ public class RecordActivity extends ActivityHost {
       this.skyView = (SkyView) this.findViewById(R.id.skyView);
       this.skyView.setOnClickListener(new RecordButtonListener(this, (byte) 0));
       this.skyToggleButton = this.findViewById(R.id.btn_sky_toggle);
+      // The toggle is offered when half the width (the compact sky) still leaves 160 dp for it.
+      this.skyToggleEnabled = this.getResources().getConfiguration().screenWidthDp >= 320;
       this.skyHidden = this.getSharedPreferences("PositionRecorderPrefs", 0).getBoolean("sky_hidden", false);
       this.skyToggleButton.setOnClickListener(new RecordButtonListener(this, (byte) 1));
       SyncState gnssCallback = new SyncState(this, (byte) 27);
@@ -511,7 +512,7 @@ public class RecordActivity extends ActivityHost {
       this.statusTexts.showSettings(this.distanceInterval, this.frequency, this.units);
       RecordDisplay display = this.rd;
       String units = this.units;
-      display.showSettings(this.distanceInterval, this.frequency, units);
+      display.resetDisplay(this.distanceInterval, this.frequency, units);
       this.playPauseButton.setOnClickListener(new RecordButtonListener(this, (byte) 2));
       this.bookmarkButton.setOnClickListener(new RecordButtonListener(this, (byte) 3));
       this.stopButton.setOnClickListener(new RecordButtonListener(this, (byte) 5));
@@ -619,8 +620,8 @@ public class RecordActivity extends ActivityHost {
          holder.sensorManager.unregisterListener(holder);
          holder.lastValue = Float.NaN;
          TrackStats stats = holder.stats;
-         stats.sensorValue = Float.NaN;
-         stats.sensorTrend = Float.NaN;
+         stats.pressure = Float.NaN;
+         stats.baroVerticalSpeed = Float.NaN;
          holder.lastTimestamp = 0L;
       }
 
@@ -820,7 +821,7 @@ public class RecordActivity extends ActivityHost {
 
       if (keepOn != this.keepScreenOn) {
          this.keepScreenOn = keepOn;
-         Logger2.debug("keep screen on : " + keepOn);
+         Logger2.d("keep screen on : " + keepOn);
          if (keepOn) {
             this.getWindow().addFlags(128);
          } else {
@@ -1058,7 +1059,7 @@ public class RecordActivity extends ActivityHost {
          // and sets seaLevel to match.
          boolean active = this.recording && this.numberOfPositions > 0;
          TrackStats stats = this.positionState;
-         stats.active = active;
+         stats.hasFix = active;
          stats.latitude = this.latitude;
          stats.longitude = this.longitude;
          stats.speed = this.speed;
@@ -1069,8 +1070,8 @@ public class RecordActivity extends ActivityHost {
          stats.bearing = this.bearing;
          stats.ascent = this.ascent;
          stats.verticalSpeed = this.verticalSpeed;
-         stats.distance = this.distance;
-         stats.cumulativeDistance = this.cumulativeDistance;
+         stats.totalDistance = this.distance;
+         stats.distance = this.cumulativeDistance;
          stats.elapsedTime = this.elapsedTime;
          stats.units = this.units;
          this.instrumentPanel.refresh();
@@ -1098,7 +1099,7 @@ public class RecordActivity extends ActivityHost {
       long displayElapsed = this.elapsedTime;
       int displayInterval = this.distanceInterval;
       int displayPeriod = this.frequency;
-      TextView verticalSpeedText = display.verticalSpeedText;
+      TextView verticalSpeedText = display.verticalSpeedView;
       float averageSpeed;
       if (displayElapsed > 0L) {
          // Cumulative distance is divided by elapsed seconds. For example, 1500 over 600000 ms
@@ -1109,12 +1110,12 @@ public class RecordActivity extends ActivityHost {
          averageSpeed = 0.0F;
       }
 
-      RecordDisplay.setText(display.speedText, String.format(Locale.getDefault(), "%.1f", RecordDisplay.convertSpeed(displaySpeed, displayUnits)));
-      RecordDisplay.setText(display.speedUnitText, RecordDisplay.unitLabel(displayUnits));
-      RecordDisplay.setText(display.averageSpeedText, String.format(Locale.getDefault(), "%.1f", RecordDisplay.convertSpeed(averageSpeed, displayUnits)));
-      RecordDisplay.setText(display.maxSpeedText, String.format(Locale.getDefault(), "%.1f", RecordDisplay.convertSpeed(displayMaxSpeed, displayUnits)));
-      RecordDisplay.setText(display.ascentText, (int) displayAscent + " m");
-      RecordDisplay.setText(display.altitudeText, Double.isNaN(displayAltitude) ? "---" : ConstantsUtil.concat(new StringBuilder(), (int) displayAltitude, " m"));
+      RecordDisplay.setTextIfPresent(display.bigSpeedView, String.format(Locale.getDefault(), "%.1f", RecordDisplay.convertSpeed(displaySpeed, displayUnits)));
+      RecordDisplay.setTextIfPresent(display.bigSpeedUnitView, RecordDisplay.unitLabel(displayUnits));
+      RecordDisplay.setTextIfPresent(display.avgSpeedView, String.format(Locale.getDefault(), "%.1f", RecordDisplay.convertSpeed(averageSpeed, displayUnits)));
+      RecordDisplay.setTextIfPresent(display.maxSpeedView, String.format(Locale.getDefault(), "%.1f", RecordDisplay.convertSpeed(displayMaxSpeed, displayUnits)));
+      RecordDisplay.setTextIfPresent(display.ascentView, (int) displayAscent + " m");
+      RecordDisplay.setTextIfPresent(display.altitudeShortView, Double.isNaN(displayAltitude) ? "---" : ConstantsUtil.appendIntAndString(new StringBuilder(), (int) displayAltitude, " m"));
       String bearingText;
       // A negative bearing means unknown.
       if (displayBearing < 0.0F) {
@@ -1124,14 +1125,14 @@ public class RecordActivity extends ActivityHost {
          // back onto index 0. For example, 350 / 45 = 7.78 rounds to 8, and 8 % 8 = 0. A bearing
          // of 22 gives 0 and 23 gives 1.
          int point = Math.round(displayBearing / 45.0F) % 8;
-         bearingText = RecordDisplay.COMPASS_POINTS[point] + " " + RecordDisplay.formatBearing(displayBearing);
+         bearingText = RecordDisplay.COMPASS_POINTS[point] + " " + RecordDisplay.formatHeading(displayBearing);
       }
 
-      RecordDisplay.setText(display.bearingText, bearingText);
-      RecordDisplay.setText(display.paceText, RecordDisplay.formatPace(displaySpeed));
-      RecordDisplay.setText(display.averagePaceText, RecordDisplay.formatPace(averageSpeed));
-      RecordDisplay.setText(display.maxPaceText, RecordDisplay.formatPace(displayMaxSpeed));
-      RecordDisplay.setText(display.headingText, displayBearing < 0.0F ? "---" : RecordDisplay.formatBearing(displayBearing));
+      RecordDisplay.setTextIfPresent(display.headingView, bearingText);
+      RecordDisplay.setTextIfPresent(display.ktSpeedView, RecordDisplay.formatSpeedKnots(displaySpeed));
+      RecordDisplay.setTextIfPresent(display.ktAvgView, RecordDisplay.formatSpeedKnots(averageSpeed));
+      RecordDisplay.setTextIfPresent(display.ktMaxView, RecordDisplay.formatSpeedKnots(displayMaxSpeed));
+      RecordDisplay.setTextIfPresent(display.trackView, displayBearing < 0.0F ? "---" : RecordDisplay.formatHeading(displayBearing));
       // The metric altitude row was already filled from the GPS altitude. From here on,
       // displayAltitude holds the sea-level value when one is known. So the feet row and the
       // summary can show sea level while the metric row still shows the GPS figure.
@@ -1141,13 +1142,13 @@ public class RecordActivity extends ActivityHost {
       }
 
       // Feet use locale grouping, so 1000 m shows "3,281".
-      RecordDisplay.setText(
-         display.altitudeFeetText,
+      RecordDisplay.setTextIfPresent(
+         display.altitudeFtView,
          Double.isNaN(displayAltitude) ? "---" : String.format(Locale.getDefault(), "%,d", Math.round(displayAltitude * 3.28084))
       );
-      RecordDisplay.setText(display.altitudeFeetLabel, !noSeaLevel ? "ft, sea level" : "ft, GPS");
+      RecordDisplay.setTextIfPresent(display.altitudeLabelView, !noSeaLevel ? "ft, sea level" : "ft, GPS");
       if (Float.isNaN(displayVerticalSpeed)) {
-         RecordDisplay.setText(verticalSpeedText, "---");
+         RecordDisplay.setTextIfPresent(verticalSpeedText, "---");
       } else {
          // feet per minute, rounded to 50
          long feetPerMinute = Math.round(displayVerticalSpeed * 196.85 / 50.0) * 50L;
@@ -1155,27 +1156,27 @@ public class RecordActivity extends ActivityHost {
          // 50. For example, 1.2 gives 236.2, which is 4.72 steps, rounds to 5 and shows "+250". A
          // value of -0.1 rounds to 0 and shows "0" with no sign. Negative results carry their own
          // minus.
-         RecordDisplay.setText(verticalSpeedText, (feetPerMinute > 0L ? "+" : "") + feetPerMinute);
+         RecordDisplay.setTextIfPresent(verticalSpeedText, (feetPerMinute > 0L ? "+" : "") + feetPerMinute);
       }
 
-      RecordDisplay.setText(display.cumulativeDistanceText, RecordDisplay.formatDistance(displayCumulative));
-      RecordDisplay.setText(display.distanceText, RecordDisplay.formatDistance(displayDistance));
+      RecordDisplay.setTextIfPresent(display.nmTravelledView, RecordDisplay.formatDistanceNm(displayCumulative));
+      RecordDisplay.setTextIfPresent(display.nmFromStartView, RecordDisplay.formatDistanceNm(displayDistance));
       // The summary is always in km/h with speed taken as m/s, so 5 becomes "18 km/h".
-      RecordDisplay.setText(
-         display.summaryText,
+      RecordDisplay.setTextIfPresent(
+         display.metricLineView,
          new StringBuilder(String.format(Locale.getDefault(), "%.0f km/h", displaySpeed * 3.6))
-            .append(!Double.isNaN(displayAltitude) ? ConstantsUtil.concat(new StringBuilder("  -  "), (int) displayAltitude, " m") : "")
+            .append(!Double.isNaN(displayAltitude) ? ConstantsUtil.appendIntAndString(new StringBuilder("  -  "), (int) displayAltitude, " m") : "")
             .append("  -  ")
             .append(ExceptionUtils.formatDistance(displayCumulative))
             .toString()
       );
-      RecordDisplay.setText(
-         display.coordinatesText,
+      RecordDisplay.setTextIfPresent(
+         display.positionDmView,
          RecordDisplay.formatCoordinate(displayLatitude, 'N', 'S') + "\n" + RecordDisplay.formatCoordinate(displayLongitude, 'E', 'W')
       );
-      display.pointsSummary = count + " pts, " + ExceptionUtils.formatDistance(displayCumulative);
+      display.status = count + " pts, " + ExceptionUtils.formatDistance(displayCumulative);
       // For example, "every 10 m, 1 s min".
-      display.settingsSummary = "every " + displayInterval + " m, " + displayPeriod + " s min";
+      display.samplingText = "every " + displayInterval + " m, " + displayPeriod + " s min";
    }
 
    /**
@@ -1198,7 +1199,7 @@ public class RecordActivity extends ActivityHost {
          TrackView trackView = panel.trackView;
          MapView mapView = panel.mapView;
          trackView.setBookmarkStyle(BookmarkSettings.loadStyle(mapView.getContext()));
-         boolean isMap = background.isMap();
+         boolean isMap = background.hasBackground();
          // The tile map and the track view are never shown together.
          mapView.setVisibility(isMap ? 0 : 8);
          attributionText.setVisibility(isMap ? 0 : 8);
@@ -1206,16 +1207,16 @@ public class RecordActivity extends ActivityHost {
          panel.coastNoteView.setVisibility(isMap && background == MapBackground.IGN_COAST ? 0 : 8);
          trackView.setVisibility(!isMap ? 0 : 8);
          if (isMap) {
-            mapView.setTileSource(background.tileSource());
-            mapView.setMaxZoomLevel(background.maxZoom());
-            mapView.getZoomController().c(2);
-            attributionText.setText(MapOverlay.attribution(background, SettingsHelper.getPoiLayers(mapView.getContext())));
-            Logger2.info("live map : " + background.label() + ", detail to zoom " + (int) background.detailZoom() + ", zoom allowed to " + (int) background.maxZoom()
-               + ", points of interest : " + MapOverlay.describe(SettingsHelper.getPoiLayers(mapView.getContext())));
+            mapView.setTileSource(background.createTileSource());
+            mapView.setMaxZoomLevel(background.getZoomMargin());
+            mapView.getZoomController().setVisibility(org.osmdroid.views.CustomZoomButtonsController.Visibility.NEVER);
+            attributionText.setText(MapOverlay.appendAttributions(background, SettingsHelper.getLiveMapLayers(mapView.getContext())));
+            Logger2.info("live map : " + background.label + ", detail to zoom " + (int) background.getBaseZoom() + ", zoom allowed to " + (int) background.getZoomMargin()
+               + ", points of interest : " + MapOverlay.describeKeys(SettingsHelper.getLiveMapLayers(mapView.getContext())));
             // The view zooms out to 3 only before any point or centring, so an existing view is
             // not reset.
             if (points.isEmpty() && !panel.centered) {
-               ((ZoomController) mapView.getController()).zoomTarget.setZoom(3.0);
+               mapView.getController().setZoom(3.0);
             }
 
             panel.refresh();
@@ -1243,7 +1244,7 @@ public class RecordActivity extends ActivityHost {
                         break;
                      }
                   } catch (Exception e) {
-                     Logger2.debug("last known position from " + provider + " : " + e.getMessage());
+                     Logger2.d("last known position from " + provider + " : " + e.getMessage());
                   }
                }
             }
@@ -1270,25 +1271,25 @@ public class RecordActivity extends ActivityHost {
       this.mslAltitude = Double.NaN;
       RecordDisplay display = this.rd;
       String units = this.units;
-      display.showSettings(this.distanceInterval, this.frequency, units);
+      display.resetDisplay(this.distanceInterval, this.frequency, units);
       TrackStats stats = this.positionState;
-      stats.active = false;
+      stats.hasFix = false;
       stats.speed = 0.0F;
       stats.maxSpeed = 0.0F;
       stats.altitude = Double.NaN;
       stats.bearing = -1.0F;
       stats.ascent = 0.0;
       stats.verticalSpeed = Float.NaN;
+      stats.totalDistance = 0.0;
       stats.distance = 0.0;
-      stats.cumulativeDistance = 0.0;
       stats.elapsedTime = 0L;
       stats.movingTime = 0L;
-      stats.avgTurnAngle = Float.NaN;
-      stats.switchRate = Float.NaN;
-      stats.paceLabel = Float.NaN;
-      stats.durationLabel = Float.NaN;
-      stats.minDurationLabel = Float.NaN;
-      stats.slopeLabel = -1.0F;
+      stats.startSlope = Float.NaN;
+      stats.firstSpeed = Float.NaN;
+      stats.lastSpeed = Float.NaN;
+      stats.speedDelta = Float.NaN;
+      stats.turnRate = Float.NaN;
+      stats.lastBearing = -1.0F;
       TaggedDispatcher panel = this.instrumentPanel;
       if (panel != null) {
          panel.refresh();

@@ -10,7 +10,6 @@ import android.view.View;
 
 import java.util.Locale;
 
-import unnamed.GnssEvent;
 import unnamed.GnssSkyStatus;
 import unnamed.GnssStatusEvent;
 
@@ -102,8 +101,8 @@ public class SkyView extends View {
     }
 
     /** Take from GnssStatus everything that onDraw needs, as ready-made values. */
-    public void setStatus(GnssEvent status) {
-        GnssStatus s = ((GnssStatusEvent)status).gnssStatus;
+    public void setStatus(GnssStatusEvent status) {
+        GnssStatus s = status.status;
         int n = s.getSatelliteCount();
         // Reallocates only when there are more satellites than before. Entries past n are stale
         // but ignored because count becomes n.

@@ -18,22 +18,23 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ActivityHost;
-import unnamed.AppExecutors;
-import unnamed.ArrayUtils;
-import unnamed.FileUtils;
+import unnamed.BackgroundExecutor;
+import unnamed.ConstantsUtil;
+import unnamed.EmojiLoadCallback;
 import unnamed.InsetsHelper;
-import unnamed.LocationTracker;
+import unnamed.GnssMonitor;
 import unnamed.PressureListener;
-import unnamed.RunnableWrapper2;
-import unnamed.Session;
+import unnamed.BackgroundTask;
 import unnamed.SessionTaskHandler;
 import unnamed.TileCacheEntry;
+import unnamed.TrackSession;
 
 // The statistics screen: the tracking status, the sensors and the tile cache sizes.
 public class StatsActivity extends ActivityHost {
+    public static final int INITIAL_VALUE = 0;
 
     // Location feed behind the tracking status, running while this screen is visible.
-    public LocationTracker locationTracker;
+    public GnssMonitor locationTracker;
     // The tracking status rows, kept in their own container so a refresh can rewrite them in place
     public LinearLayout trackingContainer;
 
@@ -57,7 +58,7 @@ public class StatsActivity extends ActivityHost {
         InsetsHelper.apply(this, R.id.root_stats, 720, null, null);
         statsContainer = findViewById(R.id.stats_container);
         // The stats are gathered off the UI thread
-        AppExecutors.execute(new RunnableWrapper2(this, (byte) 14));
+        BackgroundExecutor.execute(new BackgroundTask(this, (byte) 14));
     }
 
     // The tracking status: permission, GPS state, then waiting for a fix while the feed starts.
@@ -65,7 +66,7 @@ public class StatsActivity extends ActivityHost {
         // Created once and reused, so each onStart resumes the same feed instead of building a new
         // one.
         if (locationTracker == null) {
-            locationTracker = new LocationTracker(this, new SessionTaskHandler(this, (byte) 4));
+            locationTracker = new GnssMonitor(this, new SessionTaskHandler(this, (byte) 4));
         }
         // Permission is checked before the GPS state. Either failure returns before start, so the
         // feed runs only when both checks pass.
@@ -73,7 +74,7 @@ public class StatsActivity extends ActivityHost {
             setTrackingRows(Collections.singletonList(new String[]{ "Tracking now", "needs the location permission" }));
             return;
         }
-        if (!locationTracker.isGpsEnabled()) {
+        if (!locationTracker.isLocationEnabled()) {
             setTrackingRows(Collections.singletonList(new String[]{ "Tracking now", "GPS is off" }));
             return;
         }
@@ -123,7 +124,7 @@ public class StatsActivity extends ActivityHost {
         // Locale.ROOT keeps the case folding independent of the device language. For example, a
         // name "BMP280 Bosch" with vendor "bosch" returns the name alone.
         if (!vendor.isEmpty() && !name.toLowerCase(Locale.ROOT).contains(vendor.toLowerCase(Locale.ROOT))) {
-            return ArrayUtils.concat3(name, "\n", vendor);
+            return ConstantsUtil.concat3(name, "\n", vendor);
         }
         return name;
     }
@@ -134,14 +135,14 @@ public class StatsActivity extends ActivityHost {
         // The cast truncates, so 999.9 gives "999 m" while 1000 gives "1.0 km". The default locale
         // may print a decimal comma.
         if (distance < 1000.0) {
-            return ArrayUtils.appendIntAndString(new StringBuilder(), (int) distance, " m");
+            return ConstantsUtil.appendIntAndString(new StringBuilder(), (int) distance, " m");
         }
         return String.format(Locale.getDefault(), "%.1f km", distance / 1000.0);
     }
 
     // A session as its zero padded id and its name
     @NonNull
-    public static String formatSessionTitle(@NonNull Session session) {
+    public static String formatSessionTitle(@NonNull TrackSession session) {
         // Locale.US keeps the digits ASCII. For example, id 42 named "Run" gives "00042 - Run",
         // and ids above 99999 simply print wider.
         StringBuilder title = new StringBuilder(String.format(Locale.US, "%05d", session.id)).append(" - ");
@@ -170,14 +171,14 @@ public class StatsActivity extends ActivityHost {
         if (entryCount == 0) {
             return;   // Nothing there to list
         }
-        StringBuilder info = (new StringBuilder(FileUtils.formatSize(bytes)));
+        StringBuilder info = (new StringBuilder(EmojiLoadCallback.formatByteSize(bytes)));
         info.append("  (");
         info.append(tiles);
         info.append(" tiles)");
         addStatRow(title, info.toString());
         for (TileCacheEntry entry : cache) {
             if (entry.flag == segment) {
-                info = (new StringBuilder(FileUtils.formatSize(entry.sizeBytes)));
+                info = (new StringBuilder(EmojiLoadCallback.formatByteSize(entry.sizeBytes)));
                 info.append("  (");
                 info.append(entry.tileCount);
                 info.append(" tiles)");

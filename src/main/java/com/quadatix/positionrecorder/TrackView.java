@@ -103,10 +103,10 @@ public class TrackView extends View {
 			minY = Double.MAX_VALUE;
 			maxY = -Double.MAX_VALUE;
 			for (Point2 point : this.points) {
-				minX = Math.min(minX, point.x);
-				maxX = Math.max(maxX, point.x);
-				minY = Math.min(minY, point.y);
-				maxY = Math.max(maxY, point.y);
+				minX = Math.min(minX, point.latitude);
+				maxX = Math.max(maxX, point.latitude);
+				minY = Math.min(minY, point.longitude);
+				maxY = Math.max(maxY, point.longitude);
 			}
 		}
 		invalidate();
@@ -182,8 +182,8 @@ public class TrackView extends View {
 		// When it is live, mark the latest point
 		if (live) {
 			Point2 end = points.get(points.size() - 1);
-			float stopX = projection.toScreenX(end.y);
-			float stopY = projection.toScreenY(end.x);
+			float stopX = projection.toScreenX(end.longitude);
+			float stopY = projection.toScreenY(end.latitude);
 			Paint paint = painter.markerPaint;
 			paint.setColor(painter.signalColor);
 			DatabaseQueryRunner.drawMarker(canvas, stopX, stopY, painter.markerRadius * 1.3f,

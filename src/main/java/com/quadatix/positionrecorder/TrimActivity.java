@@ -15,18 +15,17 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
 import unnamed.ActivityHost;
-import unnamed.AppExecutors;
-import unnamed.ArrayUtils;
-import unnamed.DirectorySizer;
+import unnamed.BackgroundExecutor;
+import unnamed.ConstantsUtil;
+import unnamed.ExceptionUtils;
 import unnamed.DrawableUtils;
-import unnamed.GeoPoint;
 import unnamed.InsetsHelper;
 import unnamed.MapTouchListener;
 import unnamed.MarkerOverlay;
-import unnamed.OverlayHolder;
 import unnamed.TrackOverlay;
 import unnamed.TrimClickListener;
 import unnamed.TrimLoadTask;
@@ -34,6 +33,7 @@ import unnamed.TrimLoadTask;
 // The trim screen: the track shown in three parts (before the start cut, kept, after the end cut),
 // a marker on each cut, and a two handled slider setting them.
 public class TrimActivity extends ActivityHost {
+	public static final int DEFAULT_VALUE = 0;
 
 	// The map and its three track parts
 	public MapView mapView;
@@ -119,26 +119,18 @@ public class TrimActivity extends ActivityHost {
 
 		// The track is loaded in the background
 		long start = System.currentTimeMillis();
-		AppExecutors.execute(new TrimLoadTask(this, start));
+		BackgroundExecutor.execute(new TrimLoadTask(this, start));
 	}
 
 	// A track line overlay of the given color, added to the map
 	@NonNull
 	public final TrackOverlay createOverlay(int color) {
 		TrackOverlay overlay = new TrackOverlay(mapView);
-		overlay.paintDirty = true;
-		Paint paint = overlay.paint;
+		Paint paint = overlay.getOutlinePaint();
 		paint.setColor(color);
-		overlay.paintDirty = true;
 		paint.setStrokeWidth(6.0f);
-		// Detaching the overlay from its holder, if it is still the holder's overlay
-		OverlayHolder holder = overlay.infoWindow;
-		// Clears the holder's link only while it still points at this overlay, so a link to
-		// another overlay is left alone.
-		if (holder != null && holder.overlay == overlay) {
-			holder.overlay = null;
-		}
-		overlay.infoWindow = null;
+		// Detaching the overlay from its info window, so a tap on the line opens nothing
+		overlay.setInfoWindow(null);
 		mapView.getOverlays().add(overlay);
 		return overlay;
 	}
@@ -149,10 +141,9 @@ public class TrimActivity extends ActivityHost {
 	public final MarkerOverlay createMarker(int icon) {
 		MarkerOverlay marker = (new MarkerOverlay(mapView));
 		// Anchoring at 0.5, 0.5 centers the icon on the cut point.
-		marker.anchorU = 0.5f;
-		marker.anchorV = 0.5f;
-		marker.icon = DrawableUtils.loadDrawable(this, icon, 1);
-		marker.infoWindow = null;
+		marker.setAnchor(0.5f, 0.5f);
+		marker.setIcon(DrawableUtils.loadDrawable(this, icon, 1));
+		marker.setInfoWindow(null);
 		mapView.getOverlays().add(marker);
 		return marker;
 	}
@@ -193,7 +184,7 @@ public class TrimActivity extends ActivityHost {
 		// cut.
 		endText.setText("End : " + timeFormat.format(new Date(times[endIndex])) + describeCut(times[last] - times[endIndex], last - endIndex, distances[last] - distances[endIndex]));
 		// The count is inclusive: start 2 and end 7 keep 6 points.
-		keptText.setText("Kept : " + DirectorySizer.formatDuration(times[endIndex] - times[startIndex]) + " - " + formatDistance(distances[endIndex] - distances[startIndex]) + " - " + (endIndex - startIndex + 1) + " points");
+		keptText.setText("Kept : " + ExceptionUtils.formatDuration(times[endIndex] - times[startIndex]) + " - " + formatDistance(distances[endIndex] - distances[startIndex]) + " - " + (endIndex - startIndex + 1) + " points");
 		// Applying stays off when both cuts are at the track ends, since nothing would be removed.
 		applyButton.setEnabled(startIndex > 0 || endIndex < last);
 	}
@@ -202,26 +193,26 @@ public class TrimActivity extends ActivityHost {
 	@NonNull
 	public static String describeCut(long duration, int count, double distance) {
 		// A zero count returns an empty string, so no extra readout line appears.
-		return count == 0 ? "" : ("\n     cuts " + DirectorySizer.formatDuration(duration) + ", " + formatDistance(distance) + ", " + count + " points");
+		return count == 0 ? "" : ("\n     cuts " + ExceptionUtils.formatDuration(duration) + ", " + formatDistance(distance) + ", " + count + " points");
 	}
 
 	// The map follows the lifecycle of this screen
 	@Override
 	public final void onPause() {
 		super.onPause();
-		mapView.c();
+		mapView.onPause();
 	}
 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		mapView.d();
+		mapView.onResume();
 	}
 
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		mapView.b();
+		mapView.onDetach();
 	}
 
 	// A distance, in meters below one kilometer, in kilometers above
@@ -229,7 +220,7 @@ public class TrimActivity extends ActivityHost {
 	public static String formatDistance(double distance) {
 		// There is no space before the unit here: 1234 gives "1.2km" and 999.9 gives "999m".
 		if (distance < 1000) {
-			return (ArrayUtils.appendIntAndString(new StringBuilder(), (int) distance, "m"));
+			return (ConstantsUtil.appendIntAndString(new StringBuilder(), (int) distance, "m"));
 		}
 		return (String.format(Locale.getDefault(), "%.1fkm", distance / 1000));
 	}

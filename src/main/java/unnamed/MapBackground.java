@@ -11,7 +11,7 @@ import java.util.Locale;
  * listed when the regional switch is on or when they are the current choice;
  * {@link #fromCode} tolerates them being hidden.
  */
-public enum MapSource {
+public enum MapBackground {
 
     /**
      * Constants are listed in declaration order by listAvailable, and getCode derives the saved
@@ -38,7 +38,7 @@ public enum MapSource {
      */
     public final String region; // null = global
 
-    MapSource(String label, String attribution, String region) {
+    MapBackground(String label, String attribution, String region) {
         this.label = label;
         this.attribution = attribution;
         this.region = region;
@@ -144,7 +144,7 @@ public enum MapSource {
     * Parses the previously saved map source, defaulting to
     * {@link #NONE}.
     */
-    public static MapSource loadSaved(Context ctx) {
+    public static MapBackground loadSaved(Context ctx) {
         // With nothing saved, the default code parses back to NONE.
         String s = ctx.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE)
                 .getString("map_background", NONE.getCode());
@@ -152,9 +152,9 @@ public enum MapSource {
     }
 
     /** Parses a stored/typed code, tolerating hidden (regional) entries. */
-    public static MapSource fromCode(String code, MapSource fallback) {
+    public static MapBackground fromCode(String code, MapBackground fallback) {
         if (code != null) {
-            for (MapSource s : values()) {
+            for (MapBackground s : values()) {
                 if (s.getCode().equalsIgnoreCase(code)) {
                     // Hidden regional entries still match here, so a saved regional choice
                     // survives with the switch off.
@@ -175,11 +175,11 @@ public enum MapSource {
      * Returns MapSource values in declaration order; maintained keeps the current choice listed
      * even when regional entries are hidden, and may be null.
      */
-    public static ArrayList listAvailable(Context ctx, MapSource maintained) {
+    public static ArrayList<MapBackground> listAvailable(Context ctx, MapBackground maintained) {
         boolean regional = ctx.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE)
                 .getBoolean("regional_shown", false);
-        ArrayList list = new ArrayList();
-        for (MapSource s : values()) {
+        ArrayList<MapBackground> list = new ArrayList<>();
+        for (MapBackground s : values()) {
             if (s.region == null || regional || s == maintained) {
                 list.add(s);
             }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Field type of HistoryActivity.historyData; nothing reads or writes the field.
+ */
+public final class HistoryData {
+}

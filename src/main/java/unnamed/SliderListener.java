@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.google.android.material.slider.RangeSlider;
+import com.quadatix.positionrecorder.TrimActivity;
+
+import java.util.List;
+
+/**
+ * The trim slider's two thumbs are the indexes of the first and last points kept; every change
+ * redraws the trim view.
+ */
+public final class SliderListener implements RangeSlider.OnChangeListener {
+    public final TrimActivity activity;
+
+    public SliderListener(TrimActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onValueChange(RangeSlider slider, float value, boolean fromUser) {
+        TrimActivity a = activity;
+        List<Float> values = slider.getValues();
+        if (values.size() < 2 || a.times.length == 0) {
+            return;
+        }
+        a.startIndex = Math.round(values.get(0));
+        a.endIndex = Math.round(values.get(values.size() - 1));
+        a.refreshTrimView();
+    }
+}

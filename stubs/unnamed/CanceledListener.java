@@ -1,0 +1,6 @@
+// Declarations only: stands for gms-tasks OnCanceledListener.
+package unnamed;
+
+public interface CanceledListener {
+    void onCanceled();
+}

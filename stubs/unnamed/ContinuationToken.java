@@ -1,0 +1,5 @@
+// Declarations only: stands for gms-tasks continuation token.
+package unnamed;
+
+public class ContinuationToken {
+}

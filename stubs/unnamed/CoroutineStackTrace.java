@@ -1,0 +1,7 @@
+// Declarations only: stands for kotlinx.coroutines DiagnosticCoroutineContextException.
+package unnamed;
+
+public class CoroutineStackTrace extends RuntimeException {
+    public CoroutineStackTrace(ContextChain context) {
+    }
+}

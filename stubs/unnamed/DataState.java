@@ -1,0 +1,6 @@
+// Declarations only: stands for datastore's Data state.
+package unnamed;
+
+public class DataState implements StoreState {
+    public Object value;
+}

@@ -1,0 +1,5 @@
+// Declarations only: stands for the gms measurement EventParcel (zzbf).
+package unnamed;
+
+public class EventParcel {
+}

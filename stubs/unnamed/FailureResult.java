@@ -1,0 +1,7 @@
+// Declarations only: stands for kotlin's Result.Failure.
+package unnamed;
+
+public class FailureResult {
+    public FailureResult(Throwable error) {
+    }
+}

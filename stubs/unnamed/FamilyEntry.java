@@ -1,0 +1,5 @@
+// Declarations only: stands for core's FontResourcesParserCompat.FontFamilyFilesResourceEntry.
+package unnamed;
+
+public class FamilyEntry {
+}

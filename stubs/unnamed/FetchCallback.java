@@ -1,0 +1,5 @@
+// Declarations only: stands for a gms measurement AIDL fetch callback.
+package unnamed;
+
+public interface FetchCallback {
+}

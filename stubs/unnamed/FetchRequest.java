@@ -1,0 +1,5 @@
+// Declarations only: stands for a gms measurement AIDL fetch request parcel.
+package unnamed;
+
+public class FetchRequest {
+}

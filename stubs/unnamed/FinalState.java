@@ -1,0 +1,5 @@
+// Declarations only: stands for datastore's Final state.
+package unnamed;
+
+public class FinalState implements StoreState {
+}

@@ -1,0 +1,5 @@
+// Declarations only: stands for phenotype's PhFlagUpdateRegistry.
+package unnamed;
+
+public class FlagRegistry {
+}

@@ -1,0 +1,5 @@
+// Declarations only: stands for core's FontRequestWorker font callback (FontsContractCompat.FontRequestCallback).
+package unnamed;
+
+public class FontCallback {
+}

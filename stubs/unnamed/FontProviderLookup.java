@@ -1,0 +1,10 @@
+// Declarations only: stands for emoji2's DefaultEmojiCompatConfig lookup.
+package unnamed;
+
+import android.content.Context;
+
+public class FontProviderLookup {
+    public static ou find(Context context) {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in (declarations only) for a library internal that only library branches of SettingsHelper.kt reference.
+package unnamed;
+
+public abstract class HermeticOverrides {
+    public abstract boolean isPresent();
+
+    public abstract Object get();
+}

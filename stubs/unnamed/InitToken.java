@@ -1,0 +1,5 @@
+// Declarations only: stands for a gms measurement initialisation token.
+package unnamed;
+
+public class InitToken {
+}

@@ -1,0 +1,8 @@
+// Stand-in for androidx.core.view.OnApplyWindowInsetsListener.
+package unnamed;
+
+import android.view.View;
+
+public interface InsetsListener {
+    InsetsWrapper onApplyInsets(View view, InsetsWrapper insets);
+}

@@ -1,0 +1,6 @@
+// Declarations only: stands for Dagger's Provider/Factory interface.
+package unnamed;
+
+public interface InstanceProvider {
+    Object get();
+}

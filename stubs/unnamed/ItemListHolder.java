@@ -1,0 +1,5 @@
+// Declarations only: stands for appcompat AlertController's list adapter holder.
+package unnamed;
+
+public class ItemListHolder {
+}

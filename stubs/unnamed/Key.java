@@ -1,0 +1,7 @@
+// Stand-in for a logging library's metadata key, used only by a library branch of EmojiLoadCallback.
+// Declarations only.
+package unnamed;
+
+public class Key {
+    public boolean repeating;
+}

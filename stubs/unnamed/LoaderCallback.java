@@ -1,0 +1,10 @@
+// Declarations only: stands for emoji2's MetadataRepoLoaderCallback wrapper.
+package unnamed;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+public class LoaderCallback extends EmojiLoadCallback {
+    public LoaderCallback(EmojiLoadCallback callback, ThreadPoolExecutor executor) {
+        super(0);
+    }
+}

@@ -1,0 +1,5 @@
+// Declarations only: stands for datastore's SharedPreferencesMigration migrate function.
+package unnamed;
+
+public interface MigrationCleanup {
+}

@@ -1,0 +1,5 @@
+// Declarations only: stands for core's AccessibilityNodeInfoCompat.
+package unnamed;
+
+public class NodeInfoWrapper {
+}

@@ -1,0 +1,6 @@
+// Stand-in (declarations only) for a library internal that only library branches of SettingsHelper.kt reference.
+package unnamed;
+
+public final class ObjectHolder {
+    public Object value;
+}

@@ -1,0 +1,5 @@
+// Declarations only: stands for a gms-base API call result.
+package unnamed;
+
+public class Outcome {
+}

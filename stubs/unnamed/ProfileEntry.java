@@ -1,0 +1,5 @@
+// Declarations only: stands for profileinstaller's DexProfileData.
+package unnamed;
+
+public class ProfileEntry {
+}

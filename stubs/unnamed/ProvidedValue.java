@@ -1,0 +1,5 @@
+// Declarations only: stands for a Dagger-provided value.
+package unnamed;
+
+public class ProvidedValue {
+}

@@ -1,0 +1,5 @@
+// Declarations only: stands for protobuf-lite's MessageInfo (RawMessageInfo).
+package unnamed;
+
+public class RawMessageInfo {
+}

@@ -1,0 +1,6 @@
+// Declarations only: stands for gms-base RemoteCall (accept(client, taskSource)).
+package unnamed;
+
+public interface RemoteInvocation {
+    void accept(Object client, Object taskSource);
+}

@@ -1,0 +1,6 @@
+// Declarations only: stands for firebase-components' provided value.
+package unnamed;
+
+public interface ResultValue {
+    Object get();
+}

@@ -1,0 +1,5 @@
+// Declarations only: stands for customview's AbsSavedState.
+package unnamed;
+
+public class SavedStateBase {
+}

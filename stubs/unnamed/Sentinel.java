@@ -1,0 +1,5 @@
+// Declarations only: stands for a kotlinx.coroutines Symbol.
+package unnamed;
+
+public class Sentinel {
+}

@@ -1,0 +1,5 @@
+// Declarations only: stands for a settable future (AbstractResolvableFuture).
+package unnamed;
+
+public class Settable extends FutureBase {
+}

@@ -1,0 +1,5 @@
+// Declarations only: stands for a settable future result.
+package unnamed;
+
+public class SettableResult extends Settable {
+}

@@ -1,0 +1,5 @@
+// Declarations only: stands for crashlytics' settings logger.
+package unnamed;
+
+public class SettingsLog {
+}

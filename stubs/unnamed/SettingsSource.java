@@ -1,0 +1,5 @@
+// Declarations only: stands for crashlytics' settings source.
+package unnamed;
+
+public class SettingsSource {
+}

@@ -1,0 +1,5 @@
+// Declarations only: stands for a gms measurement shared flag value.
+package unnamed;
+
+public class SharedValue {
+}

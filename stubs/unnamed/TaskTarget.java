@@ -1,0 +1,5 @@
+// Declarations only: stands for a library task target.
+package unnamed;
+
+public class TaskTarget {
+}

@@ -1,0 +1,6 @@
+// Declarations only: stands for the transaction type that the first-commit SqliteDatabase
+// interface returns; nothing implements or calls it.
+package unnamed;
+
+public interface Transaction {
+}

@@ -1,0 +1,5 @@
+// Declarations only: stands for the gms measurement ITriggerUrisCallback.
+package unnamed;
+
+public interface TriggerUrisListener {
+}

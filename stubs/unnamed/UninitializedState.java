@@ -1,0 +1,5 @@
+// Declarations only: stands for datastore's UnInitialized state.
+package unnamed;
+
+public class UninitializedState implements StoreState {
+}

@@ -1,0 +1,8 @@
+// Stand-in (declarations only) for a library internal that only library branches of SettingsHelper.kt reference.
+package unnamed;
+
+public final class UriFormatException extends Exception {
+    public UriFormatException(String message) {
+        super(message);
+    }
+}

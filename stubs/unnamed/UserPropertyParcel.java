@@ -1,0 +1,5 @@
+// Declarations only: stands for the gms measurement UserAttributeParcel (zzpm).
+package unnamed;
+
+public class UserPropertyParcel {
+}

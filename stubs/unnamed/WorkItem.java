@@ -1,0 +1,5 @@
+// Declarations only: stands for a datatransport work item.
+package unnamed;
+
+public class WorkItem {
+}

@@ -1,0 +1,5 @@
+// Declarations only: stands for datatransport work options.
+package unnamed;
+
+public class WorkOptions {
+}
