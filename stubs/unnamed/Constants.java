@@ -10,6 +10,8 @@ import android.os.Bundle;
 public class Constants extends Fragment {
     public static final String TAG = "androidx.lifecycle.LifecycleDispatcher.report_fragment_tag";
     public static int LEVEL = 0;
+    /** kotlin's Unit value, as the datastore suspend lambdas of the library branches name it. */
+    public static final Object UNIT = new Object();
 
     /** Told of create/start/resume (used by the process lifecycle holder). */
     public interface InitListener {

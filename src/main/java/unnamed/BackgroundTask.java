@@ -486,7 +486,7 @@ public final class BackgroundTask implements Runnable {
                 // ON_STOP requires that pause was sent first, so stop never comes before pause.
                 if (lifecycleOwner.startedCount == 0 && lifecycleOwner.pauseSent) {
                     registry.d(LifecycleEvent.ON_STOP);
-                    lifecycleOwner.stopSent = true;
+                    lifecycleOwner.stopped = true;
                 }
                 break;
             }

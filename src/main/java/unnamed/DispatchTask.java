@@ -77,7 +77,7 @@ public final class DispatchTask implements Runnable {
                 final Executor payloadExecutor = (Executor) this.payload;
                 requestCode = this.index;
                 if (gnssHolder.executor == payloadExecutor) {
-                     gnssHolder.listener.onStatusChanged(requestCode);
+                     gnssHolder.listener.onFailure(requestCode);
                 }
                 return;
             case 4:

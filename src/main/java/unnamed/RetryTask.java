@@ -141,7 +141,7 @@ public final class RetryTask implements Runnable {
 
                 fling.scrollTarget.scrollListBy(n4);
 
-                final WeakHashMap weakHashMap = ViewKeyDispatcher.tags;
+                final WeakHashMap weakHashMap = ViewKeyDispatcher.viewMap;
 
                 // Repeats this step on the next frame; only the early breaks above end the cycle.
                 view.postOnAnimation(this);

@@ -174,7 +174,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 7: {
                 Callable<?> callable = (Callable<?>) target;
-                Settable settable = (SettableResult) ((CallbackHolder) argument).result;
+                Settable settable = (SettableResult) ((CallbackHolder) argument).target;
                 try {
                     // Exactly one of set or setException is called. Checked and unchecked
                     // exceptions from call() both become the result's failure.

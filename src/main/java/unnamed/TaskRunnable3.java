@@ -80,7 +80,7 @@ public final class TaskRunnable3 implements Runnable {
                 // posted with; otherwise it is dropped.
                 if (requestLocationUpdatesTask.executor == executor) {
                     requestLocationUpdatesTask.listener
-                            .onStatusChanged(new GnssStatusEvent(gnssStatus));
+                            .onFontLoaded(new GnssStatusEvent(gnssStatus));
                     return;
                 }
                 return;

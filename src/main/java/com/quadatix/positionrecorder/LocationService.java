@@ -488,7 +488,7 @@ public class LocationService extends Service {
                     PowerManager powerManager = watchdog.powerManager;
                     if (powerManager != null) {
                         WatchdogListener thermalListener = new WatchdogListener();
-                        powerManager.addThermalStatusListener(QueryRunner.getMainExecutor(service), thermalListener);
+                        powerManager.addThermalStatusListener(thermalListener);
                         watchdog.statusListener = thermalListener;
                     }
                 }
