@@ -1,0 +1,145 @@
+package com.quadatix.positionrecorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import unnamed.Database;
+import unnamed.LocationFix;
+import unnamed.LocationQuery;
+import unnamed.LocationSample;
+import unnamed.PointRow;
+import unnamed.QueryRunner;
+import unnamed.SaveLiveSettingsTask;
+import unnamed.SessionFieldUpdate;
+import unnamed.SessionQuery;
+import unnamed.SessionRecord;
+import unnamed.SessionStore;
+import unnamed.SessionWriteTask;
+import unnamed.TrackPoint;
+
+/** LocationDatabase: the DAO calls the screens and the service make, upgrades, change notification. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StorageTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void closeDatabase() {
+        if (LocationDatabase.instance != null) {
+            LocationDatabase.instance.close();
+            LocationDatabase.instance = null;
+        }
+    }
+
+    private SessionStore dao() {
+        return LocationDatabase.getInstance(app).locationDao();
+    }
+
+    private static SessionRecord session(String name, long startTime) {
+        SessionRecord s = new SessionRecord();
+        s.name = name;
+        s.startTime = startTime;
+        return s;
+    }
+
+    /** Inserts a point as TaskRunnable kind 11 does for each fix and bookmark. */
+    private static void point(SessionStore dao, int sessionId, long time, double lat, String bookmark) {
+        LocationFix fix = new LocationFix();
+        fix.sessionId = sessionId;
+        fix.timestamp = time;
+        fix.latitude = lat;
+        fix.longitude = 11.5;
+        fix.altitude = 500 + time;
+        fix.hasAltitude = true;
+        fix.speed = 2.5f;
+        fix.accuracy = 4f;
+        fix.satellitesUsed = 7;
+        fix.constellations = "G7/9";
+        fix.bookmark = bookmark;
+        QueryRunner.run(dao.database, false, true, new SessionWriteTask(dao, fix, (byte) 1));
+    }
+
+    private static Object read(SessionStore dao, int sessionId, int op) {
+        return QueryRunner.run(dao.database, true, false, new LocationQuery(sessionId, (byte) op));
+    }
+
+    private static List<Long> times(List<? extends TrackPoint> points) {
+        List<Long> out = new ArrayList<>();
+        for (TrackPoint p : points) {
+            out.add(p.timestamp);
+        }
+        return out;
+    }
+
+    @Test
+    public void sessionsAndPointsAreReadBackByTheScreensQueries() {
+        SessionStore dao = dao();
+        SessionRecord first = session("Morning", 1000);
+        first.favorite = true;
+        first.constellationsSeen = "G E";
+        int a = (int) dao.insert(first);
+        int b = (int) dao.insert(session("Evening", 2000));
+        point(dao, a, 300, 48.3, "");
+        point(dao, a, 100, 48.1, null);
+        point(dao, a, 200, 48.2, "Summit");
+        point(dao, b, 50, 47.0, null);
+
+        List<SessionRecord> list = (List<SessionRecord>) QueryRunner.run(dao.database, true, false, new SessionQuery((byte) 4));
+        assertEquals(2, list.size());
+        assertEquals(b, list.get(0).id);
+        SessionRecord stored = dao.findSession(a);
+        assertEquals("Morning", stored.name);
+        assertEquals(1000, stored.startTime);
+        assertEquals(-1f, stored.bestAccuracy, 0f);
+        assertTrue(stored.favorite);
+        assertEquals("G E", stored.constellationsSeen);
+        assertNull(dao.findSession(999));
+
+        List<LocationSample> samples = dao.findLocations(a);
+        assertEquals(3, samples.size());
+        assertEquals(100, samples.get(0).timestamp);
+        assertEquals(600.0, samples.get(0).altitude, 0);
+        assertEquals(2.5f, samples.get(1).speed, 0f);
+        assertEquals(List.of(100L, 200L, 300L), times((List<TrackPoint>) read(dao, a, 2)));
+        List<LocationFix> fixes = (List<LocationFix>) read(dao, a, 3);
+        assertEquals(List.of(100L, 200L, 300L), times(fixes));
+        assertEquals("Summit", fixes.get(1).bookmark);
+        assertEquals("G7/9", fixes.get(1).constellations);
+        assertEquals(7, fixes.get(1).satellitesUsed);
+        assertEquals(100, ((LocationFix) read(dao, a, 4)).timestamp);
+        assertEquals(300, dao.getLastPoint(a).timestamp);
+        assertEquals(3, read(dao, a, 6));
+        assertNull(read(dao, 999, 4));
+        assertNull(dao.getLastPoint(999));
+        List<PointRow> bookmarks = dao.findPointRows(a);
+        assertEquals(1, bookmarks.size());
+        assertEquals("Summit", bookmarks.get(0).bookmark);
+        assertEquals(48.2, bookmarks.get(0).latitude, 0);
+        assertEquals(4, QueryRunner.run(dao.database, true, false, new SessionQuery((byte) 5)));
+        assertEquals(1, QueryRunner.run(dao.database, true, false, new SessionQuery((byte) 3)));
+
+        new SaveLiveSettingsTask(app, a, "osm", "poi_fuel", "RED", (byte) 0).run();
+        QueryRunner.run(dao.database, false, true, new SessionFieldUpdate(a, "topo"));
+        stored = dao.findSession(a);
+        assertEquals("topo", stored.mapSource);
+        assertEquals("poi_fuel", stored.poiLayers);
+        assertEquals("RED", stored.trackStyle);
+        assertEquals("Morning", stored.name);
+        assertNull(dao.findSession(b).mapSource);
+    }
+}
