@@ -142,4 +142,58 @@ public class StorageTest {
         assertEquals("Morning", stored.name);
         assertNull(dao.findSession(b).mapSource);
     }
+    /** A version-4 file as the app left it: older columns only, a session and two points. */
+    private java.io.File oldFile(int version) {
+        java.io.File file = app.getDatabasePath("location_database");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("CREATE TABLE `LocationEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sessionId` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `altitude` REAL NOT NULL, `hasAltitude` INTEGER NOT NULL, `speed` REAL NOT NULL, `accuracy` REAL NOT NULL, `bearing` REAL NOT NULL, `timestamp` INTEGER NOT NULL, `bookmark` TEXT)");
+        db.execSQL("CREATE TABLE `SessionEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `startTime` INTEGER NOT NULL, `endTime` INTEGER NOT NULL, `frequency` INTEGER NOT NULL, `minDistanceBetweenRecords` INTEGER NOT NULL, `numberOfRecords` INTEGER NOT NULL, `startPlace` TEXT, `endPlace` TEXT, `cumulativeDistance` REAL NOT NULL, `directDistance` REAL NOT NULL, `maxAltitude` REAL NOT NULL, `maxSpeed` REAL NOT NULL)");
+        db.execSQL("INSERT INTO SessionEntity VALUES (7, 'Old walk', 1000, 5000, 1, 10, 2, 'A', 'B', 120.5, 80, 320, 1.5)");
+        db.execSQL("INSERT INTO LocationEntity VALUES (1, 7, 48.1, 11.5, 300, 1, 1.2, 5, 90, 1000, NULL)");
+        db.execSQL("INSERT INTO LocationEntity VALUES (2, 7, 48.2, 11.6, 320, 1, 1.5, 6, 95, 5000, 'Top')");
+        db.setVersion(version);
+        db.close();
+        return file;
+    }
+
+    @Test
+    public void aVersion4FileIsUpgradedTo9KeepingItsSessionsAndPoints() {
+        java.io.File file = oldFile(4);
+        SessionStore dao = dao();
+        SessionRecord old = dao.findSession(7);
+        assertEquals("Old walk", old.name);
+        assertEquals(120.5, old.cumulativeDistance, 0);
+        assertEquals(-1f, old.bestAccuracy, 0f);
+        assertFalse(old.favorite);
+        List<LocationFix> fixes = (List<LocationFix>) read(dao, 7, 3);
+        assertEquals(List.of(1000L, 5000L), times(fixes));
+        assertEquals(320, fixes.get(1).altitude, 0);
+        assertEquals(-1, fixes.get(1).satellitesUsed);
+        assertNull(fixes.get(1).constellations);
+        assertEquals("Top", dao.findPointRows(7).get(0).bookmark);
+        // The upgraded tables take the version-9 rows and keep counting ids after the old ones.
+        assertEquals(8, dao.insert(session("New", 9000)));
+        point(dao, 8, 9000, 48.0, null);
+        assertEquals(3, QueryRunner.run(dao.database, true, false, new SessionQuery((byte) 5)));
+        LocationDatabase.instance.close();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            assertEquals(9, db.getVersion());
+            assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "sqlite_master",
+                    "type = 'index' AND name = 'index_LocationEntity_sessionId'"));
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void aNewerFileIsRecreatedOnDowngrade() {
+        oldFile(10);
+        SessionStore dao = dao();
+        assertNull(dao.findSession(7));
+        assertEquals(0, read(dao, 7, 6));
+        int id = (int) dao.insert(session("After downgrade", 1));
+        assertEquals("After downgrade", dao.findSession(id).name);
+    }
 }
