@@ -10,8 +10,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,8 @@ import unnamed.SessionFieldUpdate;
 import unnamed.SessionQuery;
 import unnamed.SessionRecord;
 import unnamed.SessionStore;
+import unnamed.SessionTrimTask;
+import unnamed.TableChangeTracker;
 import unnamed.SessionWriteTask;
 import unnamed.TrackPoint;
 
@@ -38,6 +42,7 @@ import unnamed.TrackPoint;
 public class StorageTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Before
     @After
     public void closeDatabase() {
         if (LocationDatabase.instance != null) {
@@ -195,5 +200,95 @@ public class StorageTest {
         assertEquals(0, read(dao, 7, 6));
         int id = (int) dao.insert(session("After downgrade", 1));
         assertEquals("After downgrade", dao.findSession(id).name);
+    }
+    /** Collects the table sets the invalidation tracker reports. */
+    private static final class Changes extends TableChangeTracker.Observer {
+        final List<Set<String>> seen = new ArrayList<>();
+
+        Changes() {
+            super("LocationEntity", "SessionEntity");
+        }
+
+        @Override
+        public void onInvalidated(Set<String> tables) {
+            seen.add(tables);
+        }
+    }
+
+    @Test
+    public void writesToEitherTableNotifyTheTrackersObservers() {
+        SessionStore dao = dao();
+        Changes changes = new Changes();
+        ((Database) dao.database).getInvalidationTracker().addObserver(changes);
+        SessionRecord s = session("Walk", 1);
+        s.id = (int) dao.insert(s);
+        point(dao, s.id, 10, 48.0, null);
+        s.name = "Renamed";
+        dao.update(s);
+        dao.findSession(s.id);
+        dao.findLocations(s.id);
+        assertEquals(List.of(Set.of("SessionEntity"), Set.of("LocationEntity"), Set.of("SessionEntity")), changes.seen);
+    }
+
+    @Test
+    public void aDeletedSessionTakesItsPointsAndNothingElse() {
+        SessionStore dao = dao();
+        SessionRecord gone = session("Gone", 1);
+        gone.id = (int) dao.insert(gone);
+        int kept = (int) dao.insert(session("Kept", 2));
+        point(dao, gone.id, 10, 48.0, "Mark");
+        point(dao, gone.id, 20, 48.1, null);
+        point(dao, kept, 30, 48.2, "Mark");
+        // As SessionDeleteTask and a discarded recording (DispatchTask kind 5) delete a session.
+        QueryRunner.run(dao.database, false, true, new LocationQuery(gone.id, (byte) 0));
+        QueryRunner.run(dao.database, false, true, new SessionQuery(dao, gone, (byte) 1));
+        assertNull(dao.findSession(gone.id));
+        assertEquals(0, read(dao, gone.id, 6));
+        assertEquals("Kept", dao.findSession(kept).name);
+        assertEquals(1, QueryRunner.run(dao.database, true, false, new SessionQuery((byte) 5)));
+        assertEquals(1, QueryRunner.run(dao.database, true, false, new SessionQuery((byte) 3)));
+    }
+
+    /** A session of five points 100..500 s, the one at 300 a bookmark row; trimmed as TrimActivity does. */
+    private SessionRecord[] trim(SessionStore dao, Changes changes, long from, long to) {
+        int id = (int) dao.insert(session("Trim", 100));
+        for (int t = 100; t <= 500; t += 100) {
+            point(dao, id, t, 48 + t / 1000.0, t == 300 ? "Bridge" : null);
+        }
+        ((Database) dao.database).getInvalidationTracker().addObserver(changes);
+        SessionRecord[] out = new SessionRecord[1];
+        try {
+            ((Database) dao.database).runInTransaction(new SessionTrimTask(dao, id, from, to, out));
+        } catch (IllegalStateException e) {
+            assertTrue(e.getMessage().contains("empty"));
+        }
+        return out;
+    }
+
+    @Test
+    public void aTrimRemovesTheEndsAndSavesTheSessionInOneTransaction() {
+        SessionStore dao = dao();
+        Changes changes = new Changes();
+        SessionRecord trimmed = trim(dao, changes, 200, 400)[0];
+        assertEquals(List.of(200L, 300L, 400L), times((List<TrackPoint>) read(dao, trimmed.id, 2)));
+        SessionRecord stored = dao.findSession(trimmed.id);
+        assertEquals(200, stored.startTime);
+        assertEquals(400, stored.endTime);
+        assertEquals(2, stored.numberOfRecords);
+        assertEquals("48.2, 11.5", stored.startPlace);
+        // The nested DAO transactions joined the trim's: one notification, after its commit.
+        assertEquals(List.of(Set.of("LocationEntity", "SessionEntity")), changes.seen);
+    }
+
+    @Test
+    public void aTrimThatWouldEmptyTheSessionRollsBackItsDelete() {
+        SessionStore dao = dao();
+        Changes changes = new Changes();
+        SessionRecord[] out = trim(dao, changes, 600, 700);
+        assertNull(out[0]);
+        int id = ((List<SessionRecord>) QueryRunner.run(dao.database, true, false, new SessionQuery((byte) 4))).get(0).id;
+        assertEquals(5, read(dao, id, 6));
+        assertEquals(100, dao.findSession(id).startTime);
+        assertTrue(changes.seen.isEmpty());
     }
 }
