@@ -497,8 +497,6 @@ public class RecordActivity extends ActivityHost {
       this.skyView = (SkyView) this.findViewById(R.id.skyView);
       this.skyView.setOnClickListener(new RecordButtonListener(this, (byte) 0));
       this.skyToggleButton = this.findViewById(R.id.btn_sky_toggle);
-      // The toggle is offered when half the width (the compact sky) still leaves 160 dp for it.
-      this.skyToggleEnabled = this.getResources().getConfiguration().screenWidthDp >= 320;
       this.skyHidden = this.getSharedPreferences("PositionRecorderPrefs", 0).getBoolean("sky_hidden", false);
       this.skyToggleButton.setOnClickListener(new RecordButtonListener(this, (byte) 1));
       SyncState gnssCallback = new SyncState(this, (byte) 27);
