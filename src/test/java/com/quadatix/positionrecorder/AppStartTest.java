@@ -20,6 +20,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import androidx.core.content.FileProvider;
 
@@ -131,9 +132,11 @@ public class AppStartTest {
                 .putInt("osmdroid.tileDownloadThreads", 4)
                 .putString("osmdroid.additionalHttpRequestProperty.Referer", "here").commit();
         ActivityManager am = app.getSystemService(ActivityManager.class);
-        ShadowActivityManager.ApplicationExitInfoBuilder exit = ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder()
-                .setReason(ApplicationExitInfo.REASON_CRASH).setTimestamp(1500L).setDescription("boom");
-        shadowOf(am).addApplicationExitInfo(exit.build());
+        app.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).edit().putLong("last_exit_logged", 1000L).commit();
+        for (long time : new long[]{1500L, 900L}) {
+            shadowOf(am).addApplicationExitInfo(ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder()
+                    .setReason(ApplicationExitInfo.REASON_CRASH).setTimestamp(time).setDescription("exit at " + time).build());
+        }
         File oldCache = new File(app.getCacheDir(), "osmdroid/tiles");
         assertTrue(oldCache.mkdirs());
         List<Throwable> handedOn = new ArrayList<>();
@@ -149,7 +152,8 @@ public class AppStartTest {
         assertEquals(base, config.basePath);
         assertEquals(4, config.tileDownloadThreads);
         assertEquals("here", config.additionalHttpRequestProperties.get("Referer"));
-        assertHas(log, " : crash - boom");  // BackgroundTask kind 11
+        assertHas(log, " : crash - exit at 1500");  // BackgroundTask kind 11: only exits after the last logged one
+        assertFalse(log.contains("exit at 900"));
         assertEquals(1500L, app.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).getLong("last_exit_logged", 0));
         assertFalse(oldCache.getParentFile().exists());  // BackgroundTask kind 15
         assertHas(log, "tile cache : old copy in the cache folder removed");
@@ -158,12 +162,38 @@ public class AppStartTest {
     }
 
     @Test
+    public void startPrunesOldLogsAndReplacesAVanishedMapFolder() throws Exception {
+        File logDir = new File(app.getFilesDir(), "log");
+        for (int day = 1; day <= 9; day++) {
+            assertTrue(new File(logDir, "log-2020-01-0" + day + ".txt").createNewFile());
+        }
+        app.getSharedPreferences("osmdroid", Context.MODE_PRIVATE).edit()
+                .putString("osmdroid.basePath", new File(app.getFilesDir(), "gone").getAbsolutePath()).commit();
+
+        restart();
+        log();
+        // Today's file and the six newest old ones are kept.
+        assertEquals(7, logDir.list().length);
+        assertFalse(new File(logDir, "log-2020-01-03.txt").exists());
+        assertTrue(new File(logDir, "log-2020-01-04.txt").exists());
+        File base = Wrappers.getConfiguration().basePath;
+        assertTrue(base.isDirectory());
+        assertEquals(base.getAbsolutePath(), app.getSharedPreferences("osmdroid", Context.MODE_PRIVATE).getString("osmdroid.basePath", null));
+    }
+
+    @Test
     public void gpsHubRunsWhileAnActivityIsStarted() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = app.getSystemService(LocationManager.class);
         ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(1, shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        // Back within the delay: the switch-off is called off.
         launcher.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        launcher.restart();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        launcher.stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertEquals(1, shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -219,7 +249,8 @@ public class AppStartTest {
     public void permissionResultReachesItsCallback() throws Exception {
         // The record screen asks for the location first; once answered, it asks for notifications
         // through its registered contract (kind 2), whose callback logs the answer.
-        RecordActivity screen = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class).setup();
+        RecordActivity screen = controller.get();
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertEquals(2, asked.requestCode);
         answer(screen, 2, asked.requestedPermissions, PackageManager.PERMISSION_DENIED);
@@ -227,6 +258,20 @@ public class AppStartTest {
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions[0]);
         answer(screen, asked.requestCode, asked.requestedPermissions, PackageManager.PERMISSION_GRANTED);
         assertHas(log(), "notification permission : granted");
+
+        // An answer that comes while the screen is stopped is kept and handed over once it starts again.
+        screen.notificationPermissionRequester.launch(Manifest.permission.POST_NOTIFICATIONS);
+        asked = shadowOf(screen).getLastRequestedPermission();
+        controller.pause().stop();
+        answer(screen, asked.requestCode, asked.requestedPermissions, PackageManager.PERMISSION_DENIED);
+        assertFalse(log().contains("notification permission : refused"));
+        controller.restart();
+        assertHas(log(), "notification permission : refused");
+    }
+
+    private static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     @Test
@@ -235,10 +280,10 @@ public class AppStartTest {
         assertFalse(screen.backPressCallback.enabled);
         screen.setFullScreen(true);
         assertTrue(screen.backPressCallback.enabled);
-        screen.onBackPressed();
+        pressBack(screen);
         assertFalse(screen.fullScreen);
         assertFalse(screen.isFinishing());
-        screen.onBackPressed();
+        pressBack(screen);
         assertTrue(screen.isFinishing());
     }
 }
