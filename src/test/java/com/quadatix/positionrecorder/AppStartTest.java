@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 
 import androidx.core.content.FileProvider;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -66,7 +67,8 @@ public class AppStartTest {
     private final Thread.UncaughtExceptionHandler handlerBefore = Thread.getDefaultUncaughtExceptionHandler();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        BackgroundExecutor.awaitIdle();
         Thread.setDefaultUncaughtExceptionHandler(handlerBefore);
         resetStatics();
     }
@@ -121,6 +123,7 @@ public class AppStartTest {
         assertEquals(app.getPackageName(), osm.getString("osmdroid.userAgentValue", null));
         assertEquals(9, osm.getInt("osmdroid.cacheMapTileCount", 0));
         assertTrue(config.cachePath.isDirectory());
+        assertSame(config, org.osmdroid.config.Configuration.getInstance());
         assertTrue(config.userAgentValue.startsWith("com.quadatix.positionrecorder/23.0 "));
     }
 
@@ -133,9 +136,12 @@ public class AppStartTest {
                 .putString("osmdroid.additionalHttpRequestProperty.Referer", "here").commit();
         ActivityManager am = app.getSystemService(ActivityManager.class);
         app.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).edit().putLong("last_exit_logged", 1000L).commit();
-        for (long time : new long[]{1500L, 900L}) {
+        for (long time : new long[]{1500L, 1200L, 900L}) {
+            String trace = "\"main\" prio=5\n  at app.Main.run(Main.java:1)\n\n\"Other\" prio=5\n  at lib.Other.run(Other.java:2)\n";
             shadowOf(am).addApplicationExitInfo(ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder()
-                    .setReason(ApplicationExitInfo.REASON_CRASH).setTimestamp(time).setDescription("exit at " + time).build());
+                    .setReason(time == 1200L ? ApplicationExitInfo.REASON_ANR : ApplicationExitInfo.REASON_CRASH)
+                    .setTraceInputStream(new ByteArrayInputStream(trace.getBytes(StandardCharsets.UTF_8)))
+                    .setTimestamp(time).setDescription("exit at " + time).build());
         }
         File oldCache = new File(app.getCacheDir(), "osmdroid/tiles");
         assertTrue(oldCache.mkdirs());
@@ -153,7 +159,9 @@ public class AppStartTest {
         assertEquals(4, config.tileDownloadThreads);
         assertEquals("here", config.additionalHttpRequestProperties.get("Referer"));
         assertHas(log, " : crash - exit at 1500");  // BackgroundTask kind 11: only exits after the last logged one
-        assertFalse(log.contains("exit at 900"));
+        assertHas(log, " E previous run ended ");
+        assertHas(log, " : ANR (not responding) - exit at 1200\n  \"main\" prio=5\n  at app.Main.run(Main.java:1)\n");
+        assertFalse(log.contains("exit at 900") || log.contains("lib.Other"));
         assertEquals(1500L, app.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).getLong("last_exit_logged", 0));
         assertFalse(oldCache.getParentFile().exists());  // BackgroundTask kind 15
         assertHas(log, "tile cache : old copy in the cache folder removed");
