@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -32,8 +34,8 @@ import unnamed.SessionQuery;
 import unnamed.SessionRecord;
 import unnamed.SessionStore;
 import unnamed.SessionTrimTask;
-import unnamed.TableChangeTracker;
 import unnamed.SessionWriteTask;
+import unnamed.TableChangeTracker;
 import unnamed.TrackPoint;
 
 /** LocationDatabase: the DAO calls the screens and the service make, upgrades, change notification. */
@@ -147,9 +149,9 @@ public class StorageTest {
         assertEquals("Morning", stored.name);
         assertNull(dao.findSession(b).mapSource);
     }
-    /** A version-4 file as the app left it: older columns only, a session and two points. */
-    private java.io.File oldFile(int version) {
-        java.io.File file = app.getDatabasePath("location_database");
+    /** A file of an older or newer version: fewer columns, a session and two points. */
+    private File oldFile(int version) {
+        File file = app.getDatabasePath("location_database");
         file.getParentFile().mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         db.execSQL("CREATE TABLE `LocationEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sessionId` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `altitude` REAL NOT NULL, `hasAltitude` INTEGER NOT NULL, `speed` REAL NOT NULL, `accuracy` REAL NOT NULL, `bearing` REAL NOT NULL, `timestamp` INTEGER NOT NULL, `bookmark` TEXT)");
@@ -164,7 +166,7 @@ public class StorageTest {
 
     @Test
     public void aVersion4FileIsUpgradedTo9KeepingItsSessionsAndPoints() {
-        java.io.File file = oldFile(4);
+        File file = oldFile(4);
         SessionStore dao = dao();
         SessionRecord old = dao.findSession(7);
         assertEquals("Old walk", old.name);
@@ -185,7 +187,7 @@ public class StorageTest {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try {
             assertEquals(9, db.getVersion());
-            assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "sqlite_master",
+            assertEquals(1, DatabaseUtils.queryNumEntries(db, "sqlite_master",
                     "type = 'index' AND name = 'index_LocationEntity_sessionId'"));
         } finally {
             db.close();
