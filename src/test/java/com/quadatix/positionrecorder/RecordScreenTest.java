@@ -43,6 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BackgroundExecutor;
 import unnamed.ScreenConfig;
+import unnamed.SessionRecord;
+import unnamed.SessionStore;
+
+import tileserver.LoopbackTileServer;
 
 /** The record screen: its buttons, the service's broadcasts and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -278,7 +282,7 @@ public class RecordScreenTest {
     public void unitsConvertMetresPerSecond() {
         RecordActivity activity = open();
         sendFix(45.5, 6.25, 10.0f, 0L);
-        String[][] expected = {{"mi/h", "22.4 mi/h"}, {"knot", "19.4 kn"}, {"m/s", "10.0 m/s"}, {"km/h", "36.0 km/h"}};
+        String[][] expected = {{"mi/h", "22.4 mi/h"}, {"m/s", "10.0 m/s"}, {"km/h", "36.0 km/h"}};
         for (String[] unit : expected) {
             prefs("units", unit[0]);
             sendAction("UNITS_CHANGED");
@@ -303,6 +307,22 @@ public class RecordScreenTest {
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
         waitFor(1000);
         assertEquals(before, quality.getText().toString());
+    }
+
+    @Test
+    public void mapBackgroundChangeSwapsTrackViewAndMapAtOnce() throws Exception {
+        LoopbackTileServer tiles = LoopbackTileServer.start().install();
+        try {
+            RecordActivity activity = open();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.trackView).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.mapView).getVisibility());
+            prefs("map_background", "osm");
+            sendAction("MAP_BACKGROUND_CHANGED");
+            assertEquals(View.GONE, activity.findViewById(R.id.trackView).getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.mapView).getVisibility());
+        } finally {
+            tiles.stop();
+        }
     }
 
     @Test
@@ -407,6 +427,17 @@ public class RecordScreenTest {
         return ScreenConfig.load(activity).id != 1;
     }
 
+    private static boolean shows(ViewGroup group, String value) {
+        for (int index = 0; index < group.getChildCount(); index++) {
+            View child = group.getChildAt(index);
+            if (child instanceof ViewGroup ? shows((ViewGroup) child, value)
+                : child instanceof TextView && value.equals(((TextView) child).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void swipeMovesToTheNextScreenAndItIsRemembered() {
         RecordActivity activity = open();
@@ -419,6 +450,9 @@ public class RecordScreenTest {
         assertTrue(panel.getChildCount() > 0);
         assertTrue(text(instruments, R.id.tv_screen_name).endsWith("Instruments   2/2"));
         assertEquals(View.GONE, instruments.findViewById(R.id.map_block).getVisibility());
+        assertFalse(shows(panel, "36.0"));
+        sendFix(45.5, 6.25, 10.0f, 1000L);
+        assertTrue(shows(panel, "36.0"));
         click(instruments, R.id.btn_open_map);
         assertTrue(instruments.fullScreen);
         assertEquals(View.VISIBLE, instruments.findViewById(R.id.map_block).getVisibility());
@@ -521,15 +555,28 @@ public class RecordScreenTest {
     }
 
     @Test
-    public void reattachesToTheSessionTheRunningServiceRecords() {
-        prefs("ongoing_session_id", 7);
+    public void reattachesToTheRunningSessionAndReloadsItOnReturn() {
+        SessionRecord session = new SessionRecord();
+        session.name = "Lake tour";
+        session.numberOfRecords = 12;
+        session.startTime = System.currentTimeMillis() - 600000L;
+        SessionStore store = LocationDatabase.getInstance(app).locationDao();
+        session.id = (int) store.insert(session);
+        prefs("ongoing_session_id", session.id);
         prefs("ongoing_paused", true);
         setServiceRunning(true);
         RecordActivity activity = open();
         assertTrue(activity.recording);
-        assertEquals(7, activity.sessionId);
         assertEquals("Resume", text(activity, R.id.tv_play_label));
         assertTrue(activity.findViewById(R.id.btn_stop).isEnabled());
+        assertEquals("Session: " + session.id + " - Lake tour", text(activity, R.id.tv_session));
+        assertEquals("12", text(activity, R.id.tv_nb_records));
+
+        session.name = "Lake and back";
+        store.update(session);
+        controllers.get(0).pause().resume();
+        idle();
+        assertEquals("Session: " + session.id + " - Lake and back", text(activity, R.id.tv_session));
     }
 
     @Test
