@@ -518,6 +518,30 @@ public class RecordScreenTest {
     }
 
     @Test
+    public void withLocationGrantedTheLaunchAsksOnlyForNotifications() {
+        shadowOf(app).denyPermissions(NOTIFY);
+        RecordActivity activity = open();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1, asked.requestedPermissions.length);
+        assertEquals(NOTIFY, asked.requestedPermissions[0]);
+    }
+
+    @Test
+    public void tappingTheSkyAsksForWhatIsMissing() {
+        prefs("location_permission_asked", true);
+        shadowOf(app).denyPermissions(FINE);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(FINE, true);
+        RecordActivity activity = open();
+        click(activity, R.id.skyView);
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        shadowOf(app).grantPermissions(FINE);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled("gps", false);
+        click(activity, R.id.skyView);
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void playWithoutPermissionAsksAndAGrantStartsRecording() {
         prefs("location_permission_asked", true);
         shadowOf(app).denyPermissions(FINE);
