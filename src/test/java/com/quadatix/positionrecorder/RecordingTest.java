@@ -53,6 +53,8 @@ public class RecordingTest {
     @Before
     public void setUp() {
         ShadowLog.stream = System.out;
+        // A wall clock of today, as on a phone (the app's persist throttle counts from 0)
+        SystemClock.setCurrentTimeMillis(1_765_000_000_000L);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).edit()
@@ -96,7 +98,7 @@ public class RecordingTest {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lon);
-        location.setAccuracy(accuracy);
+        if (!Float.isNaN(accuracy)) location.setAccuracy(accuracy);
         location.setSpeed(speed);
         location.setAltitude(altitude);
         location.setTime(System.currentTimeMillis());
@@ -338,5 +340,69 @@ public class RecordingTest {
         assertEquals(RecordActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK,
                 tap.getFlags());
+    }
+
+    @Test
+    public void statisticsFollowTheRules() throws Exception {
+        start("Hill");
+        fix(48.0, 2.0, 4f, 0.5f, 100);
+        fix(48.001, 2.0, 3f, 2f, 104);
+        assertEquals("1", rows("SELECT numberOfRecords FROM SessionEntity").get(0)[0]);
+        fix(48.002, 2.0, 8f, 1f, 106);
+        assertEquals("3", rows("SELECT numberOfRecords FROM SessionEntity").get(0)[0]);
+        fix(48.0, 2.0, Float.NaN, 1f, 100);
+
+        List<Intent> updates = broadcasts("LOCATION_UPDATE");
+        assertEquals(0f, updates.get(0).getFloatExtra("speed", -1f), 0f);
+        assertEquals(0.0, updates.get(1).getDoubleExtra("ascent", -1), 0.0);
+        assertEquals(6.0, updates.get(2).getDoubleExtra("ascent", -1), 0.0);
+        assertEquals(6.0, updates.get(3).getDoubleExtra("ascent", -1), 0.0);
+        assertEquals(0f, updates.get(3).getFloatExtra("distance", -1f), 0f);
+        assertEquals(-1f, updates.get(3).getFloatExtra("accuracy", 0f), 0f);
+        assertEquals(444.8, service.session.cumulativeDistance, 1);
+        assertEquals(0.0, service.session.directDistance, 0.0);
+        assertEquals(2f, service.session.maxSpeed, 0f);
+        assertEquals(3f, service.session.bestAccuracy, 0f);
+        assertEquals(8f, service.session.worstAccuracy, 0f);
+        assertEquals(-1.0, Double.parseDouble(rows("SELECT accuracy FROM LocationEntity ORDER BY id DESC").get(0)[0]), 0);
+    }
+
+    @Test
+    public void optionsChangeWhileRecordingReachesTheRequest() throws Exception {
+        start("Walk");
+        app.getSharedPreferences("PositionRecorderPrefs", 0).edit().putInt("frequency", 10).putInt("distance", 20).commit();
+        app.sendBroadcast(new Intent("GRANULARITY_CHANGED").setPackage(app.getPackageName()));
+        settle();
+        List<android.location.LocationRequest> requests = gps.getLocationRequests(LocationManager.GPS_PROVIDER);
+        assertEquals(1, requests.size());
+        assertEquals(10000L, requests.get(0).getIntervalMillis());
+        assertEquals(20f, requests.get(0).getMinUpdateDistanceMeters(), 0f);
+    }
+
+    @Test
+    public void withoutPermissionNothingIsRequestedNorBookmarked() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        start("Denied");
+        assertEquals(1, rows("SELECT id FROM SessionEntity").size());
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
+
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        app.sendBroadcast(new Intent("ADD_BOOKMARK").setPackage(app.getPackageName()).putExtra("BOOKMARK", "X"));
+        settle();
+        assertEquals(0, rows("SELECT id FROM LocationEntity").size());
+    }
+
+    @Test
+    public void gpsTurnedOffKeepsTheSessionUntilItComesBack() throws Exception {
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        start("No GPS");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        settle();
+        assertEquals(1, service.watchdog.askCount);
+        assertTrue(notificationText().startsWith("No GPS fix for 1 min - 0 points - "));
+
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        fix(48.0, 2.0, 4f, 3f, 100);
+        assertEquals(1, rows("SELECT id FROM LocationEntity").size());
     }
 }
