@@ -41,7 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BackgroundExecutor;
 
-/** The recording service driven by its intents, fed by the shadow LocationManager. */
+/**
+ * The recording service driven by its intents, fed by the shadow LocationManager. The app's
+ * packages are instrumented so that its System.currentTimeMillis follows the test clock.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.quadatix.positionrecorder", "unnamed"})
 public class RecordingTest {
@@ -52,7 +55,6 @@ public class RecordingTest {
 
     @Before
     public void setUp() {
-        ShadowLog.stream = System.out;
         // A wall clock of today, as on a phone (the app's persist throttle counts from 0)
         SystemClock.setCurrentTimeMillis(1_765_000_000_000L);
         app = RuntimeEnvironment.getApplication();
@@ -209,6 +211,8 @@ public class RecordingTest {
         fix(48.0, 2.0, 4f, 3f, 100);
         fix(48.001, 2.0, 6f, 5f, 110);
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        Intent screenOff = new Intent(Intent.ACTION_SCREEN_OFF);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(screenOff).size());
 
         command("STOP", new Intent().putExtra("SESSION_NAME", " Evening walk ").putExtra("DISCARD", false));
 
@@ -226,6 +230,7 @@ public class RecordingTest {
         assertEquals(1, broadcasts("RECORDING_STOPPED").size());
         assertFalse(lock.isHeld());
         assertTrue(gps.getLocationUpdateListeners().isEmpty());
+        assertTrue(shadowOf(app).getReceiversForIntent(screenOff).isEmpty());
         assertTrue(shadowOf(service).isForegroundStopped());
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
@@ -404,5 +409,38 @@ public class RecordingTest {
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         fix(48.0, 2.0, 4f, 3f, 100);
         assertEquals(1, rows("SELECT id FROM LocationEntity").size());
+    }
+
+    @Test
+    public void bookmarkWithoutAFixFallsBackToTheLastKnownLocation() throws Exception {
+        start("Walk");
+        Intent bookmark = new Intent("ADD_BOOKMARK").setPackage(app.getPackageName()).putExtra("BOOKMARK", "Gate");
+        app.sendBroadcast(bookmark);
+        settle();
+        assertEquals("Unable to add bookmark. Location not available.", ShadowToast.getTextOfLatestToast());
+
+        Location known = new Location(LocationManager.GPS_PROVIDER);
+        known.setLatitude(47.5);
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, known);
+        app.sendBroadcast(bookmark);
+        settle();
+        assertEquals(47.5, Double.parseDouble(rows("SELECT latitude FROM LocationEntity WHERE bookmark = 'Gate'").get(0)[0]), 0);
+    }
+
+    @Test
+    public void restartWithoutAnOngoingSessionStops() throws Exception {
+        controller = Robolectric.buildService(LocationService.class);
+        service = controller.create().get();
+        service.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+
+        app.getSharedPreferences("PositionRecorderPrefs", 0).edit().putInt("ongoing_session_id", 7).commit();
+        controller = Robolectric.buildService(LocationService.class);
+        service = controller.create().get();
+        service.onStartCommand(null, 0, 1);
+        settle();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(0, prefId());
+        assertEquals(null, service.session);
     }
 }
