@@ -142,7 +142,7 @@ public class TrimActivity extends ActivityHost {
 		MarkerOverlay marker = (new MarkerOverlay(mapView));
 		// Anchoring at 0.5, 0.5 centers the icon on the cut point.
 		marker.setAnchor(0.5f, 0.5f);
-		marker.setIcon(DrawableUtils.loadDrawable(this, icon, 1));
+		marker.setIcon(DrawableUtils.loadDrawable(this, R.drawable.ic_marker_circle, icon));
 		marker.setInfoWindow(null);
 		mapView.getOverlays().add(marker);
 		return marker;
