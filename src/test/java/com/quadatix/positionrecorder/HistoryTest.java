@@ -23,14 +23,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.material.chip.ChipGroup;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +61,14 @@ public class HistoryTest {
     static final long DAY = 86400000L;
     final Context ctx = RuntimeEnvironment.getApplication();
     final long now = System.currentTimeMillis();
+
+    @Before
+    public void forgetSharedPaths() throws Exception {
+        // FileProvider caches each authority's roots in a static map, while every test gets another files dir.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -269,6 +282,7 @@ public class HistoryTest {
         assertEquals("application/gpx+xml", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.quadatix.positionrecorder.fileprovider", uri.getAuthority());
+        assertEquals("Walk.gpx", uri.getLastPathSegment());
         File gpx = new File(ctx.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), uri.getLastPathSegment());
         String xml = new String(Files.readAllBytes(gpx.toPath()), StandardCharsets.UTF_8);
         assertTrue(xml.contains("<gpx"));

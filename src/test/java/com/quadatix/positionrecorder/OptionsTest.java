@@ -22,16 +22,21 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.material.chip.ChipGroup;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.config.Configuration;
@@ -53,6 +58,14 @@ import unnamed.ScreenMode;
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
     final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void forgetSharedPaths() throws Exception {
+        // FileProvider caches each authority's roots in a static map, while every test gets another files dir.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     @After
     public void tearDown() throws Exception {
