@@ -58,6 +58,8 @@ import unnamed.ScreenMode;
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
     final Context ctx = RuntimeEnvironment.getApplication();
+    long cacheBytes;
+    long trimBytes;
 
     @Before
     public void forgetSharedPaths() throws Exception {
@@ -65,11 +67,16 @@ public class OptionsTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        cacheBytes = Configuration.getInstance().getTileFileSystemCacheMaxBytes();
+        trimBytes = Configuration.getInstance().getTileFileSystemCacheTrimBytes();
     }
 
     @After
     public void tearDown() throws Exception {
         BackgroundExecutor.awaitIdle();
+        // The osmdroid configuration outlives the test.
+        Configuration.getInstance().setTileFileSystemCacheMaxBytes(cacheBytes);
+        Configuration.getInstance().setTileFileSystemCacheTrimBytes(trimBytes);
         if (LocationDatabase.instance != null) {
             LocationDatabase.instance.close();
             LocationDatabase.instance = null;
