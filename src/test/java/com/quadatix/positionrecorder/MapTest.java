@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.config.Configuration;
 import org.osmdroid.tileprovider.modules.SqlTileWriter;
+import org.osmdroid.util.MapTileIndex;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
 import org.osmdroid.views.overlay.Overlay;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import tileserver.LoopbackTileServer;
 import unnamed.BackgroundExecutor;
+import unnamed.ColorPalettes;
 import unnamed.DownloadQueue;
 import unnamed.LegendOverlay;
 import unnamed.LocationFix;
@@ -333,9 +336,9 @@ public class MapTest {
     @Test
     public void tileCacheIsCountedPerSourceLimitedAndPurged() throws Exception {
         SqlTileWriter writer = new SqlTileWriter();
-        writer.saveFile(MapBackground.OSM.createTileSource(), org.osmdroid.util.MapTileIndex.getTileIndex(3, 1, 2),
+        writer.saveFile(MapBackground.OSM.createTileSource(), MapTileIndex.getTileIndex(3, 1, 2),
                 new java.io.ByteArrayInputStream(new byte[100]), null);
-        writer.saveFile(MapBackground.OSM.createTileSource(), org.osmdroid.util.MapTileIndex.getTileIndex(3, 2, 2),
+        writer.saveFile(MapBackground.OSM.createTileSource(), MapTileIndex.getTileIndex(3, 2, 2),
                 new java.io.ByteArrayInputStream(new byte[100]), null);
         // the device's GNSS capabilities, which the statistics screen lists
         shadowOf(ctx.getSystemService(android.location.LocationManager.class))
@@ -387,5 +390,40 @@ public class MapTest {
         assertTrue(MapOverlay.radarUrl, MapOverlay.radarUrl.startsWith("https://tilecache.rainviewer.com/v2/radar/"));
         assertTrue(tiles.requests.contains("/api.rainviewer.com/public/weather-maps.json"));
         assertEquals(1, overlays(act.mapView.getOverlays(), TilesOverlay.class).size());
+    }
+
+    @Test
+    public void trackColoursFollowTheSessionsColourMode() throws Exception {
+        int id = session("osm");
+        SessionRecord s = dao().findSession(id);
+        s.trackStyle = ColorPalettes.describeSettings(ColorPalettes.SPEED, 0, 0);
+        dao().update(s);
+        MapActivity act = openMap(new Intent(ctx, MapActivity.class).putExtra("session_id", id));
+        int[] speed = overlays(act.mapView.getOverlays(), LegendOverlay.class).get(0).palette.toColors(false);
+        int[] stops = ColorPalettes.gradientColours[0];
+        assertEquals(stops[0], speed[0]); // slowest
+        assertEquals(stops[1], speed[2]); // half way
+        assertEquals(stops[2], speed[4]); // fastest
+
+        s.trackStyle = ColorPalettes.describeSettings(ColorPalettes.SOLID, Color.BLACK, 0);
+        dao().update(s);
+        act = openMap(new Intent(ctx, MapActivity.class).putExtra("session_id", id));
+        ColorPalettes solid = overlays(act.mapView.getOverlays(), LegendOverlay.class).get(0).palette;
+        assertEquals(Color.BLACK, solid.toColors(false)[3]);
+        // black does not show on the dark background of the plain track view
+        assertEquals(Color.WHITE, solid.adapted(true).toColors(false)[3]);
+    }
+
+    @Test
+    public void tileUrlsFollowEachSourcesPattern() {
+        long tile = MapTileIndex.getTileIndex(7, 64, 44);
+        String server = tiles.baseUrl();
+        assertEquals(server + "tile.openstreetmap.org/7/64/44.png", MapBackground.OSM.createTileSource().getTileURLString(tile));
+        assertEquals(server + "server.arcgisonline.com/ArcGIS/rest/services/World_Imagery/MapServer/tile/7/44/64",
+                MapBackground.SATELLITE.createTileSource().getTileURLString(tile));
+        String ign = MapBackground.IGN_COAST.createTileSource().getTileURLString(tile);
+        assertTrue(ign, ign.startsWith(server + "data.geopf.fr/wmts?") && ign.endsWith("&TILEMATRIX=7&TILEROW=44&TILECOL=64"));
+        System.clearProperty(LoopbackTileServer.PROPERTY);
+        assertEquals("https://tile.openstreetmap.org/7/64/44.png", MapBackground.OSM.createTileSource().getTileURLString(tile));
     }
 }
