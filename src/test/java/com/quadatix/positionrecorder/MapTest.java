@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.google.android.material.chip.ChipGroup;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +43,7 @@ import org.osmdroid.views.overlay.TilesOverlay;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -222,24 +225,36 @@ public class MapTest {
 
     @Test
     public void mapSettingsAreSavedWhereTheirScopeKeepsThem() throws Exception {
+        // The session scope, from the map's source button; back on the map, the session is reloaded.
         int id = session("osm");
-        chooseBackground(new Intent(ctx, MapSettingsActivity.class).putExtra("session_id", id), MapBackground.CYCLOSM);
+        ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class,
+                new Intent(ctx, MapActivity.class).putExtra("session_id", id)).setup();
+        settle();
+        map.get().findViewById(R.id.btn_map_source).performClick();
+        chooseBackground(shadowOf(map.get()).getNextStartedActivity(), MapBackground.CYCLOSM);
         assertEquals("cyclosm", dao().findSession(id).mapSource);
         assertEquals(1, broadcasts("MAP_BACKGROUND_CHANGED"));
         assertEquals(1, broadcasts("TRACK_STYLE_CHANGED"));
+        map.pause().stop().restart().start().resume();
+        settle();
+        assertEquals(MapBackground.CYCLOSM, map.get().mapSource);
 
-        chooseBackground(new Intent(ctx, MapSettingsActivity.class).putExtra("scope", "default"), MapBackground.OPENTOPO);
+        MapSettingsActivity defaults = chooseBackground(
+                new Intent(ctx, MapSettingsActivity.class).putExtra("scope", "default"), MapBackground.OPENTOPO);
         assertEquals("opentopo", prefs().getString("map_background", null));
+        ((ChipGroup) defaults.findViewById(R.id.chips_track_mode)).check(ColorPalettes.SPEED);
+        settle();
+        assertEquals(ColorPalettes.SPEED, ColorPalettes.modeOptions(ctx));
         assertEquals("cyclosm", dao().findSession(id).mapSource);
-        assertEquals(2, broadcasts("MAP_BACKGROUND_CHANGED"));
+        assertEquals(3, broadcasts("TRACK_STYLE_CHANGED"));
 
         chooseBackground(new Intent(ctx, MapSettingsActivity.class).putExtra("scope", "live").putExtra("session_id", id),
                 MapBackground.SATELLITE);
         assertEquals("satellite", prefs().getString("live_map_source", null));
         assertEquals("opentopo", prefs().getString("map_background", null));
         assertEquals("satellite", dao().findSession(id).mapSource);
-        assertEquals(3, broadcasts("MAP_BACKGROUND_CHANGED"));
-        assertEquals(3, broadcasts("TRACK_STYLE_CHANGED"));
+        assertEquals(4, broadcasts("MAP_BACKGROUND_CHANGED"));
+        assertEquals(4, broadcasts("TRACK_STYLE_CHANGED"));
     }
 
     private void sendFix(double lat, double lon) {
@@ -349,7 +364,7 @@ public class MapTest {
 
         OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class).setup().get();
         settle();
-        ((com.google.android.material.chip.ChipGroup) options.findViewById(R.id.chips_cache_size)).check(2);
+        ((ChipGroup) options.findViewById(R.id.chips_cache_size)).check(2);
         assertEquals(250L * 1048576, Configuration.getInstance().getTileFileSystemCacheMaxBytes());
         assertEquals(250, prefs().getInt("map_cache_mb", 0));
 
