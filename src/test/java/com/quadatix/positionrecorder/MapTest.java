@@ -99,11 +99,20 @@ public class MapTest {
         }
     }
 
-    /** osmdroid keeps its cache database open in a static; each test has its own files dir. */
+    /**
+     * osmdroid keeps its cache database open in a static, while each test has its own files dir
+     * (and a map of an earlier test may still be loading tiles).
+     */
     static final class CacheDb extends SqlTileWriter {
         static void forget() {
             if (mDb != null) mDb.close();
             mDb = null;
+        }
+
+        /** A writer on this test's cache.db. */
+        static SqlTileWriter open() {
+            forget();
+            return new SqlTileWriter();
         }
     }
 
@@ -313,6 +322,7 @@ public class MapTest {
         sendFix(47.31, -2.49);
         panel.mapView.getController().setZoom(13.0);
         panel.mapView.getController().setCenter(new org.osmdroid.util.GeoPoint(47.305, -2.495));
+        CacheDb.open();
         act.findViewById(R.id.btn_save_area).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -350,7 +360,7 @@ public class MapTest {
 
     @Test
     public void tileCacheIsCountedPerSourceLimitedAndPurged() throws Exception {
-        SqlTileWriter writer = new SqlTileWriter();
+        SqlTileWriter writer = CacheDb.open();
         writer.saveFile(MapBackground.OSM.createTileSource(), MapTileIndex.getTileIndex(3, 1, 2),
                 new java.io.ByteArrayInputStream(new byte[100]), null);
         writer.saveFile(MapBackground.OSM.createTileSource(), MapTileIndex.getTileIndex(3, 2, 2),
