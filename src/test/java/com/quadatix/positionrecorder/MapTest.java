@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.config.Configuration;
 import org.osmdroid.tileprovider.modules.SqlTileWriter;
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.util.MapTileIndex;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
@@ -321,14 +322,16 @@ public class MapTest {
         sendFix(47.30, -2.50);
         sendFix(47.31, -2.49);
         panel.mapView.getController().setZoom(13.0);
-        panel.mapView.getController().setCenter(new org.osmdroid.util.GeoPoint(47.305, -2.495));
+        panel.mapView.getController().setCenter(new GeoPoint(47.305, -2.495));
         CacheDb.open();
         act.findViewById(R.id.btn_save_area).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        Matcher m = Pattern.compile(": (\\d+) tiles").matcher(shadowOf(confirm).getMessage());
+        assertTrue(m.find());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         long saved = cachedTiles("IGN-carte-littorale");
-        assertTrue("tiles saved: " + saved, saved > 0);
+        assertTrue("tiles saved: " + saved, saved >= Integer.parseInt(m.group(1)));
         boolean wmts = false;
         for (String r : tiles.requests) wmts |= r.contains("data.geopf.fr/wmts");
         assertTrue(wmts);
@@ -336,7 +339,7 @@ public class MapTest {
 
     @Test
     @Config(qualifiers = TALL)
-    public void savingIsRefusedForOtherSourcesAndForTooLargeAreas() throws Exception {
+    public void savingIsRefusedForOtherSourcesAndKeptWithinTheTileLimit() throws Exception {
         RecordActivity act = recordScreen("osm");
         sendFix(48.85, 2.35);
         act.findViewById(R.id.btn_save_area).performClick();
