@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -28,10 +27,6 @@ public final class DrawableUtils {
     /** The drawable res tinted in colour. */
     public static BitmapDrawable loadDrawable(Context ctx, int res, int colour) {
         return new BitmapDrawable(ctx.getResources(), render(ctx, res, colour, 0));
-    }
-
-    public static BitmapDrawable tint(Context ctx, int res, ColorStateList colours) {
-        return loadDrawable(ctx, res, colours.getDefaultColor());
     }
 
     /**
