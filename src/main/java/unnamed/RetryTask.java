@@ -345,9 +345,9 @@ public final class RetryTask implements Runnable {
             case 9: {
                 final GpsWatchdog gpsWatchdog = (GpsWatchdog) target;
                 final Handler mainHandler = gpsWatchdog.mainHandler;
-                // Runs only while hasFix is set. The finally reposts after 30 s even if
-                // checkWatchdog throws, but only if hasFix is still set, so clearing it stops the
-                // cycle.
+                // Runs only while sessionActive is set. The finally reposts after 30 s even if
+                // checkWatchdog throws, but only if sessionActive is still set, so clearing it stops
+                // the cycle.
                 if (gpsWatchdog.sessionActive) {
                     try {
                         gpsWatchdog.checkWatchdog();
