@@ -15,21 +15,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import androidx.core.content.FileProvider;
-
 import com.google.android.material.chip.ChipGroup;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -64,19 +57,13 @@ public class HistoryTest {
 
     @Before
     public void forgetSharedPaths() throws Exception {
-        // FileProvider caches each authority's roots in a static map, while every test gets another files dir.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        TestSupport.forgetSharedPaths();
     }
 
     @After
     public void tearDown() throws Exception {
         BackgroundExecutor.awaitIdle();
-        if (LocationDatabase.instance != null) {
-            LocationDatabase.instance.close();
-            LocationDatabase.instance = null;
-        }
+        TestSupport.closeDatabase();
     }
 
     static SessionStore dao() {
@@ -114,16 +101,9 @@ public class HistoryTest {
         return ctx.getSharedPreferences("PositionRecorderPrefs", 0);
     }
 
-    static void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            BackgroundExecutor.awaitIdle();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     static HistoryActivity open() throws Exception {
         HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        settle();
+        TestSupport.settle();
         return a;
     }
 
@@ -230,7 +210,7 @@ public class HistoryTest {
         HistoryActivity a = open();
 
         row(a, 0).favoriteView.performClick();
-        settle();
+        TestSupport.settle();
         assertEquals("★", row(a, 0).favoriteView.getText().toString());
         assertTrue(dao().findSession(id).favorite);
 
@@ -239,13 +219,13 @@ public class HistoryTest {
         EditText field = (EditText) shadowOf(rename).getView();
         field.setText("   ");
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        TestSupport.settle();
         assertEquals("Unnamed Session", dao().findSession(id).name);
 
         menu(row(a, 0), 4);
         assertEquals(4, dao().findLocations(id).size());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        TestSupport.settle();
         assertNull(dao().findSession(id));
         assertEquals(0, dao().findLocations(id).size());
         assertEquals(2, dao().findLocations(other).size());
@@ -262,7 +242,7 @@ public class HistoryTest {
         HistoryActivity a = open();
         ShadowAlertDialog.reset();
         menu(row(a, 0), 4);
-        settle();
+        TestSupport.settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNotNull(dao().findSession(rec));
         assertEquals("This track is still being recorded : stop it first", ShadowToast.getTextOfLatestToast());
@@ -273,7 +253,7 @@ public class HistoryTest {
         int id = session("Walk", now - DAY, 60000L, 100, false, 3);
         HistoryActivity a = open();
         row(a, 0).shareButton.performClick();
-        settle();
+        TestSupport.settle();
 
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -292,7 +272,7 @@ public class HistoryTest {
         // A directory in the file's place makes the write fail.
         assertTrue(gpx.delete() && gpx.mkdir());
         row(a, 0).shareButton.performClick();
-        settle();
+        TestSupport.settle();
         assertEquals("Failed to save GPX file", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
     }

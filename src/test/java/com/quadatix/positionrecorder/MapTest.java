@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -94,10 +93,7 @@ public class MapTest {
         MapOverlay.radarName = null;
         MapOverlay.radarFetchTime = 0;
         MapOverlay.radarRequested = false;
-        if (LocationDatabase.instance != null) {
-            LocationDatabase.instance.close();
-            LocationDatabase.instance = null;
-        }
+        TestSupport.closeDatabase();
     }
 
     /**

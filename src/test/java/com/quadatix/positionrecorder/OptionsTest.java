@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
@@ -22,13 +21,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.google.android.material.chip.ChipGroup;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -63,10 +59,7 @@ public class OptionsTest {
 
     @Before
     public void forgetSharedPaths() throws Exception {
-        // FileProvider caches each authority's roots in a static map, while every test gets another files dir.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        TestSupport.forgetSharedPaths();
         cacheBytes = Configuration.getInstance().getTileFileSystemCacheMaxBytes();
         trimBytes = Configuration.getInstance().getTileFileSystemCacheTrimBytes();
     }
@@ -77,26 +70,16 @@ public class OptionsTest {
         // The osmdroid configuration outlives the test.
         Configuration.getInstance().setTileFileSystemCacheMaxBytes(cacheBytes);
         Configuration.getInstance().setTileFileSystemCacheTrimBytes(trimBytes);
-        if (LocationDatabase.instance != null) {
-            LocationDatabase.instance.close();
-            LocationDatabase.instance = null;
-        }
+        TestSupport.closeDatabase();
     }
 
     SharedPreferences prefs() {
         return ctx.getSharedPreferences("PositionRecorderPrefs", 0);
     }
 
-    static void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            BackgroundExecutor.awaitIdle();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     static OptionsActivity open() throws Exception {
         OptionsActivity a = Robolectric.buildActivity(OptionsActivity.class).setup().get();
-        settle();
+        TestSupport.settle();
         return a;
     }
 
@@ -160,7 +143,7 @@ public class OptionsTest {
             }
         }
         other.performClick();
-        settle();
+        TestSupport.settle();
         ScreenMode mode = (ScreenMode) other.getTag();
         assertEquals(mode, ScreenConfig.load(ctx).group);
         assertTrue(broadcasts().contains("MAP_BACKGROUND_CHANGED"));
@@ -215,7 +198,7 @@ public class OptionsTest {
         assertTrue(text(a, R.id.tv_cache_used), text(a, R.id.tv_cache_used).contains("KB"));
 
         chips.check(5);
-        settle();
+        TestSupport.settle();
         assertEquals(2000, prefs().getInt("map_cache_mb", 0));
         assertEquals(2000L * 1048576L, Configuration.getInstance().getTileFileSystemCacheMaxBytes());
 
@@ -223,7 +206,7 @@ public class OptionsTest {
         cache.saveFile(TileSourceFactory.MAPNIK, MapTileIndex.getTileIndex(3, 1, 2), new ByteArrayInputStream(new byte[500]), null);
         assertEquals(1, cache.getRowCount(null));
         a.findViewById(R.id.btn_cache_clear).performClick();
-        settle();
+        TestSupport.settle();
         assertEquals(0, cache.getRowCount(null));
         assertTrue(text(a, R.id.tv_cache_used).startsWith("Used : "));
     }
@@ -239,7 +222,7 @@ public class OptionsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("750");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        TestSupport.settle();
         assertEquals(750, prefs().getInt("map_cache_mb", 0));
         assertEquals("Custom : 750 MB", custom.getText().toString());
         assertEquals(7, chips.getCheckedChipId());
@@ -249,7 +232,7 @@ public class OptionsTest {
             dialog = ShadowAlertDialog.getLatestAlertDialog();
             ((EditText) shadowOf(dialog).getView()).setText(bad);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            settle();
+            TestSupport.settle();
             assertEquals(bad, 750, prefs().getInt("map_cache_mb", 0));
             assertEquals(7, chips.getCheckedChipId());
         }
@@ -259,7 +242,7 @@ public class OptionsTest {
         assertEquals("Custom", custom.getText().toString());
         custom.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        settle();
+        TestSupport.settle();
         assertEquals(1, chips.getCheckedChipId());
         assertEquals(100, prefs().getInt("map_cache_mb", 0));
 
@@ -301,7 +284,7 @@ public class OptionsTest {
 
         a.logEmailInput.setText(" dev@example.org ");
         a.findViewById(R.id.btn_share_log).performClick();
-        settle();
+        TestSupport.settle();
         assertEquals("dev@example.org", prefs().getString("log_email", null));
         Intent chooser = shadowOf(a).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -316,7 +299,7 @@ public class OptionsTest {
         assertTrue(content.contains("second day line"));
 
         a.findViewById(R.id.btn_delete_log).performClick();
-        settle();
+        TestSupport.settle();
         assertFalse(new File(logs, "log-2020-01-01.txt").exists());
         assertFalse(new File(logs, "log-2020-01-02.txt").exists());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("\\d+ log file\\(s\\) deleted"));
@@ -332,7 +315,7 @@ public class OptionsTest {
         secret.performClick();
         assertEquals(View.GONE, card.getVisibility());
         secret.performClick();
-        settle();
+        TestSupport.settle();
         assertTrue(prefs().getBoolean("dev_mode", false));
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("Dev mode on", ShadowToast.getTextOfLatestToast());

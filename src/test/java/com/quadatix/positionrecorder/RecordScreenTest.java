@@ -72,10 +72,7 @@ public class RecordScreenTest {
             }
         }
         idle();
-        if (LocationDatabase.instance != null) {
-            LocationDatabase.instance.close();
-            LocationDatabase.instance = null;
-        }
+        TestSupport.closeDatabase();
     }
 
     private RecordActivity open() {

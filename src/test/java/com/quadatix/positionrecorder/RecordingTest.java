@@ -68,31 +68,21 @@ public class RecordingTest {
     @After
     public void tearDown() throws Exception {
         BackgroundExecutor.awaitIdle();
-        if (LocationDatabase.instance != null) {
-            LocationDatabase.instance.close();
-            LocationDatabase.instance = null;
-        }
+        TestSupport.closeDatabase();
     }
 
     private LocationService start(String name) throws Exception {
         controller = Robolectric.buildService(LocationService.class,
                 new Intent(app, LocationService.class).setAction("START").putExtra("SESSION_NAME", name));
         service = controller.create().startCommand(0, 1).get();
-        settle();
+        TestSupport.settle();
         return service;
     }
 
     private void command(String action, Intent extras) throws Exception {
         Intent intent = extras == null ? new Intent() : extras;
         controller.withIntent(intent.setClass(app, LocationService.class).setAction(action)).startCommand(0, 2);
-        settle();
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            BackgroundExecutor.awaitIdle();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestSupport.settle();
     }
 
     private void fix(double lat, double lon, float accuracy, float speed, double altitude) throws Exception {
@@ -106,7 +96,7 @@ public class RecordingTest {
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         gps.simulateLocation(location);
-        settle();
+        TestSupport.settle();
     }
 
     /** Rows of a query on the app's database file, each row its columns as strings. */
@@ -254,12 +244,12 @@ public class RecordingTest {
         start("Walk");
         fix(48.0, 2.0, 4f, 3f, 100);
         app.sendBroadcast(new Intent("BOOKMARK_PRESSED").setPackage(app.getPackageName()));
-        settle();
+        TestSupport.settle();
         fix(48.001, 2.0, 4f, 3f, 100);
         app.sendBroadcast(new Intent("ADD_BOOKMARK").setPackage(app.getPackageName()).putExtra("BOOKMARK", "Bridge"));
         app.sendBroadcast(new Intent("UPDATE_SESSION_NAME").setPackage(app.getPackageName())
                 .putExtra("SESSION_NAME", "Bridge walk"));
-        settle();
+        TestSupport.settle();
 
         String[] mark = rows("SELECT latitude, bookmark FROM LocationEntity WHERE bookmark IS NOT NULL").get(0);
         assertEquals(48.0, Double.parseDouble(mark[0]), 0);
@@ -267,7 +257,6 @@ public class RecordingTest {
         assertEquals("Bookmark added: Bridge", ShadowToast.getTextOfLatestToast());
         assertEquals("Bridge walk", rows("SELECT name FROM SessionEntity").get(0)[0]);
     }
-
 
     @Test
     public void gnssStatusReachesThePoints() throws Exception {
@@ -277,7 +266,7 @@ public class RecordingTest {
                 .addSatellite(GnssStatus.CONSTELLATION_GPS, 2, 30f, 45f, 90f, true, true, true, false, 0f, false, 0f)
                 .addSatellite(GnssStatus.CONSTELLATION_GALILEO, 3, 20f, 45f, 90f, true, true, false, false, 0f, false, 0f)
                 .build());
-        settle();
+        TestSupport.settle();
         fix(48.0, 2.0, 4f, 3f, 100);
 
         String[] point = rows("SELECT satellitesUsed, satellitesVisible, maxCn0, meanCn0 FROM LocationEntity").get(0);
@@ -295,7 +284,7 @@ public class RecordingTest {
         fix(48.0, 2.0, 4f, 3f, 100);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
-        settle();
+        TestSupport.settle();
         assertTrue(service.watchdog.noFixSince != 0L);
         assertEquals(1, service.watchdog.askCount);
         assertEquals(1, gps.getLocationUpdateListeners().size());
@@ -317,7 +306,7 @@ public class RecordingTest {
         controller = Robolectric.buildService(LocationService.class);
         service = controller.create().get();
         service.onStartCommand(null, 0, 1);
-        settle();
+        TestSupport.settle();
 
         assertEquals(id, service.session.id);
         assertEquals(2, service.pointCount);
@@ -377,7 +366,7 @@ public class RecordingTest {
         start("Walk");
         app.getSharedPreferences("PositionRecorderPrefs", 0).edit().putInt("frequency", 10).putInt("distance", 20).commit();
         app.sendBroadcast(new Intent("GRANULARITY_CHANGED").setPackage(app.getPackageName()));
-        settle();
+        TestSupport.settle();
         List<android.location.LocationRequest> requests = gps.getLocationRequests(LocationManager.GPS_PROVIDER);
         assertEquals(1, requests.size());
         assertEquals(10000L, requests.get(0).getIntervalMillis());
@@ -393,7 +382,7 @@ public class RecordingTest {
 
         gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
         app.sendBroadcast(new Intent("ADD_BOOKMARK").setPackage(app.getPackageName()).putExtra("BOOKMARK", "X"));
-        settle();
+        TestSupport.settle();
         assertEquals(0, rows("SELECT id FROM LocationEntity").size());
     }
 
@@ -402,7 +391,7 @@ public class RecordingTest {
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         start("No GPS");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
-        settle();
+        TestSupport.settle();
         assertEquals(1, service.watchdog.askCount);
         assertTrue(notificationText().startsWith("No GPS fix for 1 min - 0 points - "));
 
@@ -416,14 +405,14 @@ public class RecordingTest {
         start("Walk");
         Intent bookmark = new Intent("ADD_BOOKMARK").setPackage(app.getPackageName()).putExtra("BOOKMARK", "Gate");
         app.sendBroadcast(bookmark);
-        settle();
+        TestSupport.settle();
         assertEquals("Unable to add bookmark. Location not available.", ShadowToast.getTextOfLatestToast());
 
         Location known = new Location(LocationManager.GPS_PROVIDER);
         known.setLatitude(47.5);
         gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, known);
         app.sendBroadcast(bookmark);
-        settle();
+        TestSupport.settle();
         assertEquals(47.5, Double.parseDouble(rows("SELECT latitude FROM LocationEntity WHERE bookmark = 'Gate'").get(0)[0]), 0);
     }
 
@@ -438,7 +427,7 @@ public class RecordingTest {
         controller = Robolectric.buildService(LocationService.class);
         service = controller.create().get();
         service.onStartCommand(null, 0, 1);
-        settle();
+        TestSupport.settle();
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(0, prefId());
         assertEquals(null, service.session);

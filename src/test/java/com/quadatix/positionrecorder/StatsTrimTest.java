@@ -64,10 +64,7 @@ public class StatsTrimTest {
     @After
     public void tearDown() throws Exception {
         BackgroundExecutor.awaitIdle();
-        if (LocationDatabase.instance != null) {
-            LocationDatabase.instance.close();
-            LocationDatabase.instance = null;
-        }
+        TestSupport.closeDatabase();
     }
 
     static SessionStore dao() {
@@ -106,13 +103,6 @@ public class StatsTrimTest {
         return id;
     }
 
-    static void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            BackgroundExecutor.awaitIdle();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** name -> value of every two-text row under the view, in order. */
     static Map<String, String> rows(View view) {
         Map<String, String> out = new LinkedHashMap<>();
@@ -139,7 +129,7 @@ public class StatsTrimTest {
         int b = session("Long", 5);
         point(b, 5, "Bridge", 0, 1f, 5f, null);
         StatsActivity stats = Robolectric.buildActivity(StatsActivity.class).setup().get();
-        settle();
+        TestSupport.settle();
         Map<String, String> rows = rows(stats.statsContainer);
         List<String> names = new java.util.ArrayList<>(rows.keySet());
         for (String title : new String[]{"Recordings", "Records", "Storage", "Map storage", "Device", "GNSS chipset", "Sensors", "Version"}) {
@@ -165,7 +155,7 @@ public class StatsTrimTest {
 
         ActivityController<StatsActivity> controller = Robolectric.buildActivity(StatsActivity.class).setup();
         StatsActivity stats = controller.get();
-        settle();
+        TestSupport.settle();
         assertEquals("waiting for satellites...", rows(stats.trackingContainer).get("Tracking now"));
         assertEquals("BMP280", rows(stats.statsContainer).get("Barometer"));
         assertEquals("...", rows(stats.sensorPanel).get("Pressure now"));
@@ -197,7 +187,7 @@ public class StatsTrimTest {
     static ActivityController<TrimActivity> trim(int id) throws Exception {
         ActivityController<TrimActivity> c = Robolectric.buildActivity(TrimActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TrimActivity.class).putExtra("session_id", id)).setup();
-        settle();
+        TestSupport.settle();
         return c;
     }
 
@@ -229,7 +219,7 @@ public class StatsTrimTest {
 
         t.applyButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        TestSupport.settle();
         assertEquals(7, dao().findLocations(id).size());
         SessionRecord s = dao().findSession(id);
         assertEquals(T0 + 2000L, s.startTime);
@@ -246,7 +236,7 @@ public class StatsTrimTest {
         TrimActivity t = trim(id).get();
         t.findViewById(R.id.btn_start_forward).performClick();
         t.findViewById(R.id.btn_trim_cancel).performClick();
-        settle();
+        TestSupport.settle();
         assertTrue(t.isFinishing());
         assertEquals(5, dao().findLocations(id).size());
     }

@@ -47,10 +47,7 @@ public class StorageTest {
     @Before
     @After
     public void closeDatabase() {
-        if (LocationDatabase.instance != null) {
-            LocationDatabase.instance.close();
-            LocationDatabase.instance = null;
-        }
+        TestSupport.closeDatabase();
     }
 
     private SessionStore dao() {
