@@ -31,13 +31,13 @@ public class Projection {
         scale = s == Double.MAX_VALUE ? usableH / 0.001 : s;
     }
 
-    /** For subclasses that place points their own way. */
-    protected Projection(int width, int height) {
+    /** For subclasses that place points their own way, at scale pixels per degree of latitude. */
+    protected Projection(int width, int height, double scale) {
         this.width = width;
         this.height = height;
         centerLat = 0;
         centerLon = 0;
-        scale = 1;
+        this.scale = scale;
         lonFactor = 1;
     }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Session blocks of the DAO, run by Database.perform on a SqlConnection. Without a record: 3
- * counts the bookmark rows, 4 lists every session (newest first), 5 counts every location row.
+ * counts the bookmark rows, 4 lists every session (newest first), 5 counts the other location rows.
  * With a record: 0 inserts it and returns the new id, 1 deletes it, 2 updates it.
  */
 public final class SessionQuery implements y10 {
@@ -70,7 +70,7 @@ public final class SessionQuery implements y10 {
                 }
             }
             case 5:
-                return count(connection, "SELECT COUNT(*) FROM LocationEntity");
+                return count(connection, "SELECT COUNT(*) FROM LocationEntity WHERE bookmark IS NULL OR bookmark = ''");
             default:
                 // Kind 1 without a record is the sessions data store's block (library branch).
                 throw new UnsupportedOperationException("session query kind " + kind);

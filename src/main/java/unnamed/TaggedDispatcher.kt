@@ -713,10 +713,10 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                         s = ExceptionUtils.formatDistance(state.totalDistance)
                     }
                     12 -> if (state.hasFix) {
-                        s = ExceptionUtils.formatDuration(state.movingTime)
+                        s = ExceptionUtils.formatDuration(state.elapsedTime)
                     }
                     13 -> if (state.hasFix) {
-                        s = ExceptionUtils.formatDuration(state.elapsedTime)
+                        s = ExceptionUtils.formatDuration(state.movingTime)
                     }
                     14 -> {
                         var format = ConstantsUtil.timeFormat

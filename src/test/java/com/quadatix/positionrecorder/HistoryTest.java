@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -233,6 +234,20 @@ public class HistoryTest {
         assertEquals(1, adapter(a).getItemCount());
         assertEquals("1 track", text(a, R.id.tv_filter_count));
         assertEquals("Session deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // where decoding the saved file needs java.io opened
+    public void aSavedThumbnailShowsWhenTheListIsOpenedAgain() throws Exception {
+        session("Walk", now - DAY, 60000L, 100, false, 3);
+        row(open(), 0);
+        TestSupport.settle();
+        File[] saved = ResourceCloser.getThumbnailDir(ctx).listFiles();
+        assertEquals(1, saved.length);
+        HistoryActivity again = open();
+        row(again, 0);
+        TestSupport.settle();
+        assertNotNull(row(again, 0).trackImageView.getDrawable());
     }
 
     @Test

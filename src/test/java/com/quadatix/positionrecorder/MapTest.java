@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -62,6 +64,8 @@ import unnamed.ResourceCloser;
 import unnamed.SessionRecord;
 import unnamed.SessionStore;
 import unnamed.SessionWriteTask;
+import unnamed.TileProjection;
+import unnamed.TrackPainter;
 
 /** The map jobs: a session or GPX file on the map, map settings, the live map, offline tiles, thumbnails, radar. */
 @RunWith(RobolectricTestRunner.class)
@@ -400,6 +404,18 @@ public class MapTest {
         File thumb = new File(ResourceCloser.getThumbnailDir(ctx), String.format("%05d_osm.png", id));
         assertTrue(thumb.getPath(), thumb.exists());
         assertTrue(tiles.requests.size() > 0);
+    }
+
+    @Test
+    public void scaleBarOverTilesFollowsTheTiles() {
+        // As RenderTileTask places a track at 48.85 N on zoom 15 tiles.
+        TileProjection projection = new TileProjection(15, 0, 0, 48.85);
+        TrackPainter painter = new TrackPainter();
+        painter.drawTrack(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)), 400, 300, projection,
+                new ArrayList<>(), null, false);
+        // 1 km northwards, in the tiles' pixels and in the painter's pixels per metre (about 318)
+        double pixels = projection.toScreenY(48.85) - projection.toScreenY(48.85 + 1000 / TrackPainter.METRES_PER_DEGREE);
+        assertEquals(pixels, 1000 * painter.scale, pixels / 100);
     }
 
     @Test

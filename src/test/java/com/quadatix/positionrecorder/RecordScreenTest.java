@@ -457,6 +457,28 @@ public class RecordScreenTest {
     }
 
     @Test
+    public void elapsedAndMovingTimeTilesShowWhatTheirLabelsSay() {
+        prefs(ScreenConfig.PREF_SCREEN, 2);
+        RecordActivity instruments = open();
+        // One fix 7 s into the session: no step between points, so no moving time yet.
+        sendFix(45.5, 6.25, 0.0f, 7000L);
+        assertEquals("0:07", tileValue(instruments, "elapsed"));
+        assertEquals("0:00", tileValue(instruments, "moving time"));
+    }
+
+    /** The value shown in the instrument tile under the label. */
+    private static String tileValue(RecordActivity activity, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(R.id.instrument_panel).findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (label.equals(((TextView) view).getText().toString())) {
+                return ((TextView) ((ViewGroup) view.getParent()).getChildAt(0)).getText().toString();
+            }
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
+    @Test
     public void onlyAWideEnoughMostlyLevelFlingOutsideFullScreenSwitches() {
         RecordActivity activity = open();
         float density = activity.getResources().getDisplayMetrics().density;

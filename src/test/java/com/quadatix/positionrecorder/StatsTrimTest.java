@@ -137,7 +137,7 @@ public class StatsTrimTest {
         }
         assertTrue(names.indexOf("Recordings") < names.indexOf("Records") && names.indexOf("Records") < names.indexOf("Storage"));
         assertEquals("2", rows.get("Traces"));
-        assertEquals("9", rows.get("Positions recorded"));
+        assertEquals("8", rows.get("Positions recorded"));
         assertEquals("1", rows.get("Bookmarks"));
         assertTrue(rows.get("Longest time"), rows.get("Longest time").endsWith("Long"));
         assertEquals("23.0  (23)", rows.get(ctx.getString(R.string.app_name)));

@@ -134,7 +134,7 @@ public class StorageTest {
         assertEquals(1, bookmarks.size());
         assertEquals("Summit", bookmarks.get(0).bookmark);
         assertEquals(48.2, bookmarks.get(0).latitude, 0);
-        assertEquals(4, QueryRunner.run(dao.database, true, false, new SessionQuery((byte) 5)));
+        assertEquals(3, QueryRunner.run(dao.database, true, false, new SessionQuery((byte) 5)));
         assertEquals(1, QueryRunner.run(dao.database, true, false, new SessionQuery((byte) 3)));
 
         new SaveLiveSettingsTask(app, a, "osm", "poi_fuel", "RED", (byte) 0).run();
@@ -179,7 +179,7 @@ public class StorageTest {
         // The upgraded tables take the version-9 rows and keep counting ids after the old ones.
         assertEquals(8, dao.insert(session("New", 9000)));
         point(dao, 8, 9000, 48.0, null);
-        assertEquals(3, QueryRunner.run(dao.database, true, false, new SessionQuery((byte) 5)));
+        assertEquals(2, QueryRunner.run(dao.database, true, false, new SessionQuery((byte) 5)));
         LocationDatabase.instance.close();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try {
@@ -244,7 +244,7 @@ public class StorageTest {
         assertNull(dao.findSession(gone.id));
         assertEquals(0, read(dao, gone.id, 6));
         assertEquals("Kept", dao.findSession(kept).name);
-        assertEquals(1, QueryRunner.run(dao.database, true, false, new SessionQuery((byte) 5)));
+        assertEquals(0, QueryRunner.run(dao.database, true, false, new SessionQuery((byte) 5)));
         assertEquals(1, QueryRunner.run(dao.database, true, false, new SessionQuery((byte) 3)));
     }
 
