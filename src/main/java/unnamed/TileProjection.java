@@ -12,7 +12,7 @@ public final class TileProjection extends Projection {
 
     public TileProjection(int zoom, double originX, double originY, double middleLat) {
         // Mercator pixels per degree of latitude there: a degree of longitude is 256 x 2^zoom / 360
-        // pixels, and both are stretched by 1 / cos(latitude).
+        // pixels, and a degree of latitude 1 / cos(latitude) times that.
         super(0, 0, 256.0 * (1L << zoom) / 360.0 / Math.cos(Math.toRadians(middleLat)));
         this.zoom = zoom;
         this.originX = originX;
