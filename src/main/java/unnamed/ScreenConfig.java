@@ -75,7 +75,7 @@ public final class ScreenConfig {
             screens.add(new ScreenConfig(group, 2, "Instruments", "Speed, averages, altitude, climb, heading and distances in large tiles.",
                 R.layout.activity_record_instruments, new InstrumentRow[]{
                     new InstrumentRow(2, 1),
-                    new InstrumentRow(1, 2, 4),
+                    new InstrumentRow(1, 2, 3, 4),
                     new InstrumentRow(1, 5, 6),
                     new InstrumentRow(1, 7, 8),
                     new InstrumentRow(1, 9, 14),

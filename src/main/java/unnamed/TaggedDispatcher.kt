@@ -662,15 +662,15 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                         s = ConstantsUtil.formatUnitValue(state.speed, state)
                     }
                     2 -> if (state.hasFix) {
-                        val m = state.movingTime
-                        // Average moving speed is distance over moving seconds; for example, 1500
-                        // over 300000 ms gives 5.0. With no moving time the result is 0.
+                        val m = state.elapsedTime
+                        // Average speed is distance over elapsed seconds; for example, 1500
+                        // over 300000 ms gives 5.0. With no elapsed time the result is 0.
                         s = ConstantsUtil.formatUnitValue(if (m > 0L) (state.distance / (m / 1000.0)).toFloat() else 0.0f, state)
                     }
                     3 -> if (state.hasFix) {
-                        val o1 = state.elapsedTime
+                        val o1 = state.movingTime
                         if (o1 > 0L) {
-                            // This is the average over the whole elapsed time. With no elapsed
+                            // This is the average over the moving time. With no moving
                             // time the tile keeps "---".
                             s = ConstantsUtil.formatUnitValue(if (o1 > 0L) (state.distance / (o1 / 1000.0)).toFloat() else 0.0f, state)
                         }
@@ -803,9 +803,9 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                         s = RecordDisplay.formatSpeedKnots(state.lastSpeed)
                     }
                     33 -> if (state.hasFix) {
-                        val m = state.movingTime
+                        val m = state.elapsedTime
                         if (m > 0L) {
-                            // f stays 0 with no moving time, so the tile shows a zero speed rather
+                            // f stays 0 with no elapsed time, so the tile shows a zero speed rather
                             // than "---".
                             f = (state.distance / (m / 1000.0)).toFloat()
                         }

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -456,7 +457,9 @@ public class RecordScreenTest {
         assertEquals(View.GONE, panel.getVisibility());
     }
 
+    /** The app's packages are instrumented so that the track points' times follow the test clock. */
     @Test
+    @Config(instrumentedPackages = {"com.quadatix.positionrecorder", "unnamed"})
     public void elapsedAndMovingTimeTilesShowWhatTheirLabelsSay() {
         prefs(ScreenConfig.PREF_SCREEN, 2);
         RecordActivity instruments = open();
@@ -464,6 +467,12 @@ public class RecordScreenTest {
         sendFix(45.5, 6.25, 0.0f, 7000L);
         assertEquals("0:07", tileValue(instruments, "elapsed"));
         assertEquals("0:00", tileValue(instruments, "moving time"));
+        // 111 m north 4 s later, 10 s into the session: the 1500 m over 10 s and over 4 s, in km/h
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        sendFix(45.501, 6.25, 10.0f, 10000L);
+        assertEquals("0:04", tileValue(instruments, "moving time"));
+        assertEquals("540.0", tileValue(instruments, "average"));
+        assertEquals("1350.0", tileValue(instruments, "moving average"));
     }
 
     /** The value shown in the instrument tile under the label. */
