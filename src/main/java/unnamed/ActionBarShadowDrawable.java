@@ -52,7 +52,7 @@ public final class ActionBarShadowDrawable extends Drawable {
         ActionBarContainer actionBarContainer = this.container;
         if (actionBarContainer.mIsSplit) {
             if (actionBarContainer.mSplitBackground != null) {
-                actionBarContainer.mBackground.getOutline(outline);
+                actionBarContainer.mSplitBackground.getOutline(outline);
             }
         } else {
             // When not split, the outline comes from the main background only.

@@ -422,15 +422,15 @@ public final class ColorSwatchController {
     }
 
     /**
-     * Negative starts, as on the root, never match. Both ends are clipped to the text length
-     * before the lengths are compared.
+     * Negative starts, as on the root, never match. Both inclusive ends are clipped to the last
+     * index of the text before the lengths are compared.
      */
     public boolean regionMatches(int start, int end, int otherStart, int otherEnd) {
         if (start >= 0 && otherStart >= 0) {
             int[] text = (int[]) this.context;
             int length = text.length;
-            int min = Math.min(length, end);
-            if (min - start == Math.min(length, otherEnd) - otherStart) {
+            int min = Math.min(length - 1, end);
+            if (min - start == Math.min(length - 1, otherEnd) - otherStart) {
                 for (int k = start; k <= min; k++) {
                     if (text[k] != text[otherStart + k - start]) {
                         return false;

@@ -45,14 +45,14 @@ public final class ExecutorListener implements TaskListener, SuccessListener, Fa
     }
     
     public ExecutorListener(Executor executor, FailureListener listener) {
-        this.mode = 2;
+        this.mode = 3;
         this.lock = new Object();
         this.executor = executor;
         this.target = listener;
     }
     
     public ExecutorListener(Executor executor, SuccessListener listener) {
-        this.mode = 3;
+        this.mode = 2;
         this.lock = new Object();
         this.executor = executor;
         this.target = listener;

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ParcelableEvent extends BaseParcelable {
-   public static final Parcelable.Creator<ParcelableEvent> CREATOR = new ParcelCreator((byte)5);
+   public static final Parcelable.Creator<ParcelableEvent> CREATOR = new ParcelCreator2((byte)5);
    public final boolean active;
    public final long endTime;
    public final Bundle extras;

@@ -15,6 +15,11 @@ public final class PointL {
     }
 
     @Override
+    public final int hashCode() {
+        return Long.hashCode(x) * 31 + Long.hashCode(y);
+    }
+
+    @Override
     public final String toString() {
         return "PointL(" + x + ", " + y + ")";
     }

@@ -12,7 +12,7 @@ public final class ProfilingTrigger extends TriggerBase {
     
     @Override
     public final boolean equals(final Object o) {
-        return o == this || (o instanceof TriggerBase && this.value == ((ProfilingTrigger)o).value);
+        return o == this || (o instanceof ProfilingTrigger && this.value == ((ProfilingTrigger)o).value);
     }
     
     @Override

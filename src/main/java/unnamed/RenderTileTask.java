@@ -123,6 +123,7 @@ public final class RenderTileTask implements Runnable {
                     result.compress(Bitmap.CompressFormat.PNG, 100, o);
                 } catch (Exception e) {
                     Logger2.e("could not write " + out.getName() + " : " + e.getMessage());
+                    out.delete();
                 }
             }
 

@@ -212,8 +212,8 @@ abstract class SettingsHelper {
                 cnGoogle = context.packageManager.hasSystemFeature("cn.google")
                 hasCnGoogle = cnGoogle
             }
-            // The result depends only on the cn.google feature and API level 30 or higher.
-            return cnGoogle && Build.VERSION.SDK_INT >= 30
+            // A watch with the cn.google feature on API level 30 or higher.
+            return isWatch == true && cnGoogle && Build.VERSION.SDK_INT >= 30
         }
 
         @JvmStatic

@@ -344,9 +344,10 @@ public abstract class SystemPropertiesKt {
         if (locationFix.satellitesUsed >= 0) {
             SystemPropertiesKt.writeGpxTag(xmlSerializer, "sat", String.valueOf(locationFix.satellitesUsed));
         }
-        // Negative or NaN floats count as absent. When accuracy, speed, bearing, constellations
-        // and the ellipsoid height are all absent, the point closes without an empty <extensions>.
-        if (!(locationFix.accuracy >= 0.0f) && !(locationFix.verticalAccuracy >= 0.0f) && !(locationFix.speed >= 0.0f) && !(locationFix.bearing >= 0.0f) && locationFix.constellations == null && (!locationFix.hasAltitude || noSeparation)) {
+        // Negative or NaN floats count as absent. When every value the extensions hold is absent,
+        // the point closes without an empty <extensions>.
+        if (!(locationFix.accuracy >= 0.0f) && !(locationFix.verticalAccuracy >= 0.0f) && !(locationFix.speed >= 0.0f) && !(locationFix.bearing >= 0.0f) && locationFix.constellations == null && (!locationFix.hasAltitude || noSeparation)
+                && !(locationFix.speedAccuracy >= 0.0f) && !(locationFix.bearingAccuracy >= 0.0f) && locationFix.satellitesVisible < 0 && !(locationFix.maxCn0 > 0.0f)) {
             xmlSerializer.endTag("http://www.topografix.com/GPX/1/1", "trkpt");
             return;
         }

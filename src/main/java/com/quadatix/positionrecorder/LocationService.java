@@ -333,13 +333,14 @@ public class LocationService extends Service {
                         if (prefs.getBoolean("resolve_addresses", false))
                             BackgroundExecutor.executor.execute(new TaskRunnable3(this, finalLocation, callback, (byte) 2));
                     }
-                    // Nom donné à l'arrêt s'il y en a un, sinon gps_trace_00001 etc.
+                    // Nom donné à l'arrêt s'il y en a un, sinon celui du départ, sinon gps_trace_00001 etc.
                     sessionName = sessionName == null ? "" : sessionName.trim();
                     if (!sessionName.isEmpty() && !"UnnamedSession".equals(record.name))
                         record.name = sessionName;
                     else {
                         if (sessionName.isEmpty())
-                            sessionName = String.format(Locale.US, "gps_trace_%05d", record.id);
+                            sessionName = record.name == null || record.name.isEmpty() || "UnnamedSession".equals(record.name)
+                                    ? String.format(Locale.US, "gps_trace_%05d", record.id) : record.name;
                         record.name = sessionName;
                     }
 

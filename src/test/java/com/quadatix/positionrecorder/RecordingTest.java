@@ -229,14 +229,17 @@ public class RecordingTest {
     public void stopNamesAndDiscards() throws Exception {
         start("Walk");
         command("STOP", new Intent().putExtra("SESSION_NAME", ""));
-        assertEquals("gps_trace_00001", rows("SELECT name FROM SessionEntity").get(0)[0]);
+        assertEquals("Walk", rows("SELECT name FROM SessionEntity").get(0)[0]);
+        start("");
+        command("STOP", new Intent());
+        assertEquals("gps_trace_00002", rows("SELECT name FROM SessionEntity ORDER BY id").get(1)[0]);
 
         start("Second");
         fix(48.0, 2.0, 4f, 3f, 100);
         command("STOP", new Intent().putExtra("SESSION_NAME", "Second").putExtra("DISCARD", true));
-        assertEquals(1, rows("SELECT id FROM SessionEntity").size());
+        assertEquals(2, rows("SELECT id FROM SessionEntity").size());
         assertEquals(0, rows("SELECT id FROM LocationEntity").size());
-        assertEquals(2, broadcasts("RECORDING_STOPPED").size());
+        assertEquals(3, broadcasts("RECORDING_STOPPED").size());
     }
 
     @Test

@@ -218,6 +218,8 @@ public class StatsTrimTest {
         assertEquals(2, t.startIndex);
 
         t.applyButton.performClick();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .startsWith("3 recorded points will be deleted for good"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.settle();
         assertEquals(7, dao().findLocations(id).size());
