@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.functions.Function1;
 
 public abstract class Database extends BaseDatabase implements DatabaseHandle {
     private DatabaseBuilder builder;
@@ -60,18 +61,18 @@ public abstract class Database extends BaseDatabase implements DatabaseHandle {
      * the block runs in a transaction, committed when it returns normally. The tracker hears of
      * the tracked tables a block wrote once the outermost transaction has committed.
      */
-    public Object perform(boolean readOnly, boolean inTransaction, y10 block) {
+    public Object perform(boolean readOnly, boolean inTransaction, Function1 block) {
         SQLiteDatabase db = database();
         Connection connection = new Connection(db, tracker);
         if (!inTransaction) {
-            Object result = block.execute(connection);
+            Object result = block.invoke(connection);
             written(db, connection.written);
             return result;
         }
         db.beginTransaction();
         boolean success = false;
         try {
-            Object result = block.execute(connection);
+            Object result = block.invoke(connection);
             written(db, connection.written);
             success = true;
             return result;

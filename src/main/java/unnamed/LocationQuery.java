@@ -1,19 +1,20 @@
 package unnamed;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs one location or session query, chosen by the operation code, for a
  * session id on the given database connection.
  */
-public final class LocationQuery implements y10 {
+public final class LocationQuery implements Function1 {
     /**
      * Bound as a long to every query. Operation 5 matches it against SessionEntity.id; every other
      * operation matches it against LocationEntity.sessionId.
      */
     public final int sessionId;
     /**
-     * Values 0 to 7 each pick a query in execute. Any other value, negative bytes included, runs
+     * Values 0 to 7 each pick a query in invoke. Any other value, negative bytes included, runs
      * the bookmark query in the default branch.
      */
     public final byte operation;
@@ -30,7 +31,7 @@ public final class LocationQuery implements y10 {
      * nothing matches.
      */
     @Override
-    public final Object execute(Object client) {
+    public final Object invoke(Object client) {
         // Every failure leaves through sneakyThrow unchanged and unwrapped. This includes checked
         // exceptions from prepare or step and a failed cast.
         try {
@@ -381,7 +382,7 @@ public final class LocationQuery implements y10 {
 
     /**
      * Returns the newest row of the session by timestamp, or null when the session has none.
-     * Checked exceptions pass through to execute, which rethrows them unchanged.
+     * Checked exceptions pass through to invoke, which rethrows them unchanged.
      */
     private Object loadLatestLocation(Object client) throws Exception {
         StatementWrapper stmt14 = ((SqlConnection) client).prepare("SELECT * FROM LocationEntity WHERE sessionId = ? ORDER BY timestamp DESC LIMIT 1");

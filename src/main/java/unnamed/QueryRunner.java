@@ -12,6 +12,7 @@ import android.os.Process;
 import com.quadatix.positionrecorder.R;
 
 import java.util.concurrent.Executor;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Static helpers: permissions and receivers (as androidx.core's ContextCompat/ActivityCompat do
@@ -64,7 +65,7 @@ public final class QueryRunner {
     // ── database ────────────────────────────────────────────────────────────
 
     /** Runs a DAO block on a connection of the database and returns its result. */
-    public static Object run(Object database, boolean readOnly, boolean inTransaction, y10 block) {
+    public static Object run(Object database, boolean readOnly, boolean inTransaction, Function1 block) {
         return ((Database) database).perform(readOnly, inTransaction, block);
     }
 

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * DAO block of the trim: deletes the session's points outside fromTime..toTime and returns how
  * many were deleted. Run in a transaction, so changes() reads the same connection.
  */
-public final class RemoveTrimPointsQuery implements y10 {
+public final class RemoveTrimPointsQuery implements Function1 {
     public final int sessionId;
     public final long fromTime;
     public final long toTime;
@@ -16,7 +18,7 @@ public final class RemoveTrimPointsQuery implements y10 {
     }
 
     @Override
-    public final Object execute(Object client) {
+    public final Object invoke(Object client) {
         SqlConnection connection = (SqlConnection) client;
         StatementWrapper stmt = connection.prepare("DELETE FROM LocationEntity WHERE sessionId = ? AND (timestamp < ? OR timestamp > ?)");
         try {

@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /** DAO block that stores a session's map background code. */
-public final class SessionFieldUpdate implements y10 {
+public final class SessionFieldUpdate implements Function1 {
     public final int sessionId;
     public final String mapSource;
 
@@ -11,7 +13,7 @@ public final class SessionFieldUpdate implements y10 {
     }
 
     @Override
-    public final Object execute(Object client) {
+    public final Object invoke(Object client) {
         StatementWrapper stmt = ((SqlConnection) client).prepare("UPDATE SessionEntity SET mapSource = ? WHERE id = ?");
         try {
             SessionQuery.bindText(stmt, 1, mapSource);

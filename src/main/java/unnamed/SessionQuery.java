@@ -1,13 +1,14 @@
 package unnamed;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Session blocks of the DAO, run by Database.perform on a SqlConnection. Without a record: 3
  * counts the bookmark rows, 4 lists every session (newest first), 5 counts the other location rows.
  * With a record: 0 inserts it and returns the new id, 1 deletes it, 2 updates it.
  */
-public final class SessionQuery implements y10 {
+public final class SessionQuery implements Function1 {
     static final String SESSION_COLUMNS = "`id`,`name`,`startTime`,`endTime`,`frequency`,`minDistanceBetweenRecords`,`numberOfRecords`,`startPlace`,`endPlace`,`cumulativeDistance`,`directDistance`,`maxAltitude`,`maxSpeed`,`bestAccuracy`,`worstAccuracy`,`maxSatellitesUsed`,`constellationsSeen`,`trackImagePath`,`mapSource`,`poiLayers`,`trackStyle`,`favorite`";
 
     public final SessionStore store;
@@ -25,7 +26,7 @@ public final class SessionQuery implements y10 {
     }
 
     @Override
-    public final Object execute(Object client) {
+    public final Object invoke(Object client) {
         SqlConnection connection = (SqlConnection) client;
         if (session != null) {
             switch (kind) {

@@ -3,6 +3,7 @@ package unnamed;
 import com.quadatix.positionrecorder.LocationDatabase_Impl;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The app's DAO over LocationDatabase: each method runs one LocationQuery or SessionQuery block
@@ -27,11 +28,11 @@ public final class SessionStore {
         this.database = null;
     }
 
-    private Object read(y10 block) {
+    private Object read(Function1 block) {
         return ((Database) database).perform(true, false, block);
     }
 
-    private Object write(y10 block) {
+    private Object write(Function1 block) {
         return ((Database) database).perform(false, true, block);
     }
 

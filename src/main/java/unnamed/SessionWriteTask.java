@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /** DAO block that inserts a location point (kind 1) and returns its id. */
-public final class SessionWriteTask implements y10 {
+public final class SessionWriteTask implements Function1 {
     public final SessionStore store;
     public final LocationFix fix;
     public final byte kind;
@@ -13,7 +15,7 @@ public final class SessionWriteTask implements y10 {
     }
 
     @Override
-    public final Object execute(Object client) {
+    public final Object invoke(Object client) {
         SqlConnection connection = (SqlConnection) client;
         LocationFix fix = this.fix;
         StatementWrapper stmt = connection.prepare("INSERT OR ABORT INTO `LocationEntity` (`id`,`sessionId`,`latitude`,`longitude`,`altitude`,`hasAltitude`,`mslAltitude`,`hasMslAltitude`,`speed`,`speedAccuracy`,`accuracy`,`verticalAccuracy`,`bearing`,`bearingAccuracy`,`satellitesUsed`,`satellitesVisible`,`constellations`,`maxCn0`,`meanCn0`,`timestamp`,`bookmark`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
