@@ -22,7 +22,7 @@ public abstract class ActivityHost extends BaseActivity {
     });
 
     @Override
-    public androidx.lifecycle.a getLifecycle() {
+    public LifecycleRegistry getLifecycle() {
         return lifecycleRegistry;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for androidx.lifecycle ReportFragment.injectIfNeededIn: feeds an activity's lifecycle
-// into its registry (androidx.lifecycle.a).
+// into its registry (LifecycleRegistry).
 package unnamed;
 
 import android.app.Activity;
@@ -24,7 +24,7 @@ public final class ActivitySetup {
 
     static void dispatch(Activity activity, LifecycleEvent event) {
         if (activity instanceof LifecycleOwner) {
-            ((LifecycleOwner) activity).getLifecycle().d(event);
+            ((LifecycleOwner) activity).getLifecycle().handleLifecycleEvent(event);
         }
     }
 

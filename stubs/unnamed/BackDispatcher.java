@@ -18,7 +18,7 @@ public final class BackDispatcher {
      * dropped for good on ON_DESTROY.
      */
     public final void addCallback(final FontProvider callback, LifecycleOwner owner) {
-        final androidx.lifecycle.a lifecycle = owner.getLifecycle();
+        final LifecycleRegistry lifecycle = owner.getLifecycle();
         if (lifecycle.getCurrentState() == LifecycleState.DESTROYED) return;
         final StateChangeObserver observer = new StateChangeObserver() {
             @Override

@@ -12,7 +12,7 @@ public final class LifecycleHolder implements LifecycleOwner {
     public boolean stopped = true;
     public boolean dispatchEnabled = true;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final androidx.lifecycle.a registry = new androidx.lifecycle.a(this);
+    public final LifecycleRegistry registry = new LifecycleRegistry(this);
     public final Runnable delayedStop = new BackgroundTask(this, (byte) 12);
     public final Constants.InitListener reportListener = new Constants.InitListener() {
         @Override
@@ -30,7 +30,7 @@ public final class LifecycleHolder implements LifecycleOwner {
     };
 
     @Override
-    public androidx.lifecycle.a getLifecycle() {
+    public LifecycleRegistry getLifecycle() {
         return registry;
     }
 
@@ -38,7 +38,7 @@ public final class LifecycleHolder implements LifecycleOwner {
         resumedCount++;
         if (resumedCount == 1) {
             if (pauseSent) {
-                registry.d(LifecycleEvent.ON_RESUME);
+                registry.handleLifecycleEvent(LifecycleEvent.ON_RESUME);
                 pauseSent = false;
             } else {
                 handler.removeCallbacks(delayedStop);

@@ -1,6 +1,6 @@
-// Stand-in for androidx.lifecycle LifecycleOwner; the registry is the app's androidx.lifecycle.a.
+// Stand-in for androidx.lifecycle LifecycleOwner; the registry is the app's LifecycleRegistry.
 package unnamed;
 
 public interface LifecycleOwner {
-    androidx.lifecycle.a getLifecycle();
+    LifecycleRegistry getLifecycle();
 }

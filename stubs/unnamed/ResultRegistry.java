@@ -22,7 +22,7 @@ public abstract class ResultRegistry {
     public abstract void onLaunch(int requestCode, ResultContract contract, Object input);
 
     public final ResultLauncher register(String key, LifecycleOwner owner, ResultContract contract, ResultCallback callback) {
-        androidx.lifecycle.a lifecycle = owner.getLifecycle();
+        LifecycleRegistry lifecycle = owner.getLifecycle();
         if (lifecycle.getCurrentState().isAtLeast(LifecycleState.STARTED)) {
             throw new IllegalStateException("LifecycleOwner " + owner + " is attempting to register while current state is "
                     + lifecycle.getCurrentState() + ". LifecycleOwners must call register before they are STARTED.");
@@ -60,7 +60,7 @@ public abstract class ResultRegistry {
         List<Object[]> containers = keyToLifecycleContainers.remove(key);
         if (containers != null) {
             for (Object[] container : containers) {
-                ((androidx.lifecycle.a) container[0]).removeObserver((StateChangeObserver) container[1]);
+                ((LifecycleRegistry) container[0]).removeObserver((StateChangeObserver) container[1]);
             }
         }
     }

@@ -50,7 +50,7 @@ public final class ActivityLifecycleCallbacks extends CallbacksBase {
         int i = lifecycleHolder.startedCount - 1;
         lifecycleHolder.startedCount = i;
         if (i == 0 && lifecycleHolder.dispatchEnabled) {
-            lifecycleHolder.registry.d(LifecycleEvent.ON_STOP);
+            lifecycleHolder.registry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
             lifecycleHolder.stopped = true;
         }
     }

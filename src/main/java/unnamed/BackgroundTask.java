@@ -481,11 +481,11 @@ public final class BackgroundTask implements Runnable {
                 // ON_PAUSE is sent only when nothing is resumed.
                 if (lifecycleOwner.resumedCount == 0) {
                     lifecycleOwner.pauseSent = true;
-                    registry.d(LifecycleEvent.ON_PAUSE);
+                    registry.handleLifecycleEvent(LifecycleEvent.ON_PAUSE);
                 }
                 // ON_STOP requires that pause was sent first, so stop never comes before pause.
                 if (lifecycleOwner.startedCount == 0 && lifecycleOwner.pauseSent) {
-                    registry.d(LifecycleEvent.ON_STOP);
+                    registry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
                     lifecycleOwner.stopped = true;
                 }
                 break;

@@ -12,8 +12,8 @@ import android.view.View;
 public abstract class BaseActivity extends Activity
         implements LifecycleOwner, KeyEventHandler {
 
-    public final androidx.lifecycle.a lifecycleRegistry =
-            new androidx.lifecycle.a(this);
+    public final LifecycleRegistry lifecycleRegistry =
+            new LifecycleRegistry(this);
 
     // ── KeyEventHandler bridge ───────────────────────────────────────────────
 
@@ -66,10 +66,10 @@ public abstract class BaseActivity extends Activity
     public void onSaveInstanceState(Bundle outState) {
         outState.getClass();
 
-        androidx.lifecycle.a registry = lifecycleRegistry;
+        LifecycleRegistry registry = lifecycleRegistry;
         // Runs before super.onSaveInstanceState, so the registry has been given CREATED first.
-        registry.c("setCurrentState");
-        registry.e(LifecycleState.CREATED);
+        registry.enforceMainThreadIfNeeded("setCurrentState");
+        registry.setCurrentState(LifecycleState.CREATED);
 
         super.onSaveInstanceState(outState);
     }

@@ -22,7 +22,7 @@ public final class PostActivityCallbacks extends CallbacksBase {
         int i = lifecycleHolder.startedCount + 1;
         lifecycleHolder.startedCount = i;
         if (i == 1 && lifecycleHolder.stopped) {
-            lifecycleHolder.registry.d(LifecycleEvent.ON_START);
+            lifecycleHolder.registry.handleLifecycleEvent(LifecycleEvent.ON_START);
             lifecycleHolder.stopped = false;
         }
     }

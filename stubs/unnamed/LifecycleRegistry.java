@@ -1,6 +1,5 @@
-// Stand-in for androidx.lifecycle LifecycleRegistry, under the short name the app's code calls
-// (c = enforce main thread, d = handle an event, e = set the current state). Written for this app.
-package androidx.lifecycle;
+// Stand-in for androidx.lifecycle LifecycleRegistry over the app's lifecycle types. Written for this app.
+package unnamed;
 
 import android.os.Looper;
 
@@ -8,12 +7,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LifecycleEvent;
-import unnamed.LifecycleOwner;
-import unnamed.LifecycleState;
-import unnamed.StateChangeObserver;
-
-public final class a {
+public final class LifecycleRegistry {
     private final WeakReference<LifecycleOwner> owner;
     private final List<Entry> observers = new ArrayList<>();
     private LifecycleState state = LifecycleState.INITIALIZED;
@@ -28,26 +22,26 @@ public final class a {
         }
     }
 
-    public a(LifecycleOwner owner) {
+    public LifecycleRegistry(LifecycleOwner owner) {
         this.owner = new WeakReference<>(owner);
     }
 
     /** Throws when not called on the main thread. */
-    public final void c(String method) {
+    public final void enforceMainThreadIfNeeded(String method) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Method " + method + " must be called on the main thread");
         }
     }
 
     /** Handles a lifecycle event: moves to the event's target state. */
-    public final void d(LifecycleEvent event) {
-        c("handleLifecycleEvent");
+    public final void handleLifecycleEvent(LifecycleEvent event) {
+        enforceMainThreadIfNeeded("handleLifecycleEvent");
         moveTo(event.getTargetState());
     }
 
     /** Sets the current state. */
-    public final void e(LifecycleState newState) {
-        c("setCurrentState");
+    public final void setCurrentState(LifecycleState newState) {
+        enforceMainThreadIfNeeded("setCurrentState");
         moveTo(newState);
     }
 
@@ -56,7 +50,7 @@ public final class a {
     }
 
     public final void addObserver(StateChangeObserver observer) {
-        c("addObserver");
+        enforceMainThreadIfNeeded("addObserver");
         for (Entry entry : observers) {
             if (entry.observer == observer) return;
         }
@@ -74,7 +68,7 @@ public final class a {
     }
 
     public final void removeObserver(StateChangeObserver observer) {
-        c("removeObserver");
+        enforceMainThreadIfNeeded("removeObserver");
         for (int i = 0; i < observers.size(); i++) {
             if (observers.get(i).observer == observer) {
                 observers.remove(i);
