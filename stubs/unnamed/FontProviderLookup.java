@@ -4,7 +4,7 @@ package unnamed;
 import android.content.Context;
 
 public class FontProviderLookup {
-    public static ou find(Context context) {
+    public static FontRequestEmojiCompatConfig find(Context context) {
         throw new UnsupportedOperationException();
     }
 }

@@ -53,17 +53,17 @@ public final class TaskRunnable3 implements Runnable {
                 EmojiLoadCallback loaderCallback = (EmojiLoadCallback) second;
                 ThreadPoolExecutor myThreadPoolExecutor = (ThreadPoolExecutor) third;
                 try {
-                    ou fetchFonts = FontProviderLookup.find(emojiFontRequest.context);
+                    FontRequestEmojiCompatConfig config = FontProviderLookup.find(emojiFontRequest.context);
                     // A null lookup result is turned into the RuntimeException below, so the
                     // callback below also handles the missing-provider case.
-                    if (fetchFonts != null) {
-                        vz metadataLoader = (vz) fetchFonts.b;
+                    if (config != null) {
+                        FontRequestMetadataLoader metadataLoader = (FontRequestMetadataLoader) config.metadataLoader;
                         // The executor is stored before onEvent is called, so it is already in
                         // place when the event is handled.
-                        synchronized (metadataLoader.c) {
-                            metadataLoader.e = myThreadPoolExecutor;
+                        synchronized (metadataLoader.lock) {
+                            metadataLoader.executor = myThreadPoolExecutor;
                         }
-                        ((EventCallback) fetchFonts.b).onEvent(new LoaderCallback(loaderCallback, myThreadPoolExecutor));
+                        ((EventCallback) config.metadataLoader).onEvent(new LoaderCallback(loaderCallback, myThreadPoolExecutor));
                         return;
                     }
                     throw new RuntimeException("EmojiCompat font provider not available on this device.");
