@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Forwards values and errors to source and always reports itself active.
  */
 public class DelegatingObserver extends BaseObserver implements SourceObserver {
-    public final el source;
+    public final Continuation source;
 
-    public DelegatingObserver(el continuation, ContextChain context) {
+    public DelegatingObserver(Continuation continuation, ContextChain context) {
         super(context, true);
         this.source = continuation;
     }
@@ -18,7 +20,7 @@ public class DelegatingObserver extends BaseObserver implements SourceObserver {
 
     @Override
     public final SourceObserver getParent() {
-        el continuation = source;
+        Continuation continuation = source;
         // The source is the parent only when it is itself a SourceObserver; otherwise null.
         return continuation instanceof SourceObserver ? (SourceObserver) continuation : null;
     }
@@ -30,6 +32,6 @@ public class DelegatingObserver extends BaseObserver implements SourceObserver {
 
     @Override
     public void onError(Object cause) {
-        source.e(Wrappers.toResult(cause));
+        source.resumeWith(Wrappers.toResult(cause));
     }
 }

@@ -1,8 +1,9 @@
 package unnamed;
 
 import java.lang.reflect.Field;
+import kotlin.coroutines.Continuation;
 
-public final class DispatchedContinuation extends ct implements SourceObserver, el {
+public final class DispatchedContinuation extends ct implements SourceObserver, Continuation {
    public static final long q;
    public final BaseContinuation n;
    public final Object p;
@@ -53,7 +54,7 @@ public final class DispatchedContinuation extends ct implements SourceObserver, 
          this.l = 0;
          this.m.dispatch(continuation.d(), this);
       } else {
-         aw loop = ThreadBoundHolder.current();
+         EventLoop loop = ThreadBoundHolder.current();
          // A loop already running in the upper count gets the task queued instead of run nested.
          if (loop.refCount >= 4294967296L) {
             this.o = state;
@@ -100,7 +101,7 @@ public final class DispatchedContinuation extends ct implements SourceObserver, 
    }
 
    @Override
-   public final el f() {
+   public final Continuation f() {
       return this;
    }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ForwardingCallback implements SuspendReceiver {
     public final byte kind;
     public final ValueHolder target;
@@ -14,7 +16,7 @@ public final class ForwardingCallback implements SuspendReceiver {
      * so this never returns normally.
      */
     @Override
-    public final Object invoke(Object value, el continuation) {
+    public final Object invoke(Object value, Continuation continuation) {
         byte kind = this.kind;
         ValueHolder target = this.target;
         switch (kind) {

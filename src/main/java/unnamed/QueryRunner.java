@@ -12,6 +12,7 @@ import android.os.Process;
 import com.quadatix.positionrecorder.R;
 
 import java.util.concurrent.Executor;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -135,7 +136,7 @@ public final class QueryRunner {
 
     // ── coroutines (declarations only: kotlin's intercepted continuation) ──
 
-    public static el wrap(el continuation) {
+    public static Continuation wrap(Continuation continuation) {
         return continuation;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class az extends BaseContinuation {
+public final class TransformContinuation extends BaseContinuation {
    public TaggedDispatcher delegate;
    public Object result;
    public StateMachine stateMachine;
@@ -8,7 +8,7 @@ public final class az extends BaseContinuation {
    public int label;
    public final TaggedDispatcher owner;
 
-   public az(TaggedDispatcher owner, BaseContinuation completion) {
+   public TransformContinuation(TaggedDispatcher owner, BaseContinuation completion) {
       super(completion);
       this.owner = owner;
    }

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-public final class au extends FontProviderLookup {
+public final class ViewProperty extends FontProviderLookup {
    public final byte mode;
 
-   public au(byte mode) {
+   public ViewProperty(byte mode) {
       this.mode = mode;
    }
 

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class eb1 extends BaseParcelable {
+public final class ActivityResultParcel extends BaseParcelable {
 
-    public static final Parcelable.Creator<eb1> CREATOR = new ParcelableCreator((byte) 19);
+    public static final Parcelable.Creator<ActivityResultParcel> CREATOR = new ParcelableCreator((byte) 19);
     public final int requestCode;
     public final int resultCode;
     public final Intent data;
 
-    public eb1(int requestCode, int resultCode, Intent data) {
+    public ActivityResultParcel(int requestCode, int resultCode, Intent data) {
         this.requestCode = requestCode;
         this.resultCode = resultCode;
         this.data = data;

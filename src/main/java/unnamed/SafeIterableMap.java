@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public class au0 implements Iterable {
+public class SafeIterableMap implements Iterable {
    public final WeakHashMap iterators = new WeakHashMap();
    public Node2 tail;
    public Node2 head;
@@ -57,10 +57,10 @@ public class au0 implements Iterable {
    public final boolean equals(Object other) {
       if (other == this) {
          return true;
-      } else if (!(other instanceof au0)) {
+      } else if (!(other instanceof SafeIterableMap)) {
          return false;
       } else {
-         au0 map = (au0)other;
+         SafeIterableMap map = (SafeIterableMap)other;
          if (this.size != map.size) {
             return false;
          } else {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class aw extends Dispatcher {
+public abstract class EventLoop extends Dispatcher {
    public static final int FLAG_NONE = 0;
    public long refCount;
    public boolean shutdownRequested;
