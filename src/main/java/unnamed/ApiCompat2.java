@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Notification;
 import android.content.Context;
+import android.content.pm.ServiceInfo;
 import android.content.res.Resources;
 import android.graphics.Insets;
 import android.graphics.Rect;
@@ -34,16 +35,14 @@ public abstract class ApiCompat2
         popup.setEpicenterBounds(rect);
     }
 
-    // 8 = FOREGROUND_SERVICE_TYPE_LOCATION
     public static void startLocationForeground(final LocationService locationService, final Notification notification) {
         // startForeground needs a non-zero id. Both methods use 1, so either call replaces the
         // same notification.
-        locationService.startForeground(1, notification, 8);
+        locationService.startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
     }
 
-    // 8 = FOREGROUND_SERVICE_TYPE_LOCATION
     public static void startForegroundWithLocation(final LocationService locationService, final Notification notification) {
-        locationService.startForeground(1, notification, 8);
+        locationService.startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
     }
 
     public static void clearContextual(final Notification.Action.Builder builder) {

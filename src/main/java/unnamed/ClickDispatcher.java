@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 
 import com.quadatix.positionrecorder.MapSettingsActivity;
@@ -38,9 +39,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Scope 3 saves under live_bm_colour and any other scope under bm_colour, both in
                 // PositionRecorderPrefs.
                 if (activity.scope == 3) {
-                    activity.getSharedPreferences("PositionRecorderPrefs", 0).edit().putInt("live_bm_colour", n).apply();
+                    activity.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).edit().putInt("live_bm_colour", n).apply();
                 } else {
-                    activity.getSharedPreferences("PositionRecorderPrefs", 0).edit().putInt("bm_colour", n).apply();
+                    activity.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).edit().putInt("bm_colour", n).apply();
                 }
                 // The colour is logged in hex, e.g. 0xFFFF0000 logs as "ffff0000".
                 Logger2.info("bookmark colour (" + ConstantsUtil.getTrackingModeName(activity.scope) + ") : " + Integer.toHexString(n));

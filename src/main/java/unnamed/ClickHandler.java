@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The flipped state is stored in preferences so the choice is kept for the next
                 // opening.
                 historyActivity.collapsed ^= true;
-                historyActivity.getSharedPreferences("PositionRecorderPrefs", 0).edit()
+                historyActivity.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).edit()
                         .putBoolean("history_collapsed", historyActivity.collapsed).apply();
                 Logger2.info("history collapsed : " + historyActivity.collapsed);
                 toggleLabel.setText(historyActivity.collapsed ? "Expand all" : "Collapse all");

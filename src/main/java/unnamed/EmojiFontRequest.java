@@ -40,11 +40,11 @@ public final class EmojiFontRequest {
     /** The id of the session being recorded, or 0 when the service does not run. */
     public static int getRecordingSessionId(Context context) {
         if (!isServiceRunning(context)) return 0;
-        return context.getSharedPreferences("PositionRecorderPrefs", 0).getInt("ongoing_session_id", 0);
+        return context.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).getInt("ongoing_session_id", 0);
     }
 
     /** The history list's sort mode (0 = default). */
     public static int readSortMode(Context context) {
-        return context.getSharedPreferences("PositionRecorderPrefs", 0).getInt("history_sort", 0);
+        return context.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).getInt("history_sort", 0);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.PowerManager;
 
@@ -56,7 +57,7 @@ public final class EventReceiver extends BroadcastReceiver {
                     // broadcast is dropped without a message.
                     if (service.isRecording()) {
                         final LocationService activeService = (LocationService)this.target;
-                        if (!activeService.paused && (QueryRunner.checkPermission(activeService, "android.permission.ACCESS_FINE_LOCATION") == 0 || QueryRunner.checkPermission(activeService, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
+                        if (!activeService.paused && (QueryRunner.checkPermission(activeService, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || QueryRunner.checkPermission(activeService, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
                             Location location;
                             // Fallback order: the BOOKMARK_PRESSED snapshot, then the current fix,
                             // then the GPS provider's last known location.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationListener;
@@ -26,7 +27,7 @@ public final class GnssMonitor extends GnssStatus.Callback implements LocationLi
     }
 
     public boolean hasPermission() {
-        return this.activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0;
+        return this.activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
     /** Whether the GPS provider is switched on. */

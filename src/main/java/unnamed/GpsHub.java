@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -61,8 +62,8 @@ public final class GpsHub {
      */
     public final void start() {
         if (running) return;
-        if (QueryRunner.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0
-                && QueryRunner.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (QueryRunner.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
+                && QueryRunner.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             Logger2.d("gps hub : no location permission, not started");
             return;
         }

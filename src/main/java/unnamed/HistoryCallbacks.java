@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import com.google.android.material.chip.ChipGroup;
 import com.quadatix.positionrecorder.HistoryActivity;
 
@@ -23,7 +24,7 @@ public final class HistoryCallbacks extends ResultCallback implements ChipGroup.
         }
         HistoryActivity a = activity;
         a.filterMode = checkedIds.get(0);
-        a.getSharedPreferences("PositionRecorderPrefs", 0).edit()
+        a.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).edit()
                 .putString("history_filter", ConstantsUtil.getFilterName(a.filterMode)).apply();
         Logger2.d("history filter : " + ConstantsUtil.getFilterName(a.filterMode));
         a.refreshList(false);
@@ -32,7 +33,7 @@ public final class HistoryCallbacks extends ResultCallback implements ChipGroup.
     @Override
     public final void onResult(Object result) {
         HistoryActivity a = activity;
-        int savedId = a.getSharedPreferences("PositionRecorderPrefs", 0).getInt("ongoing_session_id", 0);
+        int savedId = a.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).getInt("ongoing_session_id", 0);
         BackgroundExecutor.execute(new SessionLoader(a, EmojiFontRequest.readSortMode(a), savedId));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
@@ -113,7 +114,7 @@ public final class LocationRouter implements LocationListener {
                         int i2 = service.session.id;
 
                         AddressCallback addressCallback = new AddressCallback(service, i2, (byte) 0);
-                        if (service.getSharedPreferences("PositionRecorderPrefs", 0).getBoolean("resolve_addresses", false)) {
+                        if (service.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).getBoolean("resolve_addresses", false)) {
                             TaskRunnable3 asyncTask = new TaskRunnable3(service, location, addressCallback, (byte) 2);
                             BackgroundExecutor.executor.execute(asyncTask);
                         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -25,7 +26,7 @@ public final class MarkerStyleClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 MapSettingsActivity activity = this.activity;
-                SharedPreferences.Editor editor = activity.getSharedPreferences("PositionRecorderPrefs", 0).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).edit();
                 String key = ConstantsUtil.getMarkerKey(markerId).concat("_shape");
                 String style;
                 // Only values 1 to 4 are valid shapes. Any other value throws NullPointerException
@@ -51,7 +52,7 @@ public final class MarkerStyleClickListener implements View.OnClickListener {
                 // The colour is stored as an int. The log shows it in hex, for example 0xFFFF0000
                 // logs as ffff0000.
                 int colour = value;
-                activity2.getSharedPreferences("PositionRecorderPrefs", 0).edit()
+                activity2.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).edit()
                     .putInt(ConstantsUtil.getMarkerKey(markerId).concat("_colour"), colour).apply();
                 Logger2.d("marker " + ConstantsUtil.getPointTypeName(markerId) + " colour : " + Integer.toHexString(colour));
                 activity2.broadcastAction("MAP_BACKGROUND_CHANGED");

@@ -19,11 +19,11 @@ public final class OfflineMapHelper {
     }
 
     public static int getCacheSize(Context context) {
-        return context.getSharedPreferences("PositionRecorderPrefs", 0).getInt("map_cache_mb", DEFAULT_SIZE);
+        return context.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).getInt("map_cache_mb", DEFAULT_SIZE);
     }
 
     public static void setCacheSize(Context context, int megabytes) {
-        context.getSharedPreferences("PositionRecorderPrefs", 0).edit().putInt("map_cache_mb", megabytes).apply();
+        context.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).edit().putInt("map_cache_mb", megabytes).apply();
         long bytes = megabytes * 1048576L;
         Configuration.getInstance().setTileFileSystemCacheMaxBytes(bytes);
         Configuration.getInstance().setTileFileSystemCacheTrimBytes(bytes * 9 / 10);

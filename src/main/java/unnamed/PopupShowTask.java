@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 
 /**
@@ -33,7 +34,7 @@ public final class PopupShowTask implements Runnable {
                 return;
             default:
                 View anchor = this.popup.anchorView;
-                int gravity = 55;
+                int gravity = Gravity.TOP | Gravity.FILL_HORIZONTAL;
                 int offsetX = 0;
                 int offsetY = 0;
                 this.popup.window.showAtLocation(anchor, gravity, offsetX, offsetY);
@@ -60,7 +61,7 @@ public final class PopupShowTask implements Runnable {
                     compatAnimator.setListener(showListener);
                 } else {
                     this.popup.anchorView.setAlpha(1.0F);
-                    this.popup.anchorView.setVisibility(0);
+                    this.popup.anchorView.setVisibility(View.VISIBLE);
                 }
                 return;
         }

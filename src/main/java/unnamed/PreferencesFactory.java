@@ -34,7 +34,7 @@ public final class PreferencesFactory extends AbstractLazy
 
     default:
       // Mode 0 is Context.MODE_PRIVATE.
-      SharedPreferences sp = context.getSharedPreferences((String) name, 0);
+      SharedPreferences sp = context.getSharedPreferences((String) name, Context.MODE_PRIVATE);
       return sp;
     }
   }

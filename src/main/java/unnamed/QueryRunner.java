@@ -74,7 +74,7 @@ public final class QueryRunner {
 
     /** Shape of a marker: 1 circle, 2 square, 3 diamond, 4 triangle. */
     public static int markerShape(Context context, int type) {
-        String shape = context.getSharedPreferences("PositionRecorderPrefs", 0)
+        String shape = context.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE)
                 .getString(ConstantsUtil.getMarkerKey(type).concat("_shape"), type == 3 ? "SQUARE" : "CIRCLE");
         switch (shape) {
             case "SQUARE":
@@ -102,7 +102,7 @@ public final class QueryRunner {
                 fallback = 0xFFC62828;
                 break;
         }
-        return context.getSharedPreferences("PositionRecorderPrefs", 0)
+        return context.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE)
                 .getInt(ConstantsUtil.getMarkerKey(type).concat("_colour"), fallback);
     }
 

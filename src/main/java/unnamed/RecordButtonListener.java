@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
@@ -49,7 +51,7 @@ public final class RecordButtonListener implements View.OnClickListener {
                 // The toggled value is saved right away, so it outlasts the activity, before the
                 // sky view is redrawn.
                 recordActivity.skyHidden = !recordActivity.skyHidden;
-                recordActivity.getSharedPreferences("PositionRecorderPrefs", 0).edit().putBoolean("sky_hidden", recordActivity.skyHidden).apply();
+                recordActivity.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).edit().putBoolean("sky_hidden", recordActivity.skyHidden).apply();
                 Logger2.info("satellite view hidden : " + recordActivity.skyHidden);
                 recordActivity.updateSkyView();
                 return;
@@ -62,7 +64,7 @@ public final class RecordButtonListener implements View.OnClickListener {
                     Logger2.d("startRecording: ");
                     // Without fine location permission the click ends at the permission request,
                     // and nothing starts in this call.
-                    if (QueryRunner.checkPermission(recordActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                    if (QueryRunner.checkPermission(recordActivity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                         Logger2.d("startRecording: permission ?");
                         recordActivity.requestLocationPermission(1);
                         return;

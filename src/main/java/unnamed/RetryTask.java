@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -325,7 +326,7 @@ public final class RetryTask implements Runnable {
                             recordActivity.unusedTitle = textView.getText();
                             recordActivity.unusedCount = textView.getCurrentTextColor();
                             textView.setText((CharSequence) "No GPS signal");
-                            textView.setTextColor(-65536);
+                            textView.setTextColor(Color.RED);
                         }
                         else {
                             textView.setTextColor(recordActivity.unusedCount);

@@ -88,7 +88,7 @@ public final class ScreenConfig {
 
     /** The chosen screen; the first screen of the first mode when nothing (or nothing known) was chosen. */
     public static ScreenConfig load(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("PositionRecorderPrefs", 0);
+        SharedPreferences preferences = context.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE);
         String modeKey = preferences.getString(PREF_MODE, null);
         int screenId = preferences.getInt(PREF_SCREEN, 0);
         ScreenMode[] modes = ScreenMode.values();
@@ -110,7 +110,7 @@ public final class ScreenConfig {
 
     /** Remembers the screen that load returns from now on. */
     public static void select(Context context, ScreenConfig screen) {
-        context.getSharedPreferences("PositionRecorderPrefs", 0).edit()
+        context.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).edit()
             .putString(PREF_MODE, screen.group.key())
             .putInt(PREF_SCREEN, screen.id)
             .apply();

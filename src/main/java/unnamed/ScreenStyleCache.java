@@ -16,7 +16,7 @@ public final class ScreenStyleCache {
     }
 
     public static void invalidate(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("PositionRecorderPrefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE);
         String prefix = ScreenMode.current(context).key() + ".";
         SharedPreferences.Editor edit = prefs.edit();
         if (prefs.contains(prefix + "map_background")) {

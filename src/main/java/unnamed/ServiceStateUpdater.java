@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.location.Location;
 
 import com.quadatix.positionrecorder.LocationService;
@@ -30,7 +31,7 @@ public final class ServiceStateUpdater implements Runnable {
         // There is no session to restore. The stored ongoing-session keys are cleared so the next
         // start does not try again, and then the service stops.
         if (state == null) {
-            service.getSharedPreferences("PositionRecorderPrefs", 0)
+            service.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE)
                 .edit()
                 .remove("ongoing_session_id")
                 .remove("ongoing_paused")

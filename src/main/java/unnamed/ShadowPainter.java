@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -26,9 +27,9 @@ public final class ShadowPainter {
    }
 
    public ShadowPainter() {
-      this.ambientColor = si.d(-16777216, 68);
-      this.penumbraColor = si.d(-16777216, 20);
-      this.transparentColor = si.d(-16777216, 0);
+      this.ambientColor = si.d(Color.BLACK, 68);
+      this.penumbraColor = si.d(Color.BLACK, 20);
+      this.transparentColor = si.d(Color.BLACK, 0);
       this.ambientPaint = new Paint();
       this.ambientPaint.setColor(this.ambientColor);
       this.transparentPaint.setColor(0);

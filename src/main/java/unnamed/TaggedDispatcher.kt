@@ -10,8 +10,10 @@ import android.text.SpannableString
 import android.text.TextUtils
 import android.util.Log
 import android.util.SparseIntArray
+import android.util.TypedValue
 import android.view.ActionMode
 import android.view.Choreographer
+import android.view.Gravity
 import android.view.Menu
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -81,14 +83,14 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
             // least one. The max keeps at least one row on the left, and a single row leaves the
             // right column empty.
             val max = Math.max(1, split)
-            layout.orientation = 0
+            layout.orientation = LinearLayout.HORIZONTAL
             for (column in 0 until 2) {
                 val columnLayout = LinearLayout(layout.context)
-                columnLayout.orientation = 1
+                columnLayout.orientation = LinearLayout.VERTICAL
                 columnLayout.isBaselineAligned = false
                 // Zero width with weight 1 gives both columns equal width, and -1 is MATCH_PARENT
                 // height.
-                val params: ViewGroup.MarginLayoutParams = LinearLayout.LayoutParams(0, -1, 1.0f)
+                val params: ViewGroup.MarginLayoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f)
                 // Only the right column gets a start margin, so the gap sits between the columns.
                 params.marginStart = if (column == 0) 0 else round
                 layout.addView(columnLayout, params)
@@ -98,7 +100,7 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                 )
             }
         } else {
-            layout.orientation = 1
+            layout.orientation = LinearLayout.VERTICAL
             addRows(layout, rows, 0, rows.size, round, r)
         }
         // Every tile is filled once so values show before the first state update.
@@ -871,24 +873,24 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
     fun addRows(layout: LinearLayout, rows: Array<InstrumentRow>, i: Int, i1: Int, i2: Int, r: CallbackHolder) {
         for (i3 in i until i1) {
             val layout1 = LinearLayout(layout.context)
-            layout1.orientation = 0
+            layout1.orientation = LinearLayout.HORIZONTAL
             layout1.isBaselineAligned = false
             // Zero height with the row weight shares the column height by weight; for example,
             // weights 1 and 2 give one third and two thirds.
-            val params = LinearLayout.LayoutParams(-1, 0, rows[i3].weight.toFloat())
+            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, rows[i3].weight.toFloat())
             // The top margin goes between rows only, not above the first row of this range.
             params.topMargin = if (i3 == i) 0 else i2
             layout.addView(layout1, params)
             val ids = rows[i3].instrumentIds
             for (i4 in ids.indices) {
-                val params1: ViewGroup.MarginLayoutParams = LinearLayout.LayoutParams(0, -1, 1.0f)
+                val params1: ViewGroup.MarginLayoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f)
                 params1.marginStart = if (i4 == 0) 0 else i2
                 val i5 = ids[i4]
                 // Tile padding is 6 dp, with half of that at the top.
                 val round = Math.round(layout1.resources.displayMetrics.density * 6.0f)
                 val layout2 = LinearLayout(layout1.context)
-                layout2.orientation = 1
-                layout2.gravity = 1
+                layout2.orientation = LinearLayout.VERTICAL
+                layout2.gravity = Gravity.CENTER_HORIZONTAL
                 layout2.setBackgroundResource(R.drawable.session_background)
                 layout2.setPadding(round, round / 2, round, round)
                 val view = TextView(layout1.context)
@@ -899,22 +901,22 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                 view.fontFeatureSettings = "tnum"
                 view.includeFontPadding = false
                 view.maxLines = 1
-                view.gravity = 17
+                view.gravity = Gravity.CENTER
                 if (Build.VERSION.SDK_INT >= 27) {
-                    // Text scales from 14 to 160 in steps of 2, with unit 2 being SP. Below API
+                    // Text scales from 14 to 160 sp in steps of 2. Below API
                     // 27, only views implementing AutoSizeableTextView get auto-sizing.
-                    view.setAutoSizeTextTypeUniformWithConfiguration(14, 160, 2, 2)
+                    view.setAutoSizeTextTypeUniformWithConfiguration(14, 160, 2, TypedValue.COMPLEX_UNIT_SP)
                 } else if (view is androidx.core.widget.AutoSizeableTextView) {
-                    (view as androidx.core.widget.AutoSizeableTextView).setAutoSizeTextTypeUniformWithConfiguration(14, 160, 2, 2)
+                    (view as androidx.core.widget.AutoSizeableTextView).setAutoSizeTextTypeUniformWithConfiguration(14, 160, 2, TypedValue.COMPLEX_UNIT_SP)
                 }
-                layout2.addView(view, LinearLayout.LayoutParams(-1, 0, 1.0f))
+                layout2.addView(view, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f))
                 val view1 = TextView(layout1.context)
                 view1.setTextColor(layout1.context.getColor(R.color.text_secondary))
-                view1.setTextSize(2, 12.0f)
+                view1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f)
                 view1.maxLines = 1
                 view1.ellipsize = TextUtils.TruncateAt.END
-                view1.gravity = 17
-                layout2.addView(view1, LinearLayout.LayoutParams(-1, -2))
+                view1.gravity = Gravity.CENTER
+                layout2.addView(view1, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 // Field id 0 is rejected with a NullPointerException after its views were built.
                 if (i5 == 0) {
                     throw NullPointerException()

@@ -6,6 +6,7 @@ import android.app.job.JobService;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -620,7 +621,7 @@ public final class TaskRunnable implements Runnable {
                 // The tracking container is added to statsContainer here, so its rows sit between
                 // the GNSS rows and the Sensors title.
                 statsActivity.trackingContainer = new LinearLayout(statsActivity);
-                statsActivity.trackingContainer.setOrientation(1);
+                statsActivity.trackingContainer.setOrientation(LinearLayout.VERTICAL);
                 statsActivity.statsContainer.addView(statsActivity.trackingContainer);
                 statsActivity.updateTrackingStatus();
                 statsActivity.addSectionTitle("Sensors");
@@ -636,7 +637,7 @@ public final class TaskRunnable implements Runnable {
                     statsActivity.addStatRow("Barometer", StatsActivity.describeSensor(barometer));
                     if (statsActivity.sensor != null) {
                         statsActivity.sensorPanel = new LinearLayout(statsActivity);
-                        statsActivity.sensorPanel.setOrientation(1);
+                        statsActivity.sensorPanel.setOrientation(LinearLayout.VERTICAL);
                         statsActivity.statsContainer.addView(statsActivity.sensorPanel);
                         statsActivity.addRow(statsActivity.sensorPanel, "Pressure now", "...", 0);
                         Sensor sensor = statsActivity.sensor;
@@ -665,7 +666,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // Mode 0 is Context.MODE_PRIVATE. The defaults below ("km/h", 1, 10) are
                     // reported when a preference was never saved.
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("PositionRecorderPrefs", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE);
                     firebaseAnalytics.setUserProperty("map_source", MapBackground.loadSaved(context).getCode());
                     ArrayList layerNames = new ArrayList();
                     ArrayList overlays = MapOverlay.loadEnabled(context);
@@ -693,7 +694,7 @@ public final class TaskRunnable implements Runnable {
                     // Shifting by 20 turns bytes into whole MiB, rounding down. For example,
                     // 5767168 bytes becomes 5.
                     firebaseAnalytics.setUserProperty("cache_used_mb", DataStores.format(ExceptionUtils.sizeOf(new File(context.getFilesDir(), "osmdroid")) >> 20));
-                    firebaseAnalytics.setUserProperty("precise_location", QueryRunner.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 ? "yes" : "no");
+                    firebaseAnalytics.setUserProperty("precise_location", QueryRunner.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ? "yes" : "no");
                     SessionStore locationDao = LocationDatabase.getInstance(context).locationDao();
                     List<SessionRecord> sessionList = (List) QueryRunner.run(
                             (Database) locationDao.database, true, false, new SessionQuery((byte) 4));

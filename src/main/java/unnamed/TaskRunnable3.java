@@ -8,6 +8,7 @@ import android.location.GnssStatus;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -134,7 +135,7 @@ public final class TaskRunnable3 implements Runnable {
                         }
                         // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen
                         // app read the content URI.
-                        sendIntent.addFlags(1);
+                        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         optionsActivity.startActivity(Intent.createChooser(sendIntent, "Send the log"));
                     }
                 }
@@ -159,7 +160,7 @@ public final class TaskRunnable3 implements Runnable {
                 shareIntent.setType("application/gpx+xml");
                 shareIntent.putExtra("android.intent.extra.STREAM", gpxUri);
                 shareIntent.putExtra("android.intent.extra.SUBJECT", record.name);
-                shareIntent.addFlags(1);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(Intent.createChooser(shareIntent, "Share GPX file"));
                 return;
             default:
@@ -234,7 +235,7 @@ public final class TaskRunnable3 implements Runnable {
                                 .getColor(R.color.track_background));
                         // 8 is View.GONE, so the attribution takes no space when there is no
                         // background.
-                        textView.setVisibility(8);
+                        textView.setVisibility(View.GONE);
                     }
                     trimActivity.leftOverlay = trimActivity.createOverlay(-1754827);
                     trimActivity.rightOverlay = trimActivity.createOverlay(-1754827);

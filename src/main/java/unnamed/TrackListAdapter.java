@@ -340,7 +340,7 @@ public final class TrackListAdapter extends SessionViewFactory {
         holder.durationView.setText(ExceptionUtils.formatDuration(duration));
         holder.durationView.setTextColor(context.getColor(duration >= 300000L ? R.color.duration_over_5min : R.color.duration_short));
 
-        SharedPreferences prefs = context.getSharedPreferences("PositionRecorderPrefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE);
         String unit = prefs.getString("units", "km/h");
         float averageSpeed = duration > 0 ? (float) (session.cumulativeDistance / (duration / 1000.0)) : 0f;
         holder.speedView.setText(String.format(Locale.getDefault(), "%.1f", RecordDisplay.convertSpeed(averageSpeed, unit)));

@@ -61,7 +61,7 @@ public class HistoryActivity extends ActivityHost {
         recyclerView.addItemDecoration(new MarginItemDecoration(marginSpacingPx));
         // The filter is saved by name, not by code, so it is matched against
         // ConstantsUtil.getFilterName below.
-        String savedFilter = getSharedPreferences("PositionRecorderPrefs", 0).getString("history_filter", "ALL");
+        String savedFilter = getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE).getString("history_filter", "ALL");
 
         // Falls back to the first filter when the saved one is unknown
         int[] filters = ConstantsUtil.copySequence(7);
@@ -103,7 +103,7 @@ public class HistoryActivity extends ActivityHost {
         chipGroup.check(ConstantsUtil.toZeroBased(filterMode) + 1);
         chipGroup.setOnCheckedStateChangeListener(new HistoryCallbacks(this));
 
-        collapsed = getSharedPreferences("PositionRecorderPrefs", 0).getBoolean("history_collapsed", false);
+        collapsed = getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE).getBoolean("history_collapsed", false);
         TextView collapseAllButton = (TextView) findViewById(R.id.btn_collapse_all);
         collapseAllButton.setText(collapsed ? "Expand all" : "Collapse all");
         collapseAllButton.setOnClickListener(new ClickHandler(this, collapseAllButton, (byte) 0));
@@ -115,7 +115,7 @@ public class HistoryActivity extends ActivityHost {
         // Read on every start, so a session begun or ended elsewhere is picked up. The loading
         // then runs off the main thread.
         int sortMode = EmojiFontRequest.readSortMode(this);
-        int savedId = getSharedPreferences("PositionRecorderPrefs", 0).getInt("ongoing_session_id", 0);
+        int savedId = getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE).getInt("ongoing_session_id", 0);
         BackgroundExecutor.execute(new SessionLoader(this, sortMode, savedId));
     }
 

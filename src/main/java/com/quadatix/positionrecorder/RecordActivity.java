@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -13,9 +14,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -425,7 +428,7 @@ public class RecordActivity extends ActivityHost {
       this.sessionNameField = (EditText) this.findViewById(R.id.et_session_name);
       this.mapPanel = new MapContext(this);
       if (this.currentScreen.rows != null) {
-         String savedUnits = this.getSharedPreferences("PositionRecorderPrefs", 0).getString("units", "km/h");
+         String savedUnits = this.getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE).getString("units", "km/h");
          TrackStats stats = this.positionState;
          stats.units = savedUnits;
          InstrumentRow[] rows = this.currentScreen.rows;
@@ -474,7 +477,7 @@ public class RecordActivity extends ActivityHost {
             .append("/")
             .append(screens.size())
             .toString());
-         this.findViewById(R.id.map_block).setVisibility(8);
+         this.findViewById(R.id.map_block).setVisibility(View.GONE);
          this.findViewById(R.id.btn_open_map).setOnClickListener(new RecordButtonListener(this, (byte) 4));
       }
 
@@ -497,7 +500,7 @@ public class RecordActivity extends ActivityHost {
       this.skyView = (SkyView) this.findViewById(R.id.skyView);
       this.skyView.setOnClickListener(new RecordButtonListener(this, (byte) 0));
       this.skyToggleButton = this.findViewById(R.id.btn_sky_toggle);
-      this.skyHidden = this.getSharedPreferences("PositionRecorderPrefs", 0).getBoolean("sky_hidden", false);
+      this.skyHidden = this.getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE).getBoolean("sky_hidden", false);
       this.skyToggleButton.setOnClickListener(new RecordButtonListener(this, (byte) 1));
       SyncState gnssCallback = new SyncState(this, (byte) 27);
       this.gpsStatus = new GnssMonitor(this, gnssCallback);
@@ -555,7 +558,7 @@ public class RecordActivity extends ActivityHost {
 
       // A stored id of 0 means no ongoing session. If the service is not running, the reattach is
       // retried once after 4000 ms.
-      int ongoingSessionId = this.getSharedPreferences("PositionRecorderPrefs", 0).getInt("ongoing_session_id", 0);
+      int ongoingSessionId = this.getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE).getInt("ongoing_session_id", 0);
       if (ongoingSessionId != 0) {
          if (EmojiFontRequest.isServiceRunning(this.serviceLauncher.context)) {
             this.reattachSession(ongoingSessionId);
@@ -576,14 +579,14 @@ public class RecordActivity extends ActivityHost {
       // alongside it.
       if (!this.gpsStatus.hasPermission()
          && !this.recording
-         && !this.getSharedPreferences("PositionRecorderPrefs", 0).getBoolean("location_permission_asked", false)) {
+         && !this.getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE).getBoolean("location_permission_asked", false)) {
          this.requestLocationPermission(2);
-      } else if (Build.VERSION.SDK_INT >= 33 && QueryRunner.checkPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+      } else if (Build.VERSION.SDK_INT >= 33 && QueryRunner.checkPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
          this.notificationPermissionRequester.launch("android.permission.POST_NOTIFICATIONS");
       }
 
       // Storage permission is requested only below API 29, independently of the location flow.
-      if (Build.VERSION.SDK_INT < 29 && QueryRunner.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+      if (Build.VERSION.SDK_INT < 29 && QueryRunner.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
          this.storagePermissionRequester.launch("android.permission.WRITE_EXTERNAL_STORAGE");
       }
    }
@@ -646,7 +649,7 @@ public class RecordActivity extends ActivityHost {
       } else if (requestCode == 2) {
          // The sky view may now be able to start GNSS listening.
          this.updateSkyView();
-         if (Build.VERSION.SDK_INT >= 33 && QueryRunner.checkPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+         if (Build.VERSION.SDK_INT >= 33 && QueryRunner.checkPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             this.notificationPermissionRequester.launch("android.permission.POST_NOTIFICATIONS");
          }
       }
@@ -763,7 +766,7 @@ public class RecordActivity extends ActivityHost {
                // exactly these, and views that were already GONE or INVISIBLE stay as they were.
                if (sibling != child && sibling.getVisibility() == 0) {
                   hidden.add(sibling);
-                  sibling.setVisibility(8);
+                  sibling.setVisibility(View.GONE);
                }
             }
 
@@ -781,7 +784,7 @@ public class RecordActivity extends ActivityHost {
          }
       } else if (!this.fullScreen) {
          for (Object view : hidden) {
-            ((View) view).setVisibility(0);
+            ((View) view).setVisibility(View.VISIBLE);
          }
 
          hidden.clear();
@@ -813,7 +816,7 @@ public class RecordActivity extends ActivityHost {
       boolean keepOn = false;
       if (this.recording
          && !this.paused
-         && this.getSharedPreferences("PositionRecorderPrefs", 0).getBoolean("keep_screen_on", true)) {
+         && this.getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE).getBoolean("keep_screen_on", true)) {
          keepOn = true;
       }
 
@@ -821,9 +824,9 @@ public class RecordActivity extends ActivityHost {
          this.keepScreenOn = keepOn;
          Logger2.d("keep screen on : " + keepOn);
          if (keepOn) {
-            this.getWindow().addFlags(128);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
          } else {
-            this.getWindow().clearFlags(128);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
          }
       }
    }
@@ -834,8 +837,8 @@ public class RecordActivity extends ActivityHost {
     * is written before the request is sent.
     */
    public final void requestLocationPermission(int requestCode) {
-      SharedPreferences preferences = this.getSharedPreferences("PositionRecorderPrefs", 0);
-      boolean alreadyAsked = this.getSharedPreferences("PositionRecorderPrefs", 0).getBoolean("location_permission_asked", false);
+      SharedPreferences preferences = this.getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE);
+      boolean alreadyAsked = this.getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE).getBoolean("location_permission_asked", false);
       if (!QueryRunner.shouldShowRationale(this) && alreadyAsked) {
          this.showPermissionDeniedDialog();
       } else {
@@ -849,7 +852,7 @@ public class RecordActivity extends ActivityHost {
     * "ongoing_paused".
     */
    public final void reattachSession(int id) {
-      SharedPreferences preferences = this.getSharedPreferences("PositionRecorderPrefs", 0);
+      SharedPreferences preferences = this.getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE);
       Logger2.info("re-attaching to the session being recorded : " + id);
       this.recording = true;
       this.paused = preferences.getBoolean("ongoing_paused", false);
@@ -949,9 +952,8 @@ public class RecordActivity extends ActivityHost {
          }
 
          FrameLayout.LayoutParams skyParams = (FrameLayout.LayoutParams) this.skyView.getLayoutParams();
-         skyParams.width = compact ? skyWidth : -1;
-         // 8388611 is Gravity.START.
-         skyParams.gravity = 8388611;
+         skyParams.width = compact ? skyWidth : ViewGroup.LayoutParams.MATCH_PARENT;
+         skyParams.gravity = Gravity.START;
          this.skyView.setLayoutParams(skyParams);
          int[] mapIds = new int[]{R.id.mapView, R.id.trackView};
 
@@ -1225,7 +1227,7 @@ public class RecordActivity extends ActivityHost {
          }
 
          this.updateFullScreenViews();
-         if (QueryRunner.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+         if (QueryRunner.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             LocationManager locationManager = this.getSystemService(LocationManager.class);
             if (locationManager != null) {
                // The first provider with a fix wins. A provider that throws is logged and the next
@@ -1249,7 +1251,7 @@ public class RecordActivity extends ActivityHost {
          }
       }
 
-      SharedPreferences preferences = this.getSharedPreferences("PositionRecorderPrefs", 0);
+      SharedPreferences preferences = this.getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE);
       // Defaults are 1 for frequency, 10 for distance and "km/h" for units.
       this.frequency = preferences.getInt("frequency", 1);
       this.distanceInterval = preferences.getInt("distance", 10);
