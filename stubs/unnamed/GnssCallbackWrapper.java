@@ -5,9 +5,9 @@ package unnamed;
 import android.location.GnssStatus;
 
 public final class GnssCallbackWrapper extends GnssStatus.Callback {
-    public final EmojiLoadCallback callback;
+    public final AppSupportUtils callback;
 
-    public GnssCallbackWrapper(EmojiLoadCallback callback) {
+    public GnssCallbackWrapper(AppSupportUtils callback) {
         this.callback = callback;
     }
 

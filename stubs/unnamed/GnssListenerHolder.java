@@ -6,5 +6,5 @@ import java.util.concurrent.Executor;
 
 public final class GnssListenerHolder {
     public Executor executor;
-    public EmojiLoadCallback listener;
+    public AppSupportUtils listener;
 }

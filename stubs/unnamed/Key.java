@@ -1,4 +1,4 @@
-// Stand-in for a logging library's metadata key, used only by a library branch of EmojiLoadCallback.
+// Stand-in for a logging library's metadata key, used only by a library branch of AppSupportUtils.
 // Declarations only.
 package unnamed;
 

@@ -3,8 +3,8 @@ package unnamed;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-public class LoaderCallback extends EmojiLoadCallback {
-    public LoaderCallback(EmojiLoadCallback callback, ThreadPoolExecutor executor) {
+public class LoaderCallback extends AppSupportUtils {
+    public LoaderCallback(AppSupportUtils callback, ThreadPoolExecutor executor) {
         super(0);
     }
 }

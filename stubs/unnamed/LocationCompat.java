@@ -15,7 +15,7 @@ public final class LocationCompat {
     private LocationCompat() {
     }
 
-    public static boolean registerGnssStatusCallback(LocationManager manager, Executor executor, EmojiLoadCallback callback) {
+    public static boolean registerGnssStatusCallback(LocationManager manager, Executor executor, AppSupportUtils callback) {
         if (Build.VERSION.SDK_INT >= 30) {
             return ApiCompat.registerGnssCallback(manager, executor, callback);
         }
@@ -34,7 +34,7 @@ public final class LocationCompat {
         }
     }
 
-    public static void unregisterGnssStatusCallback(LocationManager manager, EmojiLoadCallback callback) {
+    public static void unregisterGnssStatusCallback(LocationManager manager, AppSupportUtils callback) {
         ArrayMapBase registry = GnssCallbackRegistry.callbacks;
         synchronized (registry) {
             GnssCallbackWrapper wrapper = (GnssCallbackWrapper) registry.remove(callback);

@@ -1,4 +1,4 @@
-// Declarations only: stands for a kotlinx-coroutines block task (EmojiLoadCallback's
+// Declarations only: stands for a kotlinx-coroutines block task (AppSupportUtils's
 // runUninterruptibly, which nothing calls).
 package unnamed;
 

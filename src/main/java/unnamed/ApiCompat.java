@@ -50,7 +50,7 @@ public abstract class ApiCompat {
         return Icon.createWithAdaptiveBitmapContentUri(iconUri);
     }
 
-    public static boolean registerGnssCallback(LocationManager manager, Executor executor, EmojiLoadCallback callback) {
+    public static boolean registerGnssCallback(LocationManager manager, Executor executor, AppSupportUtils callback) {
         ArrayMapBase registry = GnssCallbackRegistry.callbacks;
         synchronized (registry) {
             Object cached = registry.get(callback);

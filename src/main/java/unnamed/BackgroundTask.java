@@ -459,7 +459,7 @@ public final class BackgroundTask implements Runnable {
                             // ANRs are logged as errors with the thread dump. Crashes, native
                             // crashes and low-memory kills are warnings; everything else is info.
                             if (e.getReason() == ApplicationExitInfo.REASON_ANR) {
-                                Logger2.e(detail + EmojiLoadCallback.extractThreadTrace(e));
+                                Logger2.e(detail + AppSupportUtils.extractThreadTrace(e));
                             } else if (e.getReason() == ApplicationExitInfo.REASON_CRASH || e.getReason() == ApplicationExitInfo.REASON_CRASH_NATIVE || e.getReason() == ApplicationExitInfo.REASON_LOW_MEMORY) {
                                 Logger2.warn(detail);
                             } else {

@@ -22,14 +22,14 @@ public final class CacheTask implements Runnable {
       OptionsActivity activity = this.activity;
       switch(this.action) {
       case 0: {
-         File[] files = EmojiLoadCallback.listLogFiles(activity);
+         File[] files = AppSupportUtils.listLogFiles(activity);
          long totalSize = 0L;
          for(int i = 0; i < files.length; ++i) {
             totalSize += files[i].length();
          }
 
          String summary = files.length == 0 ? "Log files : none yet"
-               : "Log files : " + files.length + " day(s), " + EmojiLoadCallback.formatByteSize(totalSize);
+               : "Log files : " + files.length + " day(s), " + AppSupportUtils.formatByteSize(totalSize);
          BackgroundExecutor.post(new LogExportTask(activity, summary, (byte)1));
          return;
       }
@@ -58,7 +58,7 @@ public final class CacheTask implements Runnable {
          return;
       }
       case 2: {
-         File[] files = EmojiLoadCallback.listLogFiles(activity);
+         File[] files = AppSupportUtils.listLogFiles(activity);
          int deleted = 0;
          for(File file : files) {
             if(file.delete()) {

@@ -125,7 +125,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 .append(zoomMin).append(" to ").append(zoomMax).append(" : ").append(tileCount)
                                 .append(" tiles, about ").append(minSizeMb).append(" MB of the ");
 
-                        String storageSummary = EmojiLoadCallback.formatByteSize(Configuration.getInstance().getTileFileSystemCacheMaxBytes());
+                        String storageSummary = AppSupportUtils.formatByteSize(Configuration.getInstance().getTileFileSystemCacheMaxBytes());
                         labelBuilder.append(storageSummary).append(" of map storage.\n\n");
                         labelBuilder.append("Needs a signal now ; the map then shows without one.");
                         String confirmText = labelBuilder.toString();

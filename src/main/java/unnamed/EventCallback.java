@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface EventCallback {
-    void onEvent(EmojiLoadCallback eventObject);
+    void onEvent(AppSupportUtils eventObject);
 }

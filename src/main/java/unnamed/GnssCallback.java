@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Kind 0 serves a GpsHub. Every other kind serves a LocationService, but only kind 1 acts in
  * onFailure, onStart and onFinish.
  */
-public final class GnssCallback extends EmojiLoadCallback {
+public final class GnssCallback extends AppSupportUtils {
     public final byte kind;
     public final Object owner;
 

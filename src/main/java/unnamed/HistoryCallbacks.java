@@ -34,6 +34,6 @@ public final class HistoryCallbacks extends ResultCallback implements ChipGroup.
     public final void onResult(Object result) {
         HistoryActivity a = activity;
         int savedId = a.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).getInt("ongoing_session_id", 0);
-        BackgroundExecutor.execute(new SessionLoader(a, EmojiFontRequest.readSortMode(a), savedId));
+        BackgroundExecutor.execute(new SessionLoader(a, ServiceLauncher.readSortMode(a), savedId));
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class InProgress extends EmojiLoadCallback {
+public final class InProgress extends AppSupportUtils {
    public final TransitionEvent latestEvent;
 
    public InProgress(TransitionEvent latestEvent) {
@@ -15,7 +15,7 @@ public final class InProgress extends EmojiLoadCallback {
             Class otherClass = other.getClass();
             if(InProgress.class == otherClass) {
                InProgress that = (InProgress)other;
-               if(SystemPropertiesKt.equalsNullable(this.latestEvent, that.latestEvent)) {
+               if(GpxUtils.equalsNullable(this.latestEvent, that.latestEvent)) {
                   return true;
                }
             }

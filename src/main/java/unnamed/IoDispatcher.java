@@ -13,7 +13,7 @@ public final class IoDispatcher extends jw implements Executor {
         if (processorCount < 64) {
             processorCount = 64;
         }
-        limitedDispatcher = dispatchers.w(SystemPropertiesKt.systemIntProperty(processorCount, 12, "kotlinx.coroutines.io.parallelism"));
+        limitedDispatcher = dispatchers.w(GpxUtils.systemIntProperty(processorCount, 12, "kotlinx.coroutines.io.parallelism"));
     }
 
     @Override

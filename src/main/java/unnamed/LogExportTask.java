@@ -41,17 +41,17 @@ public final class LogExportTask implements Runnable {
 				try (PrintWriter pw = new PrintWriter(out, "UTF-8")) {
 					pw.println("=== PositionRecorder log export ===");
 					pw.println("Exported : " + new Date());
-					pw.println(EmojiLoadCallback.buildInfo());
+					pw.println(AppSupportUtils.buildInfo());
 					pw.println();
-					EmojiLoadCallback.dumpSessions(activity, pw);
+					AppSupportUtils.dumpSessions(activity, pw);
 					pw.println();
-					File[] logs = EmojiLoadCallback.listLogFiles(activity);
+					File[] logs = AppSupportUtils.listLogFiles(activity);
 					// Includes at most the first three log files, in the order listLogFiles
 					// returns them.
 					for (int i = 0, n = Math.min(3, logs.length); i < n; i++) {
 						File f = logs[i];
-						pw.println("=== " + f.getName() + " (" + EmojiLoadCallback.formatByteSize(f.length()) + ") ===");
-						EmojiLoadCallback.printFileContents(f, pw);
+						pw.println("=== " + f.getName() + " (" + AppSupportUtils.formatByteSize(f.length()) + ") ===");
+						AppSupportUtils.printFileContents(f, pw);
 						pw.println();
 					}
 					if (logs.length == 0)

@@ -48,7 +48,7 @@ public final class NavigationEventHistory {
         if (this.currentIndex != navigationEventHistory.currentIndex) {
             return false;
         }
-        return SystemPropertiesKt.equalsNullable(this.mergedHistory, navigationEventHistory.mergedHistory);
+        return GpxUtils.equalsNullable(this.mergedHistory, navigationEventHistory.mergedHistory);
     }
 
     public final int hashCode() {

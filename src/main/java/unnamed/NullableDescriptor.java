@@ -68,7 +68,7 @@ public final class NullableDescriptor implements SchemaType, CollectionDescripto
         }
         // Equal only to another NullableDescriptor with an equal delegate, never to the bare
         // delegate.
-        return (other instanceof NullableDescriptor) && SystemPropertiesKt.equalsNullable(this.delegate, ((NullableDescriptor) other).delegate);
+        return (other instanceof NullableDescriptor) && GpxUtils.equalsNullable(this.delegate, ((NullableDescriptor) other).delegate);
     }
 
     @Override

@@ -13,7 +13,7 @@ public abstract class NumberParsing extends StringConversions {
         char charAt = str.charAt(0);
         boolean negative = false;
         // A first character below '0' can only be a sign.
-        int index = SystemPropertiesKt.compareInts(charAt, 48) < 0 ? 1 : 0;
+        int index = GpxUtils.compareInts(charAt, 48) < 0 ? 1 : 0;
         if (index != 0 && length == 1) {
             return null;
         }
@@ -71,7 +71,7 @@ public abstract class NumberParsing extends StringConversions {
         char charAt = str.charAt(0);
         boolean negative = false;
         // A first character below '0' can only be a sign.
-        int index = SystemPropertiesKt.compareInts(charAt, 48) < 0 ? 1 : 0;
+        int index = GpxUtils.compareInts(charAt, 48) < 0 ? 1 : 0;
         if (index != 0 && length == 1) {
             return null;
         }

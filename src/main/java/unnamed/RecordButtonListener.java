@@ -92,7 +92,7 @@ public final class RecordButtonListener implements View.OnClickListener {
                     return;
                 }
                 boolean z2 = recordActivity.paused;
-                EmojiFontRequest emojiFontRequest = recordActivity.serviceLauncher;
+                ServiceLauncher emojiFontRequest = recordActivity.serviceLauncher;
                 // The paused flag flips only after the service request is sent, and the controls
                 // are then refreshed to match.
                 if (z2) {
@@ -133,7 +133,7 @@ public final class RecordButtonListener implements View.OnClickListener {
             case 5:
                 int i7 = RecordActivity.DEFAULT_STATE;
                 Logger2.d("btnStop ");
-                EmojiFontRequest emojiFontRequest2 = recordActivity.serviceLauncher;
+                ServiceLauncher emojiFontRequest2 = recordActivity.serviceLauncher;
                 String obj = recordActivity.sessionNameField.getText().toString();
                 Intent a = emojiFontRequest2.actionIntent("STOP");
                 // Stopping keeps the recording and names it from the session field. The screen

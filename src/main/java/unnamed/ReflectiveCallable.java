@@ -22,7 +22,7 @@ public abstract class ReflectiveCallable extends CallableRef implements CountedI
         }
         if (obj instanceof ReflectiveCallable) {
             ReflectiveCallable reflectiveCallable = (ReflectiveCallable) obj;
-            return this.name.equals(reflectiveCallable.name) && this.signature.equals(reflectiveCallable.signature) && this.flags == reflectiveCallable.flags && this.kind == reflectiveCallable.kind && SystemPropertiesKt.equalsNullable(this.receiver, reflectiveCallable.receiver) && getOwner().equals(reflectiveCallable.getOwner());
+            return this.name.equals(reflectiveCallable.name) && this.signature.equals(reflectiveCallable.signature) && this.flags == reflectiveCallable.flags && this.kind == reflectiveCallable.kind && GpxUtils.equalsNullable(this.receiver, reflectiveCallable.receiver) && getOwner().equals(reflectiveCallable.getOwner());
         } else if (obj instanceof ReflectiveCallable) {
             ReflectedFunction reflected = this.reflected;
             if (reflected == null) {

@@ -29,6 +29,6 @@ public final class RemoveTrimPointsQuery implements Function1 {
         } finally {
             SessionQuery.closeStatement(stmt);
         }
-        return SystemPropertiesKt.changesCount(connection);
+        return GpxUtils.changesCount(connection);
     }
 }

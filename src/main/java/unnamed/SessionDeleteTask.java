@@ -68,7 +68,7 @@ public final class SessionDeleteTask implements Runnable {
          File gpxFile;
          if (downloads != null && (downloads.exists() || downloads.mkdirs())) {
             String name = session.name;
-            String fileName = SystemPropertiesKt.sanitizeFileName(session.id, name).concat(".gpx").concat("");
+            String fileName = GpxUtils.sanitizeFileName(session.id, name).concat(".gpx").concat("");
             gpxFile = new File(downloads, fileName);
          } else {
             BackgroundExecutor.post(new ErrorMessage("Failed to create downloads directory", (byte)0));
@@ -81,7 +81,7 @@ public final class SessionDeleteTask implements Runnable {
 
                export: {
                   try (BufferedOutputStream buffered = new BufferedOutputStream(output)) {
-                     if (!SystemPropertiesKt.writeGpx(activity, session, buffered)) {
+                     if (!GpxUtils.writeGpx(activity, session, buffered)) {
                         break export;
                      }
 

@@ -29,7 +29,7 @@ public final class SessionTask implements Runnable {
             if (activity.isDestroyed()) {
                 return;
             }
-            if (EmojiFontRequest.isServiceRunning(activity.serviceLauncher.context)) {
+            if (ServiceLauncher.isServiceRunning(activity.serviceLauncher.context)) {
                 activity.reattachSession(id);
                 activity.updateControls();
             } else {

@@ -455,21 +455,21 @@ public final class TaskRunnable implements Runnable {
                     statsActivity.addStatRow("Most satellites used", String.valueOf(snapshot.maxSatellites));
                 }
                 statsActivity.addSectionTitle("Storage");
-                statsActivity.addStatRow("Database", EmojiLoadCallback.formatByteSize(snapshot.databaseSize));
+                statsActivity.addStatRow("Database", AppSupportUtils.formatByteSize(snapshot.databaseSize));
                 if (snapshot.positionCount > 0) {
                     // The positionCount guard already rules out zero. Math.max is a second guard
                     // against division by zero.
-                    statsActivity.addStatRow("Per recorded position", EmojiLoadCallback.formatByteSize(snapshot.databaseSize / Math.max(snapshot.positionCount, 1)));
+                    statsActivity.addStatRow("Per recorded position", AppSupportUtils.formatByteSize(snapshot.databaseSize / Math.max(snapshot.positionCount, 1)));
                 }
-                statsActivity.addStatRow("Map tiles", EmojiLoadCallback.formatByteSize(snapshot.tilesSize));
+                statsActivity.addStatRow("Map tiles", AppSupportUtils.formatByteSize(snapshot.tilesSize));
                 // The tile and database sizes are subtracted from the total app data and clamped
                 // at 0, so overlapping measurements never show a negative size.
-                statsActivity.addStatRow("Other app data (settings, cache)", EmojiLoadCallback.formatByteSize(Math.max(0L, snapshot.appDataSize - snapshot.tilesSize - snapshot.databaseSize)));
-                statsActivity.addStatRow("Files (GPX, logs, images)", EmojiLoadCallback.formatByteSize(snapshot.filesSize));
-                statsActivity.addStatRow("Total data (database, maps and files)", EmojiLoadCallback.formatByteSize(snapshot.appDataSize + snapshot.filesSize));
-                statsActivity.addStatRow("The app itself", EmojiLoadCallback.formatByteSize(snapshot.appSize));
+                statsActivity.addStatRow("Other app data (settings, cache)", AppSupportUtils.formatByteSize(Math.max(0L, snapshot.appDataSize - snapshot.tilesSize - snapshot.databaseSize)));
+                statsActivity.addStatRow("Files (GPX, logs, images)", AppSupportUtils.formatByteSize(snapshot.filesSize));
+                statsActivity.addStatRow("Total data (database, maps and files)", AppSupportUtils.formatByteSize(snapshot.appDataSize + snapshot.filesSize));
+                statsActivity.addStatRow("The app itself", AppSupportUtils.formatByteSize(snapshot.appSize));
                 statsActivity.addSectionTitle("Map storage");
-                statsActivity.addStatRow("Used", EmojiLoadCallback.formatByteSize(snapshot.tilesSize) + "  of  " + OfflineMapHelper.formatCacheSize(OfflineMapHelper.getCacheSize(statsActivity)));
+                statsActivity.addStatRow("Used", AppSupportUtils.formatByteSize(snapshot.tilesSize) + "  of  " + OfflineMapHelper.formatCacheSize(OfflineMapHelper.getCacheSize(statsActivity)));
                 ArrayList entries = snapshot.entries;
                 long tilesKept = 0;
                 int size = entries.size();
@@ -496,7 +496,7 @@ public final class TaskRunnable implements Runnable {
                     ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                     activityManager.getMemoryInfo(memoryInfo);
                     if (memoryInfo.totalMem > 0) {
-                        deviceRows.add(new String[]{"RAM", EmojiLoadCallback.formatByteSize(memoryInfo.totalMem)});
+                        deviceRows.add(new String[]{"RAM", AppSupportUtils.formatByteSize(memoryInfo.totalMem)});
                     }
                 }
                 int deviceRowCount = deviceRows.size();

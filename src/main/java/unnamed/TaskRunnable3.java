@@ -50,8 +50,8 @@ public final class TaskRunnable3 implements Runnable {
         // Any type other than 0 to 5 falls to default, the trim screen setup.
         switch (type) {
             case 0:
-                EmojiFontRequest emojiFontRequest = (EmojiFontRequest) first;
-                EmojiLoadCallback loaderCallback = (EmojiLoadCallback) second;
+                ServiceLauncher emojiFontRequest = (ServiceLauncher) first;
+                AppSupportUtils loaderCallback = (AppSupportUtils) second;
                 ThreadPoolExecutor myThreadPoolExecutor = (ThreadPoolExecutor) third;
                 try {
                     FontRequestEmojiCompatConfig config = FontProviderLookup.find(emojiFontRequest.context);
@@ -128,7 +128,7 @@ public final class TaskRunnable3 implements Runnable {
                         sendIntent.setType("text/plain");
                         sendIntent.putExtra("android.intent.extra.STREAM", logUri);
                         sendIntent.putExtra("android.intent.extra.SUBJECT", "PositionRecorder log - " + Build.MODEL);
-                        sendIntent.putExtra("android.intent.extra.TEXT", EmojiLoadCallback.buildMessageText());
+                        sendIntent.putExtra("android.intent.extra.TEXT", AppSupportUtils.buildMessageText());
                         // The recipient is trimmed and added only when it is not blank.
                         if (recipient != null && !recipient.trim().isEmpty()) {
                             sendIntent.putExtra("android.intent.extra.EMAIL", new String[]{recipient.trim()});

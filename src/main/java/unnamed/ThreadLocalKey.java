@@ -20,7 +20,7 @@ public final class ThreadLocalKey implements KeyFilter {
             return false;
         }
         ThreadLocalKey key = (ThreadLocalKey) other;
-        if (!SystemPropertiesKt.equalsNullable(this.threadLocal, key.threadLocal)) {
+        if (!GpxUtils.equalsNullable(this.threadLocal, key.threadLocal)) {
             return false;
         }
         return true;

@@ -123,7 +123,7 @@ public final class TrackListAdapter extends SessionViewFactory {
         HistoryActivity context = activity;
         // A session still recording is not opened in the map. Finishing this activity returns to
         // the main screen instead.
-        if (EmojiFontRequest.getRecordingSessionId(context) == sessionId) {
+        if (ServiceLauncher.getRecordingSessionId(context) == sessionId) {
             Logger2.info("open map : session " + sessionId + " is being recorded, back to the main screen");
             context.finish();
         } else {
@@ -258,7 +258,7 @@ public final class TrackListAdapter extends SessionViewFactory {
      * recorded. Callers must then stop the action.
      */
     public final boolean refuseIfRecording(SessionRecord session, String actionName) {
-        if (EmojiFontRequest.getRecordingSessionId(activity) != session.id) {
+        if (ServiceLauncher.getRecordingSessionId(activity) != session.id) {
             return false;
         }
         Logger2.info(new StringBuilder(actionName).append(" refused : session ").append(session.id).append(" is being recorded").toString());

@@ -54,7 +54,7 @@ public final class UiUpdateRunnable implements Runnable {
                 final TextView textView = (TextView) this.payload;
                 final String[] items = OptionsActivity.PRECISION_LABELS;
                 if (!optionsActivity.isDestroyed()) {
-                    textView.setText("Used : ".concat(EmojiLoadCallback.formatByteSize(this.time)));
+                    textView.setText("Used : ".concat(AppSupportUtils.formatByteSize(this.time)));
                 }
                 return;
         }

@@ -25,7 +25,7 @@ import unnamed.InsetsHelper;
 import unnamed.TrackListAdapter;
 import unnamed.ActivityHost;
 import unnamed.ResultContract;
-import unnamed.EmojiFontRequest;
+import unnamed.ServiceLauncher;
 import unnamed.ResultLauncher;
 import unnamed.ChipSelectionListener;
 import unnamed.SessionRecord;
@@ -114,7 +114,7 @@ public class HistoryActivity extends ActivityHost {
         super.onStart();
         // Read on every start, so a session begun or ended elsewhere is picked up. The loading
         // then runs off the main thread.
-        int sortMode = EmojiFontRequest.readSortMode(this);
+        int sortMode = ServiceLauncher.readSortMode(this);
         int savedId = getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE).getInt("ongoing_session_id", 0);
         BackgroundExecutor.execute(new SessionLoader(this, sortMode, savedId));
     }

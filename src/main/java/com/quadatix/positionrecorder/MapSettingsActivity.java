@@ -42,7 +42,7 @@ import unnamed.ClickDispatcher;
 import unnamed.LayerToggleHandler;
 import unnamed.SettingsHelper;
 import unnamed.ColorSwatchController;
-import unnamed.SystemPropertiesKt;
+import unnamed.GpxUtils;
 import unnamed.MarkerStyleClickListener;
 import unnamed.MapOverlay;
 import unnamed.MapBackground;
@@ -248,14 +248,14 @@ public class MapSettingsActivity extends ActivityHost {
                 View divider = new View(this);
                 divider.setBackgroundColor(0x33888888);
                 ViewGroup.LayoutParams dp = new ViewGroup.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, SystemPropertiesKt.dpToPx(this, 1));
+                        ViewGroup.LayoutParams.MATCH_PARENT, GpxUtils.dpToPx(this, 1));
                 group.addView(divider, dp);
                 TextView header = new TextView(this);
                 header.setText("Regional maps");
                 header.setTextColor(getColor(R.color.text_primary));
                 header.setTextSize(14f);
                 header.setTypeface(null, Typeface.BOLD);
-                header.setPadding(0, SystemPropertiesKt.dpToPx(this, 16), 0, SystemPropertiesKt.dpToPx(this, 4));
+                header.setPadding(0, GpxUtils.dpToPx(this, 16), 0, GpxUtils.dpToPx(this, 4));
                 group.addView(header);
             }
             RadioButton radio = new RadioButton(this);
@@ -324,7 +324,7 @@ public class MapSettingsActivity extends ActivityHost {
             note.setText(layer.description);
             note.setTextSize(12f);
             note.setTextColor(getColor(R.color.text_primary));
-            note.setPadding(SystemPropertiesKt.dpToPx(this, 32), 0, 0, SystemPropertiesKt.dpToPx(this, 4));
+            note.setPadding(GpxUtils.dpToPx(this, 32), 0, 0, GpxUtils.dpToPx(this, 4));
             box.addView(note);
         }
     }

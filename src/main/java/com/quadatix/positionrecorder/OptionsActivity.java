@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import unnamed.ActionClickListener;
 import unnamed.ActivityHost;
-import unnamed.EmojiLoadCallback;
+import unnamed.AppSupportUtils;
 import unnamed.BackgroundExecutor;
 import unnamed.CacheChipClickHandler;
 import unnamed.CacheTask;
@@ -31,7 +31,7 @@ import unnamed.ChipSelectionListener;
 import unnamed.ClickHandler;
 import unnamed.FilterChip;
 import unnamed.ColorPalettes;
-import unnamed.EmojiFontRequest;
+import unnamed.ServiceLauncher;
 import unnamed.Logger2;
 import unnamed.InputWatcher;
 import unnamed.InsetsHelper;
@@ -233,7 +233,7 @@ public class OptionsActivity extends ActivityHost {
 
         // Log sharing card
         logInfoView = findViewById(R.id.tv_log_info);
-        ((TextView) findViewById(R.id.tv_build_info)).setText(EmojiLoadCallback.buildInfo());
+        ((TextView) findViewById(R.id.tv_build_info)).setText(AppSupportUtils.buildInfo());
         BackgroundExecutor.execute(new CacheTask(this, (byte) 0));
 
         logEmailInput = findViewById(R.id.et_log_email);
@@ -276,7 +276,7 @@ public class OptionsActivity extends ActivityHost {
         ScreenConfig.select(this, settings);
         if (modeChanged) {
             ScreenStyleCache.invalidate(this);
-            int trackCount = EmojiFontRequest.getRecordingSessionId(this);
+            int trackCount = ServiceLauncher.getRecordingSessionId(this);
             if (trackCount > 0) {
                 String map = MapBackground.loadSaved(this).getCode();
                 String layers = MapOverlay.keysToString(MapOverlay.loadEnabled(this));

@@ -20,7 +20,7 @@ import unnamed.CrashReportTask;
 import unnamed.CrashReports;
 import unnamed.DataStores;
 import unnamed.DeviceInfo;
-import unnamed.EmojiFontRequest;
+import unnamed.ServiceLauncher;
 import unnamed.ErrorReporter;
 import unnamed.GpsHub;
 import unnamed.Logger2;
@@ -70,7 +70,7 @@ public class PositionRecorderApp extends Application {
             // Log the remembered recording session and whether the service is running.
             Logger2.d("recording at start : remembered session "
                     + getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE).getInt("ongoing_session_id", DEFAULT_VALUE)
-                    + ", service " + (EmojiFontRequest.isServiceRunning(this) ? "running" : "not running"));
+                    + ", service " + (ServiceLauncher.isServiceRunning(this) ? "running" : "not running"));
 
             // Initialise the osmdroid configuration from its shared preferences,
             // or save the defaults there if the saved base path is missing.

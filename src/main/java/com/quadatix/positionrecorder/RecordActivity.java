@@ -72,7 +72,7 @@ import unnamed.MapTask;
 import unnamed.SessionNameWatcher;
 import unnamed.SettingsHelper;
 import unnamed.MapOverlay;
-import unnamed.EmojiFontRequest;
+import unnamed.ServiceLauncher;
 import unnamed.InstrumentRow;
 import unnamed.MapContext;
 import unnamed.ScreenConfig;
@@ -136,7 +136,7 @@ public class RecordActivity extends ActivityHost {
    public int numberOfPositions;
    public long elapsedTime;
    public ArrayList trackPoints;
-   public EmojiFontRequest serviceLauncher;
+   public ServiceLauncher serviceLauncher;
    public int distanceInterval;
    public int frequency;
    public String units;
@@ -256,7 +256,7 @@ public class RecordActivity extends ActivityHost {
       this.ascent = 0.0;
       this.verticalSpeed = Float.NaN;
       this.mslAltitude = Double.NaN;
-      EmojiFontRequest launcher = this.serviceLauncher;
+      ServiceLauncher launcher = this.serviceLauncher;
       String name = this.sessionNameField.getText().toString();
       Intent intent = launcher.actionIntent("START");
       intent.putExtra("SESSION_NAME", name);
@@ -396,7 +396,7 @@ public class RecordActivity extends ActivityHost {
       filter.addAction("TRACK_STYLE_CHANGED");
       QueryRunner.registerReceiver(this, this.unitsChangedReceiver, filter, 4);
       this.sessionStore = LocationDatabase.getInstance(this).locationDao();
-      this.serviceLauncher = new EmojiFontRequest(this);
+      this.serviceLauncher = new ServiceLauncher(this);
       TextView currentSpeedText = (TextView) this.findViewById(R.id.tv_current_speed);
       TextView currentAltitudeText = (TextView) this.findViewById(R.id.tv_current_altitude);
       TextView gpsQualityText = (TextView) this.findViewById(R.id.tv_gps_quality);
@@ -560,7 +560,7 @@ public class RecordActivity extends ActivityHost {
       // retried once after 4000 ms.
       int ongoingSessionId = this.getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE).getInt("ongoing_session_id", 0);
       if (ongoingSessionId != 0) {
-         if (EmojiFontRequest.isServiceRunning(this.serviceLauncher.context)) {
+         if (ServiceLauncher.isServiceRunning(this.serviceLauncher.context)) {
             this.reattachSession(ongoingSessionId);
          } else {
             Logger2.warn(

@@ -20,7 +20,7 @@ import java.util.Locale;
 import unnamed.ActivityHost;
 import unnamed.BackgroundExecutor;
 import unnamed.ConstantsUtil;
-import unnamed.EmojiLoadCallback;
+import unnamed.AppSupportUtils;
 import unnamed.InsetsHelper;
 import unnamed.GnssMonitor;
 import unnamed.PressureListener;
@@ -171,14 +171,14 @@ public class StatsActivity extends ActivityHost {
         if (entryCount == 0) {
             return;   // Nothing there to list
         }
-        StringBuilder info = (new StringBuilder(EmojiLoadCallback.formatByteSize(bytes)));
+        StringBuilder info = (new StringBuilder(AppSupportUtils.formatByteSize(bytes)));
         info.append("  (");
         info.append(tiles);
         info.append(" tiles)");
         addStatRow(title, info.toString());
         for (TileCacheEntry entry : cache) {
             if (entry.flag == segment) {
-                info = (new StringBuilder(EmojiLoadCallback.formatByteSize(entry.sizeBytes)));
+                info = (new StringBuilder(AppSupportUtils.formatByteSize(entry.sizeBytes)));
                 info.append("  (");
                 info.append(entry.tileCount);
                 info.append(" tiles)");

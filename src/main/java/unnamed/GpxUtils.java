@@ -30,7 +30,7 @@ import org.xmlpull.v1.XmlSerializer;
  * Utility holder: static helpers for GPX export, system properties, signature checks and exception
  * reporting, plus three abstract hooks for subclasses.
  */
-public abstract class SystemPropertiesKt {
+public abstract class GpxUtils {
     public static final TagKey defaultTag = new TagKey((byte) 1);
     public static final byte[] tag001 = new byte[]{48, 48, 49, 0};
     public static final byte[] tag002 = new byte[]{48, 48, 50, 0};
@@ -91,7 +91,7 @@ public abstract class SystemPropertiesKt {
      * exception.
      */
     public static boolean isGoogleSigned(Context context, int uid) {
-        if (!SystemPropertiesKt.isPackageUidValid(uid, context, "com.google.android.gms")) {
+        if (!GpxUtils.isPackageUidValid(uid, context, "com.google.android.gms")) {
             return false;
         }
         PackageInfo packageInfo;
@@ -145,7 +145,7 @@ public abstract class SystemPropertiesKt {
         // Note the argument order differs from systemLongProperty. The minimum is 1. The maximum
         // is Integer.MAX_VALUE when bit 8 of flags is set, else 2097150. The default itself is not
         // range-checked.
-        return (int) SystemPropertiesKt.systemLongProperty(key, defaultValue, 1L, (flags & 8) != 0 ? Integer.MAX_VALUE : 2097150);
+        return (int) GpxUtils.systemLongProperty(key, defaultValue, 1L, (flags & 8) != 0 ? Integer.MAX_VALUE : 2097150);
     }
 
     /**
@@ -200,7 +200,7 @@ public abstract class SystemPropertiesKt {
         DeferredValue stateFlow = new DeferredValue((SessionTaskHandler) syncState.handler);
         AtomicBoolean guard = new AtomicBoolean(false);
         CombineObserver collector = new CombineObserver(stateFlow, guard, syncState, (byte) 0);
-        TagKey tag = SystemPropertiesKt.defaultTag;
+        TagKey tag = GpxUtils.defaultTag;
         asyncSource1.addListener(tag, collector);
         asyncSource2.addListener(tag, collector);
         return stateFlow.result;
@@ -268,7 +268,7 @@ public abstract class SystemPropertiesKt {
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // One mean separation for the whole session is applied to every point. NaN means no fix
         // reported both heights.
-        double d = SystemPropertiesKt.meanGeoidSeparation(records);
+        double d = GpxUtils.meanGeoidSeparation(records);
         try {
             XmlSerializer serializer = Xml.newSerializer();
             serializer.setOutput(bufferedOutputStream, "UTF-8");
@@ -283,19 +283,19 @@ public abstract class SystemPropertiesKt {
             serializer.attribute(null, "creator", "tracker.example");
             serializer.startTag("http://www.topografix.com/GPX/1/1", "metadata");
             String string = sessionRecord.name;
-            SystemPropertiesKt.writeGpxTag(serializer, "name", string != null ? string : "");
+            GpxUtils.writeGpxTag(serializer, "name", string != null ? string : "");
             String string2 = !Double.isNaN(d)
                     ? String.format(Locale.US, "<ele> is height above mean sea level (geoid separation %.1f m); the raw WGS84 ellipsoid height is in pr:ellipsoid.", Double.valueOf(d))
                     : "<ele> is height above the WGS84 ellipsoid: this phone does not report sea-level altitude (needs Android 14+). In France it reads roughly 45-50 m high.";
-            SystemPropertiesKt.writeGpxTag(serializer, "desc", string2);
-            SystemPropertiesKt.writeGpxTag(serializer, "time", simpleDateFormat.format(new Date(sessionRecord.startTime)));
+            GpxUtils.writeGpxTag(serializer, "desc", string2);
+            GpxUtils.writeGpxTag(serializer, "time", simpleDateFormat.format(new Date(sessionRecord.startTime)));
             serializer.endTag("http://www.topografix.com/GPX/1/1", "metadata");
             serializer.startTag("http://www.topografix.com/GPX/1/1", "trk");
             String localName = sessionRecord.name;
-            SystemPropertiesKt.writeGpxTag(serializer, "name", localName != null ? localName : "");
+            GpxUtils.writeGpxTag(serializer, "name", localName != null ? localName : "");
             serializer.startTag("http://www.topografix.com/GPX/1/1", "trkseg");
             for (LocationFix position : (List<LocationFix>) records) {
-                SystemPropertiesKt.writeTrackPoint(serializer, position, simpleDateFormat, d);
+                GpxUtils.writeTrackPoint(serializer, position, simpleDateFormat, d);
             }
             serializer.endTag("http://www.topografix.com/GPX/1/1", "trkseg");
             serializer.endTag("http://www.topografix.com/GPX/1/1", "trk");
@@ -321,28 +321,28 @@ public abstract class SystemPropertiesKt {
         boolean noSeparation = Double.isNaN(d);
         // <ele> prefers the reported sea-level height, then the ellipsoid height corrected by the mean separation
         if (locationFix.hasMslAltitude) {
-            SystemPropertiesKt.writeGpxTag(xmlSerializer, "ele", String.format(Locale.US, "%.1f", Double.valueOf(locationFix.mslAltitude)));
-            SystemPropertiesKt.writeGpxTag(xmlSerializer, "geoidheight", String.format(Locale.US, "%.1f", Double.valueOf(d)));
+            GpxUtils.writeGpxTag(xmlSerializer, "ele", String.format(Locale.US, "%.1f", Double.valueOf(locationFix.mslAltitude)));
+            GpxUtils.writeGpxTag(xmlSerializer, "geoidheight", String.format(Locale.US, "%.1f", Double.valueOf(d)));
         } else if (locationFix.hasAltitude && !noSeparation) {
             // Ellipsoid height minus mean separation: altitude 150.0 with d = 47.3 gives ele
             // 102.7.
-            SystemPropertiesKt.writeGpxTag(xmlSerializer, "ele", String.format(Locale.US, "%.1f", Double.valueOf(locationFix.altitude - d)));
-            SystemPropertiesKt.writeGpxTag(xmlSerializer, "geoidheight", String.format(Locale.US, "%.1f", Double.valueOf(d)));
+            GpxUtils.writeGpxTag(xmlSerializer, "ele", String.format(Locale.US, "%.1f", Double.valueOf(locationFix.altitude - d)));
+            GpxUtils.writeGpxTag(xmlSerializer, "geoidheight", String.format(Locale.US, "%.1f", Double.valueOf(d)));
         } else if (locationFix.hasAltitude) {
             // No separation is known, so the ellipsoid height goes out unchanged, as the metadata
             // description says.
-            SystemPropertiesKt.writeGpxTag(xmlSerializer, "ele", String.format(Locale.US, "%.1f", Double.valueOf(locationFix.altitude)));
+            GpxUtils.writeGpxTag(xmlSerializer, "ele", String.format(Locale.US, "%.1f", Double.valueOf(locationFix.altitude)));
         }
-        SystemPropertiesKt.writeGpxTag(xmlSerializer, "time", simpleDateFormat.format(new Date(locationFix.timestamp)));
+        GpxUtils.writeGpxTag(xmlSerializer, "time", simpleDateFormat.format(new Date(locationFix.timestamp)));
         if (locationFix.bookmark != null) {
-            SystemPropertiesKt.writeGpxTag(xmlSerializer, "name", locationFix.bookmark);
+            GpxUtils.writeGpxTag(xmlSerializer, "name", locationFix.bookmark);
         }
         if (locationFix.hasAltitude || locationFix.hasMslAltitude) {
-            SystemPropertiesKt.writeGpxTag(xmlSerializer, "fix", "3d");
+            GpxUtils.writeGpxTag(xmlSerializer, "fix", "3d");
         }
         // A negative count marks it as unknown.
         if (locationFix.satellitesUsed >= 0) {
-            SystemPropertiesKt.writeGpxTag(xmlSerializer, "sat", String.valueOf(locationFix.satellitesUsed));
+            GpxUtils.writeGpxTag(xmlSerializer, "sat", String.valueOf(locationFix.satellitesUsed));
         }
         // Negative or NaN floats count as absent. When every value the extensions hold is absent,
         // the point closes without an empty <extensions>.
@@ -353,38 +353,38 @@ public abstract class SystemPropertiesKt {
         }
         xmlSerializer.startTag("http://www.topografix.com/GPX/1/1", "extensions");
         if (locationFix.accuracy >= 0.0f) {
-            SystemPropertiesKt.writeExtTag(xmlSerializer, "hacc", String.format(Locale.US, "%.1f", Float.valueOf(locationFix.accuracy)));
+            GpxUtils.writeExtTag(xmlSerializer, "hacc", String.format(Locale.US, "%.1f", Float.valueOf(locationFix.accuracy)));
         }
         if (locationFix.verticalAccuracy >= 0.0f) {
-            SystemPropertiesKt.writeExtTag(xmlSerializer, "vacc", String.format(Locale.US, "%.1f", Float.valueOf(locationFix.verticalAccuracy)));
+            GpxUtils.writeExtTag(xmlSerializer, "vacc", String.format(Locale.US, "%.1f", Float.valueOf(locationFix.verticalAccuracy)));
         }
         if (locationFix.speed >= 0.0f) {
-            SystemPropertiesKt.writeExtTag(xmlSerializer, "speed", String.format(Locale.US, "%.2f", Float.valueOf(locationFix.speed)));
+            GpxUtils.writeExtTag(xmlSerializer, "speed", String.format(Locale.US, "%.2f", Float.valueOf(locationFix.speed)));
         }
         if (locationFix.speedAccuracy >= 0.0f) {
-            SystemPropertiesKt.writeExtTag(xmlSerializer, "sacc", String.format(Locale.US, "%.2f", Float.valueOf(locationFix.speedAccuracy)));
+            GpxUtils.writeExtTag(xmlSerializer, "sacc", String.format(Locale.US, "%.2f", Float.valueOf(locationFix.speedAccuracy)));
         }
         if (locationFix.bearing >= 0.0f) {
-            SystemPropertiesKt.writeExtTag(xmlSerializer, "course", String.format(Locale.US, "%.1f", Float.valueOf(locationFix.bearing)));
+            GpxUtils.writeExtTag(xmlSerializer, "course", String.format(Locale.US, "%.1f", Float.valueOf(locationFix.bearing)));
         }
         if (locationFix.bearingAccuracy >= 0.0f) {
-            SystemPropertiesKt.writeExtTag(xmlSerializer, "cacc", String.format(Locale.US, "%.1f", Float.valueOf(locationFix.bearingAccuracy)));
+            GpxUtils.writeExtTag(xmlSerializer, "cacc", String.format(Locale.US, "%.1f", Float.valueOf(locationFix.bearingAccuracy)));
         }
         if (locationFix.hasAltitude && !noSeparation) {
             // Keeps the raw ellipsoid height next to the corrected <ele> so the correction can be
             // undone.
-            SystemPropertiesKt.writeExtTag(xmlSerializer, "ellipsoid", String.format(Locale.US, "%.1f", Double.valueOf(locationFix.altitude)));
+            GpxUtils.writeExtTag(xmlSerializer, "ellipsoid", String.format(Locale.US, "%.1f", Double.valueOf(locationFix.altitude)));
         }
         if (locationFix.satellitesVisible >= 0) {
-            SystemPropertiesKt.writeExtTag(xmlSerializer, "satvisible", String.valueOf(locationFix.satellitesVisible));
+            GpxUtils.writeExtTag(xmlSerializer, "satvisible", String.valueOf(locationFix.satellitesVisible));
         }
         if (!(locationFix.constellations == null || locationFix.constellations.isEmpty())) {
-            SystemPropertiesKt.writeExtTag(xmlSerializer, "constellations", locationFix.constellations);
+            GpxUtils.writeExtTag(xmlSerializer, "constellations", locationFix.constellations);
         }
         // cn0mean is written only together with a positive cn0max.
         if (locationFix.maxCn0 > 0.0f) {
-            SystemPropertiesKt.writeExtTag(xmlSerializer, "cn0max", String.format(Locale.US, "%.0f", Float.valueOf(locationFix.maxCn0)));
-            SystemPropertiesKt.writeExtTag(xmlSerializer, "cn0mean", String.format(Locale.US, "%.0f", Float.valueOf(locationFix.meanCn0)));
+            GpxUtils.writeExtTag(xmlSerializer, "cn0max", String.format(Locale.US, "%.0f", Float.valueOf(locationFix.maxCn0)));
+            GpxUtils.writeExtTag(xmlSerializer, "cn0mean", String.format(Locale.US, "%.0f", Float.valueOf(locationFix.meanCn0)));
         }
         xmlSerializer.endTag("http://www.topografix.com/GPX/1/1", "extensions");
         xmlSerializer.endTag("http://www.topografix.com/GPX/1/1", "trkpt");
@@ -463,7 +463,7 @@ public abstract class SystemPropertiesKt {
     public static void throwUninitialized(String str) {
         String string = ConstantsUtil.concat3("lateinit property ", str, " has not been initialized");
         UninitializedPropertyException uninitializedPropertyException = new UninitializedPropertyException(string, (byte) 6);
-        SystemPropertiesKt.trimStackTrace(uninitializedPropertyException, SystemPropertiesKt.class.getName());
+        GpxUtils.trimStackTrace(uninitializedPropertyException, GpxUtils.class.getName());
         throw uninitializedPropertyException;
     }
 
@@ -486,9 +486,9 @@ public abstract class SystemPropertiesKt {
 
     public abstract void setFeatureEnabled(boolean enabled);
 
-    public SystemPropertiesKt() {
+    public GpxUtils() {
     }
 
-    public SystemPropertiesKt(int i) {
+    public GpxUtils(int i) {
     }
 }

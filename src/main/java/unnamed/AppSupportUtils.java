@@ -41,17 +41,17 @@ import java.util.concurrent.Executor;
 
 import sun.misc.Unsafe;
 
-public abstract class EmojiLoadCallback {
+public abstract class AppSupportUtils {
 
     public static final ClosedState closedState = new ClosedState("CLOSED", (byte) 3);
     public static final Sentinel sentinel = new Sentinel();
     public static final DefaultFlag defaultFlag = new DefaultFlag((byte) 1);
 
-    public EmojiLoadCallback() {
+    public AppSupportUtils() {
         new ConcurrentHashMap<>();
     }
 
-    public EmojiLoadCallback(int unused) {
+    public AppSupportUtils(int unused) {
     }
 
     public Typeface createFromFamilyEntry(Context context, FamilyEntry entry, Resources resources, int id) { return null; }
@@ -204,7 +204,7 @@ public abstract class EmojiLoadCallback {
 
     public static Entry matchKey(Entry entry, KeyFilter key) {
         // Returns the entry only when its key equals the given key, and null otherwise.
-        return SystemPropertiesKt.equalsNullable(entry.getKey(), key) ? entry : null;
+        return GpxUtils.equalsNullable(entry.getKey(), key) ? entry : null;
     }
 
     public static final Codec ensureSafe(Codec codec) {
@@ -284,7 +284,7 @@ public abstract class EmojiLoadCallback {
     public static ContextChain matchOrEmpty(Entry entry, KeyFilter key) {
         // This is the inverse of matchKey: a matching key yields the empty result, and a
         // non-matching key keeps the entry.
-        return SystemPropertiesKt.equalsNullable(entry.getKey(), key) ? EmptyResult.INSTANCE : entry;
+        return GpxUtils.equalsNullable(entry.getKey(), key) ? EmptyResult.INSTANCE : entry;
     }
 
     public static void writeLastUpdateTime(PackageInfo packageInfo, File dir) {

@@ -12,10 +12,10 @@ import java.util.List;
  * Launches LocationService actions (START, PAUSE, RESUME, STOP) for a context, and tells whether
  * the service runs and which session it records. Also the emoji font loader's context holder.
  */
-public final class EmojiFontRequest {
+public final class ServiceLauncher {
     public final Context context;
 
-    public EmojiFontRequest(Context context) {
+    public ServiceLauncher(Context context) {
         this.context = context;
     }
 
