@@ -32,7 +32,6 @@ public final class ActionTask extends FontProvider {
                 }
                 break;
             default:
-                int DEFAULT_STATE = RecordActivity.DEFAULT_STATE;
                 ((RecordActivity) taskDetails).setFullScreen(false);
                 break;
         }

@@ -63,7 +63,6 @@ public final class DispatchTask implements Runnable {
                 requestCode = this.index;
                 final List sessions = (List) this.payload;
                 
-                final int INITIAL_VALUE = HistoryActivity.INITIAL_VALUE;
                 
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
@@ -85,7 +84,6 @@ public final class DispatchTask implements Runnable {
                 requestCode = this.index;
                 final String newLabel = (String) this.payload;
                 
-                final int DEFAULT_FLAGS = LocationService.DEFAULT_FLAGS;
                 final SessionStore store = LocationDatabase.getInstance(service).locationDao();
                 
                 final SessionRecord currentSession = store.findSession(requestCode);
@@ -99,7 +97,6 @@ public final class DispatchTask implements Runnable {
                 requestCode = this.index;
                 final SessionRecord saveRecord = (SessionRecord) this.payload;
                 
-                final int DEFAULT_FLAGS2 = LocationService.DEFAULT_FLAGS;
                 final SessionStore store2 = LocationDatabase.getInstance(service2).locationDao();
                 
                 QueryRunner.run((BaseDatabase) store2.database, false, true, new LocationQuery(requestCode, (byte) 0));

@@ -51,7 +51,6 @@ public final class EventReceiver extends BroadcastReceiver {
                 else if ("ADD_BOOKMARK".equals(action)) {
                     final String stringExtra = intent.getStringExtra("BOOKMARK");
                     final LocationService service = (LocationService)this.target;
-                    final int defaultFlags = LocationService.DEFAULT_FLAGS;
                     // Bookmarks are added only while recording, not paused, and with fine or
                     // coarse location permission granted (0 is PERMISSION_GRANTED). Otherwise the
                     // broadcast is dropped without a message.
@@ -99,7 +98,6 @@ public final class EventReceiver extends BroadcastReceiver {
                 }
                 else if ("GRANULARITY_CHANGED".equals(action)) {
                     final LocationService service = (LocationService)this.target;
-                    final int defaultFlags = LocationService.DEFAULT_FLAGS;
                     if (service.isRecording()) {
                         final LocationService activeService = (LocationService)this.target;
                         if (!activeService.paused) {

@@ -111,7 +111,6 @@ public final class GpsWatchdog {
                 Logger2.e("watch : asking the GPS again (#" + askCount + ") after " //
                         + formatSeconds(sinceFix) + " without a fix - " + describeSatellites(elapsed));
                 LocationService locationService = (LocationService) holder.target;
-                int serviceState = LocationService.DEFAULT_FLAGS;
                 if (locationService.locationManager != null && locationService.canRequestLocation()
                         && !locationService.destroyed) {
                     try {

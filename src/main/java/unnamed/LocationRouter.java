@@ -66,7 +66,6 @@ public final class LocationRouter implements LocationListener {
                 return;
             default:
                 LocationService service = (LocationService) this.target;
-                int defaultFlags = LocationService.DEFAULT_FLAGS;
 
                 // Fixes that arrive while not recording or while paused are dropped: no stats, no
                 // save, no broadcast.

@@ -36,7 +36,6 @@ public final class RecordButtonListener implements View.OnClickListener {
             // Only the first missing piece is asked for: permission, then the system location
             // settings. When both are in place the click does nothing.
             case 0:
-                int i2 = RecordActivity.DEFAULT_STATE;
                 if (!recordActivity.gpsStatus.hasPermission()) {
                     recordActivity.requestLocationPermission(2);
                     return;
@@ -47,7 +46,6 @@ public final class RecordButtonListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                int i3 = RecordActivity.DEFAULT_STATE;
                 // The toggled value is saved right away, so it outlasts the activity, before the
                 // sky view is redrawn.
                 recordActivity.skyHidden = !recordActivity.skyHidden;
@@ -56,7 +54,6 @@ public final class RecordButtonListener implements View.OnClickListener {
                 recordActivity.updateSkyView();
                 return;
             case 2:
-                int i4 = RecordActivity.DEFAULT_STATE;
                 Logger2.d("btnPlayPause ");
                 // The same button starts a session when none is running and otherwise toggles
                 // pause.
@@ -106,7 +103,6 @@ public final class RecordButtonListener implements View.OnClickListener {
                 recordActivity.updateControls();
                 return;
             case 3:
-                int i5 = RecordActivity.DEFAULT_STATE;
                 Logger2.d("btnBookmark ");
                 RecordActivity recordActivity2 = this.activity;
                 // Bookmarks can only be added while a recording is active.
@@ -127,11 +123,9 @@ public final class RecordButtonListener implements View.OnClickListener {
                 editText.post(new TaskRunnable(editText, str, (byte) 16));
                 return;
             case 4:
-                int i6 = RecordActivity.DEFAULT_STATE;
                 recordActivity.setFullScreen(true);
                 return;
             case 5:
-                int i7 = RecordActivity.DEFAULT_STATE;
                 Logger2.d("btnStop ");
                 ServiceLauncher emojiFontRequest2 = recordActivity.serviceLauncher;
                 String obj = recordActivity.sessionNameField.getText().toString();
@@ -144,32 +138,26 @@ public final class RecordButtonListener implements View.OnClickListener {
                 recordActivity.resetSession();
                 return;
             case 6:
-                int i8 = RecordActivity.DEFAULT_STATE;
                 Logger2.d("btnHistory ");
                 recordActivity.startActivity(new Intent(recordActivity, HistoryActivity.class));
                 return;
             case 7:
-                int i9 = RecordActivity.DEFAULT_STATE;
                 Logger2.d("btnOptions ");
                 recordActivity.startActivity(new Intent(recordActivity, OptionsActivity.class));
                 return;
             case 8:
-                int i10 = RecordActivity.DEFAULT_STATE;
                 recordActivity.setFullScreen(!recordActivity.fullScreen);
                 return;
             case 9:
-                int i11 = RecordActivity.DEFAULT_STATE;
                 recordActivity.startActivity(new Intent(recordActivity, OptionsActivity.class));
                 return;
             case 10:
-                int i12 = RecordActivity.DEFAULT_STATE;
                 Intent intent3 = new Intent(recordActivity, MapSettingsActivity.class);
                 intent3.putExtra("scope", "live");
                 // Outside a recording, the session id sent is 0.
                 recordActivity.startActivity(intent3.putExtra("session_id", recordActivity.recording ? recordActivity.sessionId : i));
                 return;
             default:
-                int i13 = RecordActivity.DEFAULT_STATE;
                 recordActivity.bookmarkButton.performClick();
                 return;
         }

@@ -247,8 +247,6 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
                 )
             }
         }
-        // Only the static field access is kept; its value is not used
-        StatsActivity.INITIAL_VALUE
         statsActivity.setTrackingRows(rows)
     }
 

@@ -213,12 +213,10 @@ public final class TaskRunnable implements Runnable {
             case 10: {
                 AddressCallback addressCallback = (AddressCallback) target;
                 String address = (String) argument;
-                int flags = LocationService.DEFAULT_FLAGS;
                 switch (addressCallback.kind) {
                     case 0: {
                         LocationService locationService = addressCallback.service;
                         int sessionId = addressCallback.sessionId;
-                        int serviceFlags = LocationService.DEFAULT_FLAGS;
                         SessionRecord session = locationService.session;
                         // The address is applied only if the same session is still current. A late
                         // reply for an older session is discarded, not written onto the new one.
@@ -232,7 +230,6 @@ public final class TaskRunnable implements Runnable {
                     default: {
                         LocationService locationService = addressCallback.service;
                         int sessionId = addressCallback.sessionId;
-                        int serviceFlags = LocationService.DEFAULT_FLAGS;
                         // Every other callback kind hands the address to a DispatchTask on the
                         // background executor instead of touching the session here.
                         BackgroundExecutor.execute(new DispatchTask(locationService, sessionId, address, (byte) 4));
@@ -243,7 +240,6 @@ public final class TaskRunnable implements Runnable {
             case 11: {
                 LocationService locationService = (LocationService) target;
                 LocationFix locationFix = (LocationFix) argument;
-                int flags = LocationService.DEFAULT_FLAGS;
                 SessionStore locationDao = LocationDatabase.getInstance(locationService).locationDao();
                 QueryRunner.run(
                         (Database) locationDao.database, false, true, new SessionWriteTask(locationDao, locationFix, (byte) 1));
@@ -252,7 +248,6 @@ public final class TaskRunnable implements Runnable {
             case 12: {
                 MapActivity mapActivity = (MapActivity) target;
                 String gpxPath = (String) argument;
-                int index = MapActivity.INDEX_DEFAULT;
                 ArrayList trackPoints;
                 List markerPoints = Collections.EMPTY_LIST;
                 MapBackground background;
@@ -318,7 +313,6 @@ public final class TaskRunnable implements Runnable {
             case 13: {
                 MapActivity mapActivity = (MapActivity) target;
                 BoundingBox bounds = (BoundingBox) argument;
-                int index = MapActivity.INDEX_DEFAULT;
                 // The same cap, run, and restore sequence as kind 9, but with no check for state
                 // or width.
                 mapActivity.mapView.setMaxZoomLevel(mapActivity.mapSource.getBaseZoom());
@@ -353,7 +347,6 @@ public final class TaskRunnable implements Runnable {
             case 16: {
                 EditText editText = (EditText) target;
                 String text = (String) argument;
-                int defaultValue = RecordActivity.DEFAULT_STATE;
                 editText.requestFocus();
                 // Selects all of text. This assumes text is the field's current content; if it is
                 // longer, the selection end is out of range.
@@ -399,7 +392,6 @@ public final class TaskRunnable implements Runnable {
             case 20: {
                 StatsActivity statsActivity = (StatsActivity) target;
                 StatsSnapshot snapshot = (StatsSnapshot) argument;
-                int initialValue = StatsActivity.INITIAL_VALUE;
                 // The snapshot can arrive after the screen has closed. In that case nothing is
                 // built.
                 if (statsActivity.isFinishing() || statsActivity.isDestroyed()) {
@@ -720,7 +712,6 @@ public final class TaskRunnable implements Runnable {
             default: {
                 TrimActivity trimActivity = (TrimActivity) target;
                 BoundingBox bounds = (BoundingBox) argument;
-                int defaultValue = TrimActivity.DEFAULT_VALUE;
                 // Unlike kinds 9 and 13, the zoom cap is not changed around i(bounds).
                 trimActivity.mapView.zoomToBoundingBox(bounds, false);
                 return;

@@ -89,7 +89,6 @@ public final class TaskRunnable3 implements Runnable {
                 LocationService locationService = (LocationService) first;
                 Location location = (Location) second;
                 AddressCallback addressCallback = (AddressCallback) third;
-                int defaultFlags = LocationService.DEFAULT_FLAGS;
                 try {
                     // Asks for at most one result, and only its first address line is posted, as
                     // TaskRunnable type 10. A null or empty list or a null line posts nothing.
@@ -167,7 +166,6 @@ public final class TaskRunnable3 implements Runnable {
                 TrimActivity trimActivity = (TrimActivity) first;
                 SessionRecord sessionRecord = (SessionRecord) second;
                 List<TrackPoint> trackPoints = (List<TrackPoint>) third;
-                int defaultValue = TrimActivity.DEFAULT_VALUE;
                 // Setup is skipped entirely if the activity is finishing or destroyed.
                 if (!trimActivity.isFinishing() && !trimActivity.isDestroyed()) {
                     // A null record or fewer than 3 points closes the screen instead of trimming.

@@ -23,11 +23,9 @@ public final class TrimClickListener implements View.OnClickListener {
         TrimActivity activity = this.activity;
         switch (b) {
             case 0:
-                int DEFAULT_VALUE = TrimActivity.DEFAULT_VALUE;
                 ((TrimActivity) activity).finish();
                 break;
             case 1:
-                DEFAULT_VALUE = TrimActivity.DEFAULT_VALUE;
                 activity = this.activity;
                 // Points before startIndex plus points after endIndex are deleted. With 100
                 // points, start 10 and end 89, that is 10 + 10 = 20.
@@ -43,19 +41,15 @@ public final class TrimClickListener implements View.OnClickListener {
                 adb.show();
                 break;
             case 2:
-                DEFAULT_VALUE = TrimActivity.DEFAULT_VALUE;
                 ((TrimActivity) activity).updateSlider(-1, 0);
                 break;
             case 3:
-                DEFAULT_VALUE = TrimActivity.DEFAULT_VALUE;
                 ((TrimActivity) activity).updateSlider(1, 0);
                 break;
             case 4:
-                DEFAULT_VALUE = TrimActivity.DEFAULT_VALUE;
                 ((TrimActivity) activity).updateSlider(0, -1);
                 break;
             default:
-                DEFAULT_VALUE = TrimActivity.DEFAULT_VALUE;
                 ((TrimActivity) activity).updateSlider(0, 1);
                 break;
         }

@@ -20,7 +20,6 @@ public final class TrimLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        int initMarker = TrimActivity.DEFAULT_VALUE;
         TrimActivity activity = this.activity;
 
         LocationDatabase db = LocationDatabase.getInstance(activity);

@@ -40,7 +40,6 @@ public final class UiUpdateRunnable implements Runnable {
                 final LocationService service = (LocationService) this.owner;
                 final SessionRecord session = (SessionRecord) this.payload;
                 
-                final int DEFAULT_FLAGS = LocationService.DEFAULT_FLAGS;
                 if (service.destroyed || service.session != session) {
                     return;
                 }

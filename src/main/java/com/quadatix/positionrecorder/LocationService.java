@@ -57,7 +57,6 @@ public class LocationService extends Service {
     private static final String CHANNEL_ID = "LocationServiceChannel";
     private static final int NOTIFICATION_ID = 1;
     public static final int NO_SESSION_ID = 0;
-    public static int DEFAULT_FLAGS;
 
     public LocationManager locationManager;
     public LocationRouter locationListener;

@@ -31,8 +31,6 @@ import unnamed.TrackSession;
 
 // The statistics screen: the tracking status, the sensors and the tile cache sizes.
 public class StatsActivity extends ActivityHost {
-    public static final int INITIAL_VALUE = 0;
-
     // Location feed behind the tracking status, running while this screen is visible.
     public GnssMonitor locationTracker;
     // The tracking status rows, kept in their own container so a refresh can rewrite them in place

@@ -33,7 +33,6 @@ import unnamed.TrimLoadTask;
 // The trim screen: the track shown in three parts (before the start cut, kept, after the end cut),
 // a marker on each cut, and a two handled slider setting them.
 public class TrimActivity extends ActivityHost {
-	public static final int DEFAULT_VALUE = 0;
 
 	// The map and its three track parts
 	public MapView mapView;
