@@ -107,12 +107,12 @@ public final class LocationRouter implements LocationListener {
                     BackgroundExecutor.execute(new TaskRunnable(service, locationPoint, (byte) 11));
                     // The first recorded fix becomes the session start. An address lookup runs
                     // only when resolve_addresses is set.
-                    if (service.previousLocation == null) {
-                        service.previousLocation = location;
+                    if (service.startLocation == null) {
+                        service.startLocation = location;
                         service.session.startPlace = location.getLatitude() + ", " + location.getLongitude();
-                        int i2 = service.session.id;
+                        int sessionId = service.session.id;
 
-                        AddressCallback addressCallback = new AddressCallback(service, i2, (byte) 0);
+                        AddressCallback addressCallback = new AddressCallback(service, sessionId, (byte) 0);
                         if (service.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).getBoolean("resolve_addresses", false)) {
                             TaskRunnable3 asyncTask = new TaskRunnable3(service, location, addressCallback, (byte) 2);
                             BackgroundExecutor.executor.execute(asyncTask);
@@ -128,8 +128,8 @@ public final class LocationRouter implements LocationListener {
                     service.currentLocation = location;
                     SessionRecord session = service.session;
                     session.cumulativeDistance = service.distanceMeters;
-                    // previousLocation was set above on the first fix, so it is non-null here.
-                    session.directDistance = service.previousLocation.distanceTo(location);
+                    // startLocation was set above on the first fix, so it is non-null here.
+                    session.directDistance = service.startLocation.distanceTo(location);
                     session.numberOfRecords = service.pointCount;
                     session.endTime = System.currentTimeMillis();
 
@@ -149,98 +149,98 @@ public final class LocationRouter implements LocationListener {
                     if (speed > session.maxSpeed) {
                         session.maxSpeed = speed;
                     }
-                    float f = locationPoint.accuracy;
+                    float accuracy = locationPoint.accuracy;
                     // A negative accuracy means unknown and is skipped. A negative minAccuracy
                     // means no minimum has been stored yet.
-                    if (f >= 0.0f) {
-                        float f2 = session.bestAccuracy;
-                        if (f2 < 0.0f || f < f2) {
-                            session.bestAccuracy = f;
+                    if (accuracy >= 0.0f) {
+                        float bestAccuracy = session.bestAccuracy;
+                        if (bestAccuracy < 0.0f || accuracy < bestAccuracy) {
+                            session.bestAccuracy = accuracy;
                         }
-                        if (f > session.worstAccuracy) {
-                            session.worstAccuracy = f;
+                        if (accuracy > session.worstAccuracy) {
+                            session.worstAccuracy = accuracy;
                         }
                     }
-                    int i3 = gnssSkyStatus.usedCount;
-                    if (i3 > session.maxSatellitesUsed) {
-                        session.maxSatellitesUsed = i3;
+                    int usedCount = gnssSkyStatus.usedCount;
+                    if (usedCount > session.maxSatellitesUsed) {
+                        session.maxSatellitesUsed = usedCount;
                     }
-                    StringBuilder sb2 = new StringBuilder();
+                    StringBuilder letters = new StringBuilder();
 
                     // Collect the constellation letters that report at least one used satellite.
-                    for (String str : gnssSkyStatus.summary.split(" ")) {
-                        // Tokens read as one letter, a count, char 47 ('/'), then more; e.g.
+                    for (String token : gnssSkyStatus.summary.split(" ")) {
+                        // Tokens read as one letter, a count, '/', then more; e.g.
                         // "G5/12" adds G while "R0/8" does not. A letter is added once.
-                        if (str.length() >= 2) {
-                            String substring = str.substring(0, 1);
-                            int indexOf = str.indexOf(47);
-                            if (indexOf > 1) {
+                        if (token.length() >= 2) {
+                            String letter = token.substring(0, 1);
+                            int slash = token.indexOf('/');
+                            if (slash > 1) {
                                 try {
-                                    if (Integer.parseInt(str.substring(1, indexOf)) > 0 && sb2.indexOf(substring) < 0) {
-                                        if (sb2.length() > 0) {
-                                            sb2.append(' ');
+                                    if (Integer.parseInt(token.substring(1, slash)) > 0 && letters.indexOf(letter) < 0) {
+                                        if (letters.length() > 0) {
+                                            letters.append(' ');
                                         }
-                                        sb2.append(substring);
+                                        letters.append(letter);
                                     }
                                 } catch (NumberFormatException ignored) {
                                 }
                             }
                         }
                     }
-                    String sb3 = sb2.toString();
-                    if (!sb3.isEmpty()) {
-                        String s = session.constellationsSeen;
+                    String fixLetters = letters.toString();
+                    if (!fixLetters.isEmpty()) {
+                        String seen = session.constellationsSeen;
                         // Merges this fix's letters into the session's space-separated set without
                         // duplicates.
-                        StringBuilder sb4 = new StringBuilder(s == null ? "" : s);
-                        for (String str2 : sb3.split(" ")) {
-                            if (sb4.indexOf(str2) < 0) {
-                                if (sb4.length() > 0) {
-                                    sb4.append(' ');
+                        StringBuilder merged = new StringBuilder(seen == null ? "" : seen);
+                        for (String letter : fixLetters.split(" ")) {
+                            if (merged.indexOf(letter) < 0) {
+                                if (merged.length() > 0) {
+                                    merged.append(' ');
                                 }
-                                sb4.append(str2);
+                                merged.append(letter);
                             }
                         }
-                        session.constellationsSeen = sb4.toString();
+                        session.constellationsSeen = merged.toString();
                     }
                     if (location.hasAltitude()) {
-                        double altitude2 = location.getAltitude();
+                        double altitude = location.getAltitude();
                         long elapsedRealtimeNanos = location.getElapsedRealtimeNanos();
                         // Vertical speed is the altitude change per second since the last altitude
                         // fix. A gap of 120 s or more resets it to NaN, and a gap of 0.2 s or less
                         // leaves it unchanged. Each new value moves 30% toward the raw rate; e.g.
                         // 100 m to 103 m over 2 s is 1.5 m/s, and a previous 0.5 becomes 0.8.
-                        if (!Double.isNaN(service.lastAccuracy)) {
-                            double d = ((double) (elapsedRealtimeNanos - service.lastPointTime)) / 1.0E9d;
-                            if (d >= 120.0d) {
-                                service.lastAltitude = Float.NaN;
-                            } else if (d > 0.2d) {
-                                float f3 = (float) ((altitude2 - service.lastAccuracy) / d);
-                                if (!Float.isNaN(service.lastAltitude)) {
-                                    float f4 = service.lastAltitude;
-                                    f3 = ((f3 - f4) * 0.3f) + f4;
+                        if (!Double.isNaN(service.lastAltitude)) {
+                            double seconds = ((double) (elapsedRealtimeNanos - service.lastAltitudeNanos)) / 1.0E9d;
+                            if (seconds >= 120.0d) {
+                                service.verticalSpeed = Float.NaN;
+                            } else if (seconds > 0.2d) {
+                                float rate = (float) ((altitude - service.lastAltitude) / seconds);
+                                if (!Float.isNaN(service.verticalSpeed)) {
+                                    float previousRate = service.verticalSpeed;
+                                    rate = ((rate - previousRate) * 0.3f) + previousRate;
                                 }
-                                service.lastAltitude = f3;
+                                service.verticalSpeed = rate;
                             }
                         }
-                        // lastAccuracy and lastPointTime hold this fix's altitude and timestamp for
+                        // lastAltitude and lastAltitudeNanos hold this fix's altitude and timestamp for
                         // the next rate.
-                        service.lastAccuracy = altitude2;
-                        service.lastPointTime = elapsedRealtimeNanos;
-                        // Ascent uses a 5 m dead band around the reference altitude in lastSpeed.
-                        // A climb of at least 5 m adds to maxSpeed and moves the reference, and a
+                        service.lastAltitude = altitude;
+                        service.lastAltitudeNanos = elapsedRealtimeNanos;
+                        // Ascent uses a 5 m dead band around the reference altitude in ascentReference.
+                        // A climb of at least 5 m adds to ascent and moves the reference, and a
                         // drop of at least 5 m only moves it. E.g. with a reference of 100, 104
                         // does nothing, 106 adds 6, then 100 resets the reference.
-                        if (Double.isNaN(service.lastSpeed)) {
-                            service.lastSpeed = altitude2;
+                        if (Double.isNaN(service.ascentReference)) {
+                            service.ascentReference = altitude;
                         } else {
-                            double d2 = service.lastSpeed;
-                            double d3 = altitude2 - d2;
-                            if (d3 >= 5.0d) {
-                                service.maxSpeed = d3 + service.maxSpeed;
-                                service.lastSpeed = altitude2;
-                            } else if (d2 - altitude2 >= 5.0d) {
-                                service.lastSpeed = altitude2;
+                            double reference = service.ascentReference;
+                            double climb = altitude - reference;
+                            if (climb >= 5.0d) {
+                                service.ascent = climb + service.ascent;
+                                service.ascentReference = altitude;
+                            } else if (reference - altitude >= 5.0d) {
+                                service.ascentReference = altitude;
                             }
                         }
                     }
@@ -253,13 +253,13 @@ public final class LocationRouter implements LocationListener {
                     intent.setPackage(service.getPackageName());
                     intent.putExtra("latitude", location.getLatitude());
                     intent.putExtra("longitude", location.getLongitude());
-                    float speed2;
+                    float sentSpeed;
                     if (!location.hasSpeed() || location.getSpeed() < 0.8f) {
-                        speed2 = 0.0f;
+                        sentSpeed = 0.0f;
                     } else {
-                        speed2 = location.getSpeed();
+                        sentSpeed = location.getSpeed();
                     }
-                    intent.putExtra("speed", speed2);
+                    intent.putExtra("speed", sentSpeed);
                     // Missing values are sent as NaN or -1 instead of being left out.
                     intent.putExtra("altitude", !location.hasAltitude() ? Double.NaN : location.getAltitude());
                     intent.putExtra("elapsedTime", System.currentTimeMillis() - service.startTime);
@@ -277,26 +277,26 @@ public final class LocationRouter implements LocationListener {
                     // MSL altitude is read only on API 34 and above, otherwise NaN.
                     intent.putExtra("mslAltitude", Build.VERSION.SDK_INT >= 34 && location.hasMslAltitude() ? location.getMslAltitudeMeters() : Double.NaN);
                     intent.putExtra("maxSpeed", service.session.maxSpeed);
-                    intent.putExtra("ascent", service.maxSpeed);
-                    intent.putExtra("verticalSpeed", service.lastAltitude);
-                    Location previousLocation2 = service.previousLocation;
-                    intent.putExtra("distance", previousLocation2 != null ? previousLocation2.distanceTo(location) : 0.0f);
+                    intent.putExtra("ascent", service.ascent);
+                    intent.putExtra("verticalSpeed", service.verticalSpeed);
+                    Location startLocation = service.startLocation;
+                    intent.putExtra("distance", startLocation != null ? startLocation.distanceTo(location) : 0.0f);
                     service.sendBroadcast(intent);
 
                     // Log every fix at first, then every 10th, then every 100th.
-                    long j = service.lastFixTime + 1;
-                    service.lastFixTime = j;
-                    if (j < 100 || (j < 1000 && j % 10 == 0) || (j % 100) == 0) {
-                        StringBuilder sb5 = new StringBuilder("Session : [");
-                        sb5.append(service.session.id);
-                        sb5.append("] - name : [");
-                        sb5.append(service.sessionName);
-                        sb5.append("] - position num : [");
-                        sb5.append(service.pointCount);
-                        sb5.append("] - elapsedTime : [");
-                        sb5.append(ExceptionUtils.formatDuration(System.currentTimeMillis() - service.startTime));
-                        sb5.append("]");
-                        Logger2.info(sb5.toString());
+                    long fixCount = service.fixCount + 1;
+                    service.fixCount = fixCount;
+                    if (fixCount < 100 || (fixCount < 1000 && fixCount % 10 == 0) || (fixCount % 100) == 0) {
+                        StringBuilder message = new StringBuilder("Session : [");
+                        message.append(service.session.id);
+                        message.append("] - name : [");
+                        message.append(service.sessionName);
+                        message.append("] - position num : [");
+                        message.append(service.pointCount);
+                        message.append("] - elapsedTime : [");
+                        message.append(ExceptionUtils.formatDuration(System.currentTimeMillis() - service.startTime));
+                        message.append("]");
+                        Logger2.info(message.toString());
                     }
                     // The notification is refreshed on every recorded fix.
                     service.updateNotification(location, false);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.quadatix.positionrecorder.HistoryActivity;
+import com.quadatix.positionrecorder.LocationService;
 import com.quadatix.positionrecorder.MapSettingsActivity;
 import com.quadatix.positionrecorder.OptionsActivity;
 import com.quadatix.positionrecorder.RecordActivity;
@@ -30,7 +31,6 @@ public final class RecordButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         byte b = this.mode;
-        int i = 0;
         RecordActivity recordActivity = this.activity;
         switch (b) {
             // Only the first missing piece is asked for: permission, then the system location
@@ -68,11 +68,11 @@ public final class RecordButtonListener implements View.OnClickListener {
                     }
                     LocationManager systemService = recordActivity.getSystemService(LocationManager.class);
                     // Without a location manager the GPS counts as off; a failing check does not block recording.
-                    boolean z = systemService != null;
+                    boolean gpsEnabled = systemService != null;
                     if (systemService != null) {
                         try {
                             if (!systemService.isProviderEnabled("gps")) {
-                                z = false;
+                                gpsEnabled = false;
                             }
                         } catch (Exception e) {
                             Logger2.info("isGpsEnabled : " + e.getMessage());
@@ -80,7 +80,7 @@ public final class RecordButtonListener implements View.OnClickListener {
                     }
                     // The dialog offers the settings screen or recording anyway. Cancel leaves
                     // everything unchanged.
-                    if (!z) {
+                    if (!gpsEnabled) {
                         Logger2.info("GPS is off : recording refused");
                         new AlertDialog.Builder(recordActivity).setTitle("Location is off").setMessage("GPS is disabled, nothing would be recorded. Turn location on?").setPositiveButton("Settings", new RecordDialogListener(recordActivity, (byte) 1)).setNegativeButton("Record anyway", new RecordDialogListener(recordActivity, (byte) 2)).setNeutralButton("Cancel", null).show();
                         return;
@@ -88,53 +88,51 @@ public final class RecordButtonListener implements View.OnClickListener {
                     recordActivity.startRecording();
                     return;
                 }
-                boolean z2 = recordActivity.paused;
-                ServiceLauncher emojiFontRequest = recordActivity.serviceLauncher;
+                ServiceLauncher launcher = recordActivity.serviceLauncher;
                 // The paused flag flips only after the service request is sent, and the controls
                 // are then refreshed to match.
-                if (z2) {
-                    emojiFontRequest.context.startService(emojiFontRequest.actionIntent("RESUME"));
+                if (recordActivity.paused) {
+                    launcher.context.startService(launcher.actionIntent("RESUME"));
                     recordActivity.paused = false;
                     recordActivity.updateControls();
                     return;
                 }
-                emojiFontRequest.context.startService(emojiFontRequest.actionIntent("PAUSE"));
+                launcher.context.startService(launcher.actionIntent("PAUSE"));
                 recordActivity.paused = true;
                 recordActivity.updateControls();
                 return;
             case 3:
                 Logger2.d("btnBookmark ");
-                RecordActivity recordActivity2 = this.activity;
                 // Bookmarks can only be added while a recording is active.
-                if (!recordActivity2.recording) {
+                if (!recordActivity.recording) {
                     Logger2.show(0, "Recording is not active");
                     return;
                 }
-                Point2 point2 = new Point2(recordActivity2.latitude, recordActivity2.longitude);
+                Point2 point = new Point2(recordActivity.latitude, recordActivity.longitude);
                 // A position of exactly 0,0 is treated as having no fix.
-                boolean z3 = (recordActivity2.latitude == 0.0d && recordActivity2.longitude == 0.0d) ? false : true;
-                recordActivity2.sendBroadcast(new Intent("BOOKMARK_PRESSED").setPackage(recordActivity2.getPackageName()));
+                boolean hasFix = !(recordActivity.latitude == 0.0d && recordActivity.longitude == 0.0d);
+                recordActivity.sendBroadcast(new Intent("BOOKMARK_PRESSED").setPackage(recordActivity.getPackageName()));
                 // The suggested name counts on from the existing bookmarks. For example, 4 saved
                 // gives "Bookmark_5".
-                String str = "Bookmark_" + (recordActivity2.bookmarkCount + 1);
-                EditText editText = new EditText(recordActivity2);
-                editText.setText(str);
-                new AlertDialog.Builder(recordActivity2).setTitle("Add Bookmark").setView(editText).setPositiveButton("Save", new BookmarkSaveListener(recordActivity2, editText, str, z3, point2)).setNegativeButton("Cancel", null).show();
-                editText.post(new TaskRunnable(editText, str, (byte) 16));
+                String suggestedName = "Bookmark_" + (recordActivity.bookmarkCount + 1);
+                EditText editText = new EditText(recordActivity);
+                editText.setText(suggestedName);
+                new AlertDialog.Builder(recordActivity).setTitle("Add Bookmark").setView(editText).setPositiveButton("Save", new BookmarkSaveListener(recordActivity, editText, suggestedName, hasFix, point)).setNegativeButton("Cancel", null).show();
+                editText.post(new TaskRunnable(editText, suggestedName, (byte) 16));
                 return;
             case 4:
                 recordActivity.setFullScreen(true);
                 return;
             case 5:
                 Logger2.d("btnStop ");
-                ServiceLauncher emojiFontRequest2 = recordActivity.serviceLauncher;
-                String obj = recordActivity.sessionNameField.getText().toString();
-                Intent a = emojiFontRequest2.actionIntent("STOP");
+                ServiceLauncher stopLauncher = recordActivity.serviceLauncher;
+                String sessionName = recordActivity.sessionNameField.getText().toString();
+                Intent stopIntent = stopLauncher.actionIntent("STOP");
                 // Stopping keeps the recording and names it from the session field. The screen
                 // resets right after the request is sent, without waiting for the service.
-                a.putExtra("DISCARD", false);
-                a.putExtra("SESSION_NAME", obj);
-                emojiFontRequest2.context.startService(a);
+                stopIntent.putExtra("DISCARD", false);
+                stopIntent.putExtra("SESSION_NAME", sessionName);
+                stopLauncher.context.startService(stopIntent);
                 recordActivity.resetSession();
                 return;
             case 6:
@@ -152,10 +150,10 @@ public final class RecordButtonListener implements View.OnClickListener {
                 recordActivity.startActivity(new Intent(recordActivity, OptionsActivity.class));
                 return;
             case 10:
-                Intent intent3 = new Intent(recordActivity, MapSettingsActivity.class);
-                intent3.putExtra("scope", "live");
+                Intent settingsIntent = new Intent(recordActivity, MapSettingsActivity.class);
+                settingsIntent.putExtra("scope", "live");
                 // Outside a recording, the session id sent is 0.
-                recordActivity.startActivity(intent3.putExtra("session_id", recordActivity.recording ? recordActivity.sessionId : i));
+                recordActivity.startActivity(settingsIntent.putExtra("session_id", recordActivity.recording ? recordActivity.sessionId : LocationService.NO_SESSION_ID));
                 return;
             default:
                 recordActivity.bookmarkButton.performClick();

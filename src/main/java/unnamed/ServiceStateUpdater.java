@@ -56,7 +56,7 @@ public final class ServiceStateUpdater implements Runnable {
             lastLocation.setLatitude(locPoint.latitude);
             lastLocation.setLongitude(locPoint.longitude);
             service.currentLocation = lastLocation;
-            service.previousLocation = lastLocation;
+            service.startLocation = lastLocation;
         }
 
         // The wake lock is always held. Recording starts only when the session is not paused, but

@@ -77,12 +77,12 @@ public class LocationService extends Service {
     public long startTime;                      // instant de démarrage (System.currentTimeMillis)
     public int pointCount = 0;                  // nombre de points gardés
     public double distanceMeters = 0;
-    public Location previousLocation;
+    public Location startLocation;
     public Location currentLocation;
-    public double maxSpeed = 0;
-    public double lastSpeed = Double.NaN;
-    public double lastAccuracy = Double.NaN;
-    public float lastAltitude = Float.NaN;
+    public double ascent = 0;
+    public double ascentReference = Double.NaN;
+    public double lastAltitude = Double.NaN;
+    public float verticalSpeed = Float.NaN;
     public String sessionName = "";
     public long lastSaveTime;                   // Dernière sauvegarde
     public long lastUpdateTime;
@@ -92,8 +92,8 @@ public class LocationService extends Service {
     public int minDistance;
     // Passe à vrai dans onDestroy
     public boolean destroyed = false;
-    public long lastFixTime;
-    public long lastPointTime;
+    public long fixCount;
+    public long lastAltitudeNanos;
     public Location lastReceivedLocation;
 
     // Point à enregistrer à partir d'une localisation et de l'état des satellites
@@ -258,12 +258,12 @@ public class LocationService extends Service {
                     session = record;
                     pointCount = 0;
                     distanceMeters = 0;
-                    previousLocation = currentLocation = null;
-                    maxSpeed = 0;
+                    startLocation = currentLocation = null;
+                    ascent = 0;
                     // NaN marks "no value yet" for speed, accuracy and altitude.
-                    lastSpeed = Double.NaN;
-                    lastAccuracy = Double.NaN;
-                    lastAltitude = Float.NaN;
+                    ascentReference = Double.NaN;
+                    lastAltitude = Double.NaN;
+                    verticalSpeed = Float.NaN;
                     paused = false;
 
                     acquireWakeLock();
