@@ -168,13 +168,13 @@ public class LocationService extends Service {
         locationListener = new LocationRouter(this, (byte) 1);
         watchdog = new GpsWatchdog(this, new CallbackHolder(this, (byte) 22));
 
-        // Réception non exportée (4) : les commandes ne viennent que de l'application.
+        // Réception non exportée : les commandes ne viennent que de l'application.
         IntentFilter filter = new IntentFilter();
         filter.addAction("UPDATE_SESSION_NAME");
         filter.addAction("ADD_BOOKMARK");
         filter.addAction("BOOKMARK_PRESSED");
         filter.addAction("GRANULARITY_CHANGED");
-        QueryRunner.registerReceiver(this, commandReceiver, filter, 4);
+        QueryRunner.registerReceiver(this, commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         commandReceiverRegistered = true;
     }
 
@@ -297,7 +297,7 @@ public class LocationService extends Service {
 
             case ACTION_STOP: {
                 boolean discard = intent.getBooleanExtra("DISCARD", false);
-                String sessionName = intent.getStringExtra("SESSION_NAME");
+                String stopName = intent.getStringExtra("SESSION_NAME");
                 stopRecording();
                 if (wakeLock != null && wakeLock.isHeld()) {
                     wakeLock.release();
@@ -325,22 +325,20 @@ public class LocationService extends Service {
                         // Raw "lat, lon" text is stored. It is replaced later only if address
                         // resolution is enabled.
                         record.endPlace = currentLocation.getLatitude() + ", " + currentLocation.getLongitude();
-                        int finalId = record.id;
-                        Location finalLocation = currentLocation;
-                        AddressCallback callback = new AddressCallback(this, finalId, (byte) 1);
+                        AddressCallback callback = new AddressCallback(this, record.id, (byte) 1);
                         SharedPreferences prefs = getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE);
                         if (prefs.getBoolean("resolve_addresses", false))
-                            BackgroundExecutor.executor.execute(new TaskRunnable3(this, finalLocation, callback, (byte) 2));
+                            BackgroundExecutor.executor.execute(new TaskRunnable3(this, currentLocation, callback, (byte) 2));
                     }
                     // Nom donné à l'arrêt s'il y en a un, sinon celui du départ, sinon gps_trace_00001 etc.
-                    sessionName = sessionName == null ? "" : sessionName.trim();
-                    if (!sessionName.isEmpty() && !"UnnamedSession".equals(record.name))
-                        record.name = sessionName;
+                    stopName = stopName == null ? "" : stopName.trim();
+                    if (!stopName.isEmpty() && !"UnnamedSession".equals(record.name))
+                        record.name = stopName;
                     else {
-                        if (sessionName.isEmpty())
-                            sessionName = record.name == null || record.name.isEmpty() || "UnnamedSession".equals(record.name)
+                        if (stopName.isEmpty())
+                            stopName = record.name == null || record.name.isEmpty() || "UnnamedSession".equals(record.name)
                                     ? String.format(Locale.US, "gps_trace_%05d", record.id) : record.name;
-                        record.name = sessionName;
+                        record.name = stopName;
                     }
 
                     Logger2.d( "Session STOP : [" + record.id + "] " + record.name + " - " + record.numberOfRecords + " points");
@@ -368,8 +366,7 @@ public class LocationService extends Service {
                     }
                 } else if (record != null && discard) {
                     Logger2.d( "Session DISCARD : [" + record.id + "]");
-                    int finalId = record.id;
-                    BackgroundExecutor.execute(new DispatchTask(this, finalId, record, (byte) 5));
+                    BackgroundExecutor.execute(new DispatchTask(this, record.id, record, (byte) 5));
                 }
 
                 SettingsHelper.clearLiveSettings(this);
@@ -393,8 +390,8 @@ public class LocationService extends Service {
         SharedPreferences preferences = getSharedPreferences("PositionRecorderPrefs", MODE_PRIVATE);
         // The interval is clamped to 0..3600 s. For example, 3601 becomes 3600, or 3,600,000 ms,
         // and 0 gives 0 ms.
-        int sec = Math.max(0, Math.min(preferences.getInt("frequency", 1), 3600));
-        intervalMs =  sec * 1000;
+        int seconds = Math.max(0, Math.min(preferences.getInt("frequency", 1), 3600));
+        intervalMs =  seconds * 1000;
         // Au moins 0 mètres par sécurité
         minDistance = Math.max(0, preferences.getInt("distance", 10));
         Logger2.d("options : " + minDistance + " m / " + intervalMs + " ms");
@@ -482,7 +479,7 @@ public class LocationService extends Service {
                 filter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
                 filter.addAction("android.intent.action.BATTERY_LOW");
                 filter.addAction("android.intent.action.BATTERY_OKAY");
-                QueryRunner.registerReceiver(service, watchdog.watchdogTask, filter, 4);
+                QueryRunner.registerReceiver(service, watchdog.watchdogTask, filter, Context.RECEIVER_NOT_EXPORTED);
                 watchdog.listenerRegistered = true;
                 if (sdk >= 29) {
                     PowerManager powerManager = watchdog.powerManager;
@@ -642,8 +639,8 @@ public class LocationService extends Service {
         } else if (watchdog != null && (watchdog.noFixSince == 0L ? 0L
                 : SystemClock.elapsedRealtime() - watchdog.noFixSince) > 0L) {
             // Durée sans fix GPS, en minutes
-            long min = (watchdog.noFixSince != 0L ? SystemClock.elapsedRealtime() - watchdog.noFixSince : 0L) / 60000L;
-            content = "No GPS fix for " + min + " min - " + pointCount + " points - "
+            long minutes = (watchdog.noFixSince != 0L ? SystemClock.elapsedRealtime() - watchdog.noFixSince : 0L) / 60000L;
+            content = "No GPS fix for " + minutes + " min - " + pointCount + " points - "
                     + ExceptionUtils.formatDuration(now - startTime);
         } else {
             content = pointCount + " points - " + ExceptionUtils.formatDuration(now - startTime)
@@ -678,7 +675,7 @@ public class LocationService extends Service {
         builder.addFlag(Notification.FLAG_ONLY_ALERT_ONCE);
         builder.silent = true;
         // Priorité basse
-        builder.priority = -1;
+        builder.priority = Notification.PRIORITY_LOW;
         return builder.build();
     }
 }

@@ -155,9 +155,9 @@ public class MapActivity extends ActivityHost {
         // Compute bounding box
         double minLat = Double.MAX_VALUE, maxLat = -Double.MAX_VALUE;
         double minLon = Double.MAX_VALUE, maxLon = -Double.MAX_VALUE;
-        for (Point2 tp : trackPoints) {
-            double lat = tp.latitude;
-            double lon = tp.longitude;
+        for (Point2 point : trackPoints) {
+            double lat = point.latitude;
+            double lon = point.longitude;
             minLat = Math.min(minLat, lat);
             maxLat = Math.max(maxLat, lat);
             minLon = Math.min(minLon, lon);
@@ -171,13 +171,13 @@ public class MapActivity extends ActivityHost {
                 DrawableUtils.loadDrawable(this, QueryRunner.iconFor(this, 3), QueryRunner.colorFor(this, 3)));
 
         BookmarkSettings bkSettings = BookmarkSettings.load(this);
-        for (Point2 bw : bookmarks) {
+        for (Point2 bookmark : bookmarks) {
             // Settings are read once, so a disabled setting skips every bookmark marker.
             if (!bkSettings.showLabels) break;
             MarkerOverlay bmMarker = new MarkerOverlay(mapView);
-            double wLat = bw.latitude;
-            String wName = bw.label;
-            double wLon = bw.longitude;
+            double wLat = bookmark.latitude;
+            String wName = bookmark.label;
+            double wLon = bookmark.longitude;
             bmMarker.setPosition(new GeoPoint(wLat, wLon));
 
             if (bmMarker.isInfoWindowOpen()) {
@@ -203,7 +203,7 @@ public class MapActivity extends ActivityHost {
                 // placing the point under the centre of the leading 14 dp square rather than
                 // mid-label.
                 int bitmapSizePx = Math.round(14.0f * getResources().getDisplayMetrics().density);
-                bmMarker.setAnchor(((float) bitmapSizePx / 2f) / nativeDrawable.getIntrinsicWidth(), 0.5f);
+                bmMarker.setAnchor((bitmapSizePx / 2f) / nativeDrawable.getIntrinsicWidth(), 0.5f);
             } else {
                 bmMarker.setIcon(DrawableUtils.loadDrawable(this, iconRes, bkSettings.color));
                 bmMarker.setAnchor(0.5f, 0.5f);

@@ -247,9 +247,9 @@ public class MapSettingsActivity extends ActivityHost {
                 wasRegional = true;
                 View divider = new View(this);
                 divider.setBackgroundColor(0x33888888);
-                ViewGroup.LayoutParams dp = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams dividerParams = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, GpxUtils.dpToPx(this, 1));
-                group.addView(divider, dp);
+                group.addView(divider, dividerParams);
                 TextView header = new TextView(this);
                 header.setText("Regional maps");
                 header.setTextColor(getColor(R.color.text_primary));
@@ -335,17 +335,17 @@ public class MapSettingsActivity extends ActivityHost {
         float density = getResources().getDisplayMetrics().density;
         String[] shapes = {"●", "■", "◆", "▲"};
         // Each marker gets a label, a row of shapes and a row of colours.
-        for (int i : unnamed.ConstantsUtil.copySequence(3)) {
+        for (int markerType : unnamed.ConstantsUtil.copySequence(3)) {
             TextView label = new TextView(this);
-            // Any index other than 1 or 2 is labelled "End".
-            String title = i == 2 ? "Current position" : i == 1 ? "Start" : "End";
+            // Any type other than 1 or 2 is labelled "End".
+            String title = markerType == 2 ? "Current position" : markerType == 1 ? "Start" : "End";
             label.setText(title);
             label.setTextColor(getColor(R.color.text_primary));
             label.setPadding(0, Math.round(12 * density), 0, 0);
             box.addView(label);
             LinearLayout shapesRow = new LinearLayout(this);
             shapesRow.setOrientation(LinearLayout.HORIZONTAL);
-            int currentShape = QueryRunner.markerShape(this, i);
+            int currentShape = QueryRunner.markerShape(this, markerType);
             for (int shapeIndex : unnamed.ConstantsUtil.copySequence(4)) {
                 TextView button = new TextView(this);
                 // shapes is read at shapeIndex - 1, so the sequence must yield 1 to 4. A 0 or a 5
@@ -359,13 +359,13 @@ public class MapSettingsActivity extends ActivityHost {
                 button.setAlpha(shapeIndex == currentShape ? 1f : 0.35f);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Math.round(44 * density), Math.round(40 * density));
                 button.setLayoutParams(params);
-                button.setOnClickListener(new unnamed.MarkerStyleClickListener(this, i, shapeIndex, (byte) 0));
+                button.setOnClickListener(new unnamed.MarkerStyleClickListener(this, markerType, shapeIndex, (byte) 0));
                 shapesRow.addView(button);
             }
             box.addView(shapesRow);
             LinearLayout colorsRow = new LinearLayout(this);
             colorsRow.setOrientation(LinearLayout.HORIZONTAL);
-            int currentColour = QueryRunner.colorFor(this, i);
+            int currentColour = QueryRunner.colorFor(this, markerType);
             for (int colour : trackColours) {
                 View swatch = new View(this);
                 GradientDrawable drawable = new GradientDrawable();
@@ -380,7 +380,7 @@ public class MapSettingsActivity extends ActivityHost {
                 params.setMarginEnd(Math.round(6 * density));
                 params.topMargin = Math.round(4 * density);
                 swatch.setLayoutParams(params);
-                swatch.setOnClickListener(new unnamed.MarkerStyleClickListener(this, i, colour, (byte) 1));
+                swatch.setOnClickListener(new unnamed.MarkerStyleClickListener(this, markerType, colour, (byte) 1));
                 colorsRow.addView(swatch);
             }
             box.addView(colorsRow);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -82,8 +83,8 @@ public class OptionsActivity extends ActivityHost {
     }
 
     @Override
-    public final void onCreate(Bundle e) {
-        super.onCreate(e);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_options);
         InsetsHelper.apply(this, R.id.root_options, 720, null, null);
 
@@ -276,8 +277,8 @@ public class OptionsActivity extends ActivityHost {
         ScreenConfig.select(this, settings);
         if (modeChanged) {
             ScreenStyleCache.invalidate(this);
-            int trackCount = ServiceLauncher.getRecordingSessionId(this);
-            if (trackCount > 0) {
+            int recordingSessionId = ServiceLauncher.getRecordingSessionId(this);
+            if (recordingSessionId > 0) {
                 String map = MapBackground.loadSaved(this).getCode();
                 String layers = MapOverlay.keysToString(MapOverlay.loadEnabled(this));
                 String colours = ColorPalettes.describeSettings(ColorPalettes.modeOptions(this),
@@ -285,7 +286,7 @@ public class OptionsActivity extends ActivityHost {
                 Context applicationContext = getApplicationContext();
                 // The application context is passed so the background task does not hold on to
                 // this activity.
-                BackgroundExecutor.execute(new SaveLiveSettingsTask(applicationContext, trackCount, map, layers,
+                BackgroundExecutor.execute(new SaveLiveSettingsTask(applicationContext, recordingSessionId, map, layers,
                         colours, (byte) 1));
             }
             // Both broadcasts are sent only when the mode changed. Choosing another variant of the
@@ -312,8 +313,8 @@ public class OptionsActivity extends ActivityHost {
                     && INTERVAL_PRESETS[i][0] == frequency.intValue()
                     && INTERVAL_PRESETS[i][1] == distance.intValue();
             MaterialButton button = presetButtons.get(i);
-            // Unselected buttons get a transparent tint (0), which leaves only the outline.
-            button.setBackgroundTintList(ColorStateList.valueOf(selected ? primary : 0));
+            // Unselected buttons get a transparent tint, which leaves only the outline.
+            button.setBackgroundTintList(ColorStateList.valueOf(selected ? primary : Color.TRANSPARENT));
             button.setTextColor(selected ? onPrimary : primary);
             button.setSelected(selected);
         }

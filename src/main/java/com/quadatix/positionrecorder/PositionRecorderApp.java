@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import unnamed.ActivityCallbacks;
 import unnamed.ActivityTracker;
@@ -52,10 +51,10 @@ public class PositionRecorderApp extends Application {
         // Wrap the default handler for uncaught exceptions.
         Thread.setDefaultUncaughtExceptionHandler(new CrashLogHandler(Thread.getDefaultUncaughtExceptionHandler()));
         // Initialise Crashlytics
-        ServiceRegistry firestoreInstance = ServiceRegistry.getInstance();
+        ServiceRegistry registry = ServiceRegistry.getInstance();
         // Checked before any component is looked up in the registry.
-        firestoreInstance.checkActive();
-        CrashReports firebaseCrashlytics = firestoreInstance.components.get(CrashReports.class);
+        registry.checkActive();
+        CrashReports firebaseCrashlytics = registry.components.get(CrashReports.class);
         // Everything else in startup depends on this component. Without it, only an error is
         // reported, and data stores, map config and GPS are never set up.
         if (firebaseCrashlytics != null) {
@@ -76,10 +75,10 @@ public class PositionRecorderApp extends Application {
             // or save the defaults there if the saved base path is missing.
             // The old cache is cleaned in another thread.
             MapConfig configuration = Wrappers.getConfiguration();
-            SharedPreferences triageTrack = getSharedPreferences("osmdroid", MODE_PRIVATE);
+            SharedPreferences osmdroidPrefs = getSharedPreferences("osmdroid", MODE_PRIVATE);
             // This is the configuration's own map, not a copy. The clear() and put() calls below
             // change the configuration directly.
-            HashMap<String, String> prevExp = configuration.additionalHttpRequestProperties;
+            HashMap<String, String> additionalHeaders = configuration.additionalHttpRequestProperties;
             // Package name/version code of the app
             String packageName = getPackageName();
             // If the package is not found, the tag stays the bare package name, with no
@@ -88,10 +87,10 @@ public class PositionRecorderApp extends Application {
                 packageName += "/" + getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA).versionCode;
             } catch (PackageManager.NameNotFoundException ignore) { }
             configuration.appVersionTag = packageName;
-            String osmPref = triageTrack.getString("osmdroid.basePath", null);
+            String savedBasePath = osmdroidPrefs.getString("osmdroid.basePath", null);
             // A stored path that no longer exists on disk counts as no stored settings, and the
             // defaults are written back.
-            if (osmPref == null || !new File(osmPref).exists()) {
+            if (savedBasePath == null || !new File(savedBasePath).exists()) {
                 // If the saved prefs are not really there anymore, ignore them
                 File pathBase = configuration.getBasePath(this);
                 File pathCache = configuration.getCachePath(this);
@@ -102,15 +101,15 @@ public class PositionRecorderApp extends Application {
                     pathCache = new File(pathBase, "tiles");
                     pathCache.mkdirs();
                 }
-                SharedPreferences.Editor restore = triageTrack.edit();
-                restore.putString("osmdroid.basePath", pathBase.getAbsolutePath());
-                restore.putString("osmdroid.cachePath", pathCache.getAbsolutePath());
-                restore.apply();
+                SharedPreferences.Editor pathsEditor = osmdroidPrefs.edit();
+                pathsEditor.putString("osmdroid.basePath", pathBase.getAbsolutePath());
+                pathsEditor.putString("osmdroid.cachePath", pathCache.getAbsolutePath());
+                pathsEditor.apply();
                 configuration.basePath = pathBase;
                 configuration.cachePath = pathCache;
 
                 configuration.userAgentValue = getPackageName();
-                SharedPreferences.Editor editBackSaneSettings = triageTrack.edit();
+                SharedPreferences.Editor editBackSaneSettings = osmdroidPrefs.edit();
                 editBackSaneSettings.putString("osmdroid.basePath", configuration.getBasePath(null).getAbsolutePath());
                 editBackSaneSettings.putString("osmdroid.cachePath", configuration.getCachePath(null).getAbsolutePath());
                 editBackSaneSettings.putBoolean("osmdroid.DebugMode", configuration.debugMode);
@@ -122,12 +121,10 @@ public class PositionRecorderApp extends Application {
                 editBackSaneSettings.putString("osmdroid.userAgentValue", configuration.userAgentValue);
                 // Drops stored headers that are no longer in the configuration's map before the
                 // current ones are written.
-                Set<String> keys = triageTrack.getAll().keySet();
-                for (String key : keys) {
+                for (String key : osmdroidPrefs.getAll().keySet()) {
                     if (key.startsWith("osmdroid.additionalHttpRequestProperty.")) editBackSaneSettings.remove(key);
                 }   // in preparation of saving the additional request properties below
-                Set<Map.Entry<String, String>> additionalHeadersEntrySet = prevExp.entrySet();
-                for (Map.Entry<String, String> header : additionalHeadersEntrySet) {
+                for (Map.Entry<String, String> header : additionalHeaders.entrySet()) {
                     editBackSaneSettings.putString("osmdroid.additionalHttpRequestProperty." + header.getKey(), header.getValue());
                 }
                 editBackSaneSettings.putLong("osmdroid.gpsWaitTime", configuration.gpsWaitTime);
@@ -138,11 +135,11 @@ public class PositionRecorderApp extends Application {
                 editBackSaneSettings.putInt("osmdroid.tileDownloadMaxQueueSize", configuration.tileDownloadMaxQueueSize);
                 editBackSaneSettings.putInt("osmdroid.tileFileSystemMaxQueueSize", configuration.tileFileSystemMaxQueueSize);
                 editBackSaneSettings.putLong("osmdroid.ExpirationExtendedDuration", configuration.expirationExtendedDuration);
-                Long expirationOverride2 = configuration.expirationOverride;
+                Long expirationOverride = configuration.expirationOverride;
                 // With no override, the key is left out. The restore branch then keeps the
                 // configuration's own value.
-                if (expirationOverride2 != null) {
-                    editBackSaneSettings.putLong("osmdroid.ExpirationOverride", expirationOverride2);
+                if (expirationOverride != null) {
+                    editBackSaneSettings.putLong("osmdroid.ExpirationOverride", expirationOverride);
                 }
                 editBackSaneSettings.putInt("osmdroid.ZoomSpeedDefault", configuration.zoomSpeedDefault);
                 editBackSaneSettings.putInt("osmdroid.animationSpeedShort", configuration.animationSpeedShort);
@@ -152,47 +149,46 @@ public class PositionRecorderApp extends Application {
                 editBackSaneSettings.apply();
             } else {
                 // Restore the saved values
-                configuration.basePath = new File(triageTrack.getString("osmdroid.basePath", configuration.getBasePath(this).getAbsolutePath()));
-                configuration.cachePath = new File(triageTrack.getString("osmdroid.cachePath", configuration.getCachePath(this).getAbsolutePath()));
-                configuration.debugMode = triageTrack.getBoolean("osmdroid.DebugMode", configuration.debugMode);
-                configuration.debugDownloading = triageTrack.getBoolean("osmdroid.DebugDownloading", configuration.debugDownloading);
-                configuration.debugMapView = triageTrack.getBoolean("osmdroid.DebugMapView", configuration.debugMapView);
-                configuration.debugTileProvider = triageTrack.getBoolean("osmdroid.DebugTileProvider", configuration.debugTileProvider);
-                configuration.hardwareAcceleration = triageTrack.getBoolean("osmdroid.HardwareAcceleration", configuration.hardwareAcceleration);
-                configuration.userAgentValue = triageTrack.getString("osmdroid.userAgentValue", getPackageName());
-                prevExp.clear();
-                Set<String> keys = triageTrack.getAll().keySet();
-                for (String key : keys) {
+                configuration.basePath = new File(osmdroidPrefs.getString("osmdroid.basePath", configuration.getBasePath(this).getAbsolutePath()));
+                configuration.cachePath = new File(osmdroidPrefs.getString("osmdroid.cachePath", configuration.getCachePath(this).getAbsolutePath()));
+                configuration.debugMode = osmdroidPrefs.getBoolean("osmdroid.DebugMode", configuration.debugMode);
+                configuration.debugDownloading = osmdroidPrefs.getBoolean("osmdroid.DebugDownloading", configuration.debugDownloading);
+                configuration.debugMapView = osmdroidPrefs.getBoolean("osmdroid.DebugMapView", configuration.debugMapView);
+                configuration.debugTileProvider = osmdroidPrefs.getBoolean("osmdroid.DebugTileProvider", configuration.debugTileProvider);
+                configuration.hardwareAcceleration = osmdroidPrefs.getBoolean("osmdroid.HardwareAcceleration", configuration.hardwareAcceleration);
+                configuration.userAgentValue = osmdroidPrefs.getString("osmdroid.userAgentValue", getPackageName());
+                additionalHeaders.clear();
+                for (String key : osmdroidPrefs.getAll().keySet()) {
                     if (key == null) continue;
                     if (key.startsWith("osmdroid.additionalHttpRequestProperty.")) {
                         // 39 is the length of "osmdroid.additionalHttpRequestProperty.", so
                         // "osmdroid.additionalHttpRequestProperty.Referer" becomes the header name
                         // "Referer".
-                        prevExp.put(key.substring(39), triageTrack.getString(key, null));
+                        additionalHeaders.put(key.substring(39), osmdroidPrefs.getString(key, null));
                     }
                 }
-                configuration.gpsWaitTime = triageTrack.getLong("osmdroid.gpsWaitTime", configuration.gpsWaitTime);
+                configuration.gpsWaitTime = osmdroidPrefs.getLong("osmdroid.gpsWaitTime", configuration.gpsWaitTime);
                 // Narrowed to short, so stored values above 32767 wrap: 40000 becomes -25536.
-                configuration.tileDownloadThreads = (short) triageTrack.getInt("osmdroid.tileDownloadThreads", configuration.tileDownloadThreads);
-                configuration.tileFileSystemThreads = (short) triageTrack.getInt("osmdroid.tileFileSystemThreads", configuration.tileFileSystemThreads);
-                configuration.tileDownloadMaxQueueSize = (short) triageTrack.getInt("osmdroid.tileDownloadMaxQueueSize", configuration.tileDownloadMaxQueueSize);
-                configuration.tileFileSystemMaxQueueSize = (short) triageTrack.getInt("osmdroid.tileFileSystemMaxQueueSize", configuration.tileFileSystemMaxQueueSize);
-                long expirationExtended = triageTrack.getLong("osmdroid.ExpirationExtendedDuration", configuration.expirationExtendedDuration);
+                configuration.tileDownloadThreads = (short) osmdroidPrefs.getInt("osmdroid.tileDownloadThreads", configuration.tileDownloadThreads);
+                configuration.tileFileSystemThreads = (short) osmdroidPrefs.getInt("osmdroid.tileFileSystemThreads", configuration.tileFileSystemThreads);
+                configuration.tileDownloadMaxQueueSize = (short) osmdroidPrefs.getInt("osmdroid.tileDownloadMaxQueueSize", configuration.tileDownloadMaxQueueSize);
+                configuration.tileFileSystemMaxQueueSize = (short) osmdroidPrefs.getInt("osmdroid.tileFileSystemMaxQueueSize", configuration.tileFileSystemMaxQueueSize);
+                long expirationExtended = osmdroidPrefs.getLong("osmdroid.ExpirationExtendedDuration", configuration.expirationExtendedDuration);
                 if (expirationExtended < 0) {
                     expirationExtended = 0;  // a negative duration counts as none
                 }
                 configuration.expirationExtendedDuration = expirationExtended;
-                configuration.mapViewRecycler = triageTrack.getBoolean("osmdroid.mapViewRecycler", configuration.mapViewRecycler);
-                configuration.zoomSpeedDefault = triageTrack.getInt("osmdroid.ZoomSpeedDefault", configuration.zoomSpeedDefault);
-                configuration.animationSpeedShort = triageTrack.getInt("osmdroid.animationSpeedShort", configuration.animationSpeedShort);
-                configuration.cacheTileOvershoot = (short) triageTrack.getInt("osmdroid.cacheTileOvershoot", configuration.cacheTileOvershoot);
-                configuration.followRedirects = triageTrack.getBoolean("osmdroid.TileDownloaderFollowRedirects", configuration.followRedirects);
+                configuration.mapViewRecycler = osmdroidPrefs.getBoolean("osmdroid.mapViewRecycler", configuration.mapViewRecycler);
+                configuration.zoomSpeedDefault = osmdroidPrefs.getInt("osmdroid.ZoomSpeedDefault", configuration.zoomSpeedDefault);
+                configuration.animationSpeedShort = osmdroidPrefs.getInt("osmdroid.animationSpeedShort", configuration.animationSpeedShort);
+                configuration.cacheTileOvershoot = (short) osmdroidPrefs.getInt("osmdroid.cacheTileOvershoot", configuration.cacheTileOvershoot);
+                configuration.followRedirects = osmdroidPrefs.getBoolean("osmdroid.TileDownloaderFollowRedirects", configuration.followRedirects);
                 // Defaults to false, not to the configuration's current value like the other keys.
-                configuration.enforceTileSystemBounds = triageTrack.getBoolean("osmdroid.enforceTileSystemBounds", false);
-                if (triageTrack.contains("osmdroid.ExpirationOverride")) {
-                    long exportOverride = triageTrack.getLong("osmdroid.ExpirationOverride", -1L);
-                    configuration.expirationOverride = exportOverride;
-                    if (exportOverride == -1L) configuration.expirationOverride = null;  // -1 means no override
+                configuration.enforceTileSystemBounds = osmdroidPrefs.getBoolean("osmdroid.enforceTileSystemBounds", false);
+                if (osmdroidPrefs.contains("osmdroid.ExpirationOverride")) {
+                    long expirationOverride = osmdroidPrefs.getLong("osmdroid.ExpirationOverride", -1L);
+                    configuration.expirationOverride = expirationOverride;
+                    if (expirationOverride == -1L) configuration.expirationOverride = null;  // -1 means no override
                 }
             }
 
@@ -204,8 +200,8 @@ public class PositionRecorderApp extends Application {
 
             // Limit the cache size to the free space plus the existing tile database
             if (configuration.tileCacheMaxBytes > freeCacheDirectorySize + cacheSqliteSize) {
-                configuration.tileCacheMaxBytes = (long) ((double) (freeCacheDirectorySize + cacheSqliteSize) * 0.95);
-                configuration.tileCacheTrimBytes = (long) ((double) (freeCacheDirectorySize + cacheSqliteSize) * 0.9);
+                configuration.tileCacheMaxBytes = (long) ((freeCacheDirectorySize + cacheSqliteSize) * 0.95);
+                configuration.tileCacheTrimBytes = (long) ((freeCacheDirectorySize + cacheSqliteSize) * 0.9);
             }
 
             // Set after the preferences were written, so the stored user agent keeps the earlier

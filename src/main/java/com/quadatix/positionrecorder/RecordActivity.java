@@ -265,9 +265,7 @@ public class RecordActivity extends ActivityHost {
       this.paused = false;
       this.updateControls();
       this.statusTexts.showSettings(this.distanceInterval, this.frequency, this.units);
-      RecordDisplay display = this.rd;
-      String units = this.units;
-      display.resetDisplay(this.distanceInterval, this.frequency, units);
+      this.rd.resetDisplay(this.distanceInterval, this.frequency, this.units);
    }
 
    /**
@@ -317,15 +315,15 @@ public class RecordActivity extends ActivityHost {
          return;
       }
 
-      // 8 is GONE and 0 is VISIBLE. The full-screen button is hidden only in full screen with
-      // "fs_button" off, so it is always shown outside full screen. The other map buttons appear
-      // only in full screen when their setting is on.
-      button.setVisibility(this.fullScreen && !SettingsHelper.getLiveBoolean(this, "fs_button") ? 8 : 0);
+      // The full-screen button is hidden only in full screen with "fs_button" off, so it is always
+      // shown outside full screen. The other map buttons appear only in full screen when their
+      // setting is on.
+      button.setVisibility(this.fullScreen && !SettingsHelper.getLiveBoolean(this, "fs_button") ? View.GONE : View.VISIBLE);
       ((ImageButton) this.fullScreenButton).setImageResource(this.fullScreen ? R.drawable.ic_fullscreen_exit : R.drawable.ic_fullscreen);
       this.fullScreenButton.setContentDescription(this.fullScreen ? "Exit full screen" : "Full screen");
-      this.mapSettingsButton.setVisibility(this.fullScreen && SettingsHelper.getLiveBoolean(this, "fs_settings") ? 0 : 8);
-      this.mapLayersButton.setVisibility(this.fullScreen && SettingsHelper.getLiveBoolean(this, "fs_layers") ? 0 : 8);
-      this.mapBookmarkButton.setVisibility(this.fullScreen && SettingsHelper.getLiveBoolean(this, "fs_bookmark") ? 0 : 8);
+      this.mapSettingsButton.setVisibility(this.fullScreen && SettingsHelper.getLiveBoolean(this, "fs_settings") ? View.VISIBLE : View.GONE);
+      this.mapLayersButton.setVisibility(this.fullScreen && SettingsHelper.getLiveBoolean(this, "fs_layers") ? View.VISIBLE : View.GONE);
+      this.mapBookmarkButton.setVisibility(this.fullScreen && SettingsHelper.getLiveBoolean(this, "fs_bookmark") ? View.VISIBLE : View.GONE);
       MapContext panel = this.mapPanel;
       boolean legendShown = this.fullScreen && SettingsHelper.getLiveBoolean(this, "fs_legend");
 
@@ -394,7 +392,7 @@ public class RecordActivity extends ActivityHost {
       filter.addAction("GRANULARITY_CHANGED");
       filter.addAction("MAP_BACKGROUND_CHANGED");
       filter.addAction("TRACK_STYLE_CHANGED");
-      QueryRunner.registerReceiver(this, this.unitsChangedReceiver, filter, 4);
+      QueryRunner.registerReceiver(this, this.unitsChangedReceiver, filter, RECEIVER_NOT_EXPORTED);
       this.sessionStore = LocationDatabase.getInstance(this).locationDao();
       this.serviceLauncher = new ServiceLauncher(this);
       TextView currentSpeedText = (TextView) this.findViewById(R.id.tv_current_speed);
@@ -511,9 +509,7 @@ public class RecordActivity extends ActivityHost {
       }
 
       this.statusTexts.showSettings(this.distanceInterval, this.frequency, this.units);
-      RecordDisplay display = this.rd;
-      String units = this.units;
-      display.resetDisplay(this.distanceInterval, this.frequency, units);
+      this.rd.resetDisplay(this.distanceInterval, this.frequency, this.units);
       this.playPauseButton.setOnClickListener(new RecordButtonListener(this, (byte) 2));
       this.bookmarkButton.setOnClickListener(new RecordButtonListener(this, (byte) 3));
       this.stopButton.setOnClickListener(new RecordButtonListener(this, (byte) 5));
@@ -639,7 +635,7 @@ public class RecordActivity extends ActivityHost {
       // For code 1, a grant starts recording at once. Empty results, as from a cancelled dialog,
       // count as a refusal.
       if (requestCode == 1) {
-         if (results.length > 0 && results[0] == 0) {
+         if (results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED) {
             this.startRecording();
          } else if (!QueryRunner.shouldShowRationale(this)) {
             this.showPermissionDeniedDialog();
@@ -667,31 +663,30 @@ public class RecordActivity extends ActivityHost {
       DeclinationHolder holder = this.sensorListener;
       if (holder != null) {
          SensorManager manager = holder.sensorManager;
-         // The listening flag prevents double registration. Rates 1 and 2 are SENSOR_DELAY_GAME
-         // and SENSOR_DELAY_UI.
+         // The listening flag prevents double registration.
          if (!holder.listening && manager != null) {
             holder.listening = true;
             Sensor fastSensor = holder.fastSensor;
             if (fastSensor != null) {
-               manager.registerListener(holder, fastSensor, 1);
+               manager.registerListener(holder, fastSensor, SensorManager.SENSOR_DELAY_GAME);
             }
 
             Sensor slowSensor = holder.slowSensor;
             if (slowSensor != null) {
-               manager.registerListener(holder, slowSensor, 2);
+               manager.registerListener(holder, slowSensor, SensorManager.SENSOR_DELAY_UI);
             }
 
             if (holder.stats.useOptionalSensor) {
-               manager.registerListener(holder, holder.optionalSensor, 2);
+               manager.registerListener(holder, holder.optionalSensor, SensorManager.SENSOR_DELAY_UI);
             }
          }
       }
 
       this.updateSkyView();
       IntentFilter locationFilter = new IntentFilter("LOCATION_UPDATE");
-      QueryRunner.registerReceiver(this, this.locationReceiver, locationFilter, 4);
+      QueryRunner.registerReceiver(this, this.locationReceiver, locationFilter, RECEIVER_NOT_EXPORTED);
       IntentFilter stoppedFilter = new IntentFilter("RECORDING_STOPPED");
-      QueryRunner.registerReceiver(this, this.recordingStoppedReceiver, stoppedFilter, 4);
+      QueryRunner.registerReceiver(this, this.recordingStoppedReceiver, stoppedFilter, RECEIVER_NOT_EXPORTED);
       // The first GNSS refresh runs 1 s after resume; onPause removes it.
       mainHandler.postDelayed(this.gpsRefresher, 1000L);
       // This is a reference comparison. A different configuration means the screen setting changed
@@ -741,7 +736,7 @@ public class RecordActivity extends ActivityHost {
       // On instrument screens the map block is GONE unless in full screen. The MapTask is posted
       // so it runs after the visibility change has been processed.
       if (this.currentScreen.rows != null) {
-         mapParent.setVisibility(this.fullScreen ? 0 : 8);
+         mapParent.setVisibility(this.fullScreen ? View.VISIBLE : View.GONE);
          if (this.fullScreen) {
             MapContext panel = this.mapPanel;
             panel.mapView.post(new MapTask(panel, (byte) 0));
@@ -764,7 +759,7 @@ public class RecordActivity extends ActivityHost {
                View sibling = group.getChildAt(index);
                // Only siblings that are VISIBLE now are recorded. Leaving full screen reveals
                // exactly these, and views that were already GONE or INVISIBLE stay as they were.
-               if (sibling != child && sibling.getVisibility() == 0) {
+               if (sibling != child && sibling.getVisibility() == View.VISIBLE) {
                   hidden.add(sibling);
                   sibling.setVisibility(View.GONE);
                }
@@ -889,7 +884,7 @@ public class RecordActivity extends ActivityHost {
          params.bottomMargin = nextBottom;
          params.setMarginEnd(params.rightMargin = gap + right);
          button.setLayoutParams(params);
-         if (button.getVisibility() == 0) {
+         if (button.getVisibility() == View.VISIBLE) {
             nextBottom += buttonSize;
          }
       }
@@ -931,10 +926,10 @@ public class RecordActivity extends ActivityHost {
          skyShown = listen;
       }
 
-      this.skyToggleButton.setVisibility(toggleShown ? 0 : 8);
+      this.skyToggleButton.setVisibility(toggleShown ? View.VISIBLE : View.GONE);
       // In compact mode the sky takes the start half of its parent, and both map views get an
       // equal start margin. For example, a 1080 px parent gives a 540 px sky and a 540 px margin.
-      // Otherwise the sky matches its parent (-1) and the margins return to 0.
+      // Otherwise the sky matches its parent and the margins return to 0.
       boolean compact = toggleShown && !this.skyHidden;
 
       View parent = (View) this.skyView.getParent();
@@ -970,7 +965,7 @@ public class RecordActivity extends ActivityHost {
       }
 
       // The sky view is never visible in full screen.
-      this.skyView.setVisibility(!skyShown || this.fullScreen ? 8 : 0);
+      this.skyView.setVisibility(!skyShown || this.fullScreen ? View.GONE : View.VISIBLE);
       // This is the only place in this method that stops GNSS listening.
       if (this.recording && skyAvailable && this.skyHidden) {
          this.gpsStatus.stop();
@@ -1012,24 +1007,24 @@ public class RecordActivity extends ActivityHost {
       int interval = this.distanceInterval;
       int period = this.frequency;
       String unitName = this.units;
-      TextView qualityText = (TextView) texts.gpsQualityText;
-      StatusTexts.setText((TextView) texts.elapsedTimeText, ExceptionUtils.formatDuration(elapsed));
+      TextView qualityText = texts.gpsQualityText;
+      StatusTexts.setText(texts.elapsedTimeText, ExceptionUtils.formatDuration(elapsed));
       Locale locale = Locale.US;
       StatusTexts.setText(
-         (TextView) texts.positionText,
+         texts.positionText,
          "Position: " + new DecimalFormat("#.#####", DecimalFormatSymbols.getInstance(locale)).format(lat) + ", "
             + new DecimalFormat("#.#####", DecimalFormatSymbols.getInstance(locale)).format(lon)
       );
       String records = String.valueOf(positions);
       // For example, "120 + 3 bkm", with the suffix only when there are bookmarks.
       String recordsText = bookmarks > 0 ? records + " + " + bookmarks + " bkm" : records;
-      StatusTexts.setText((TextView) texts.recordCountText, recordsText);
-      StatusTexts.setText((TextView) texts.distanceFromStartText, ExceptionUtils.formatDistance(fromStart));
-      StatusTexts.setText((TextView) texts.cumulativeDistanceText, ExceptionUtils.formatDistance(cumulative));
-      StatusTexts.setText((TextView) texts.sessionText, "Session: " + id + " - " + name);
+      StatusTexts.setText(texts.recordCountText, recordsText);
+      StatusTexts.setText(texts.distanceFromStartText, ExceptionUtils.formatDistance(fromStart));
+      StatusTexts.setText(texts.cumulativeDistanceText, ExceptionUtils.formatDistance(cumulative));
+      StatusTexts.setText(texts.sessionText, "Session: " + id + " - " + name);
       texts.showOptions(interval, period);
       texts.showSpeed(currentSpeed, unitName);
-      TextView altitudeText = (TextView) texts.altitudeText;
+      TextView altitudeText = texts.altitudeText;
       if (Double.isNaN(currentAltitude)) {
          StatusTexts.setText(altitudeText, "--- m");
          StatusTexts.setText(qualityText, "sats ---");
@@ -1201,11 +1196,11 @@ public class RecordActivity extends ActivityHost {
          trackView.setBookmarkStyle(BookmarkSettings.loadStyle(mapView.getContext()));
          boolean isMap = background.hasBackground();
          // The tile map and the track view are never shown together.
-         mapView.setVisibility(isMap ? 0 : 8);
-         attributionText.setVisibility(isMap ? 0 : 8);
-         panel.legendView.setVisibility(isMap ? 0 : 8);
-         panel.coastNoteView.setVisibility(isMap && background == MapBackground.IGN_COAST ? 0 : 8);
-         trackView.setVisibility(!isMap ? 0 : 8);
+         mapView.setVisibility(isMap ? View.VISIBLE : View.GONE);
+         attributionText.setVisibility(isMap ? View.VISIBLE : View.GONE);
+         panel.legendView.setVisibility(isMap ? View.VISIBLE : View.GONE);
+         panel.coastNoteView.setVisibility(isMap && background == MapBackground.IGN_COAST ? View.VISIBLE : View.GONE);
+         trackView.setVisibility(!isMap ? View.VISIBLE : View.GONE);
          if (isMap) {
             mapView.setTileSource(background.createTileSource());
             mapView.setMaxZoomLevel(background.getZoomMargin());
@@ -1269,9 +1264,7 @@ public class RecordActivity extends ActivityHost {
       this.ascent = 0.0;
       this.verticalSpeed = Float.NaN;
       this.mslAltitude = Double.NaN;
-      RecordDisplay display = this.rd;
-      String units = this.units;
-      display.resetDisplay(this.distanceInterval, this.frequency, units);
+      this.rd.resetDisplay(this.distanceInterval, this.frequency, this.units);
       TrackStats stats = this.positionState;
       stats.hasFix = false;
       stats.speed = 0.0F;

@@ -155,13 +155,13 @@ public class TrackView extends View {
 			}
 
 			// Whether there is any position to mark
-			boolean hasUncertainty = here != null || !points.isEmpty();
+			boolean hasPosition = here != null || !points.isEmpty();
 
 			float pixels = width;
 			painter.drawBackground(canvas, 100d / painter.scale);
 			painter.drawScale(canvas, pixels);
 
-			if (hasUncertainty) {
+			if (hasPosition) {
 				// Marker at the center of the view
 				Paint paint = painter.markerPaint;
 				paint.setColor(painter.signalColor);
