@@ -36,30 +36,30 @@ class PreferenceGate(
         } else {
             MigrationContinuation(this, gl)
         }
-        var n = ry.result
+        var outcome = ry.result
         when (ry.label) {
             0 -> {
-                Helpers.throwOnFailure(n)
+                Helpers.throwOnFailure(outcome)
                 ry.owner = this
                 ry.label = 1
                 // The condition runs first. When it returns false, the preferences are never
                 // opened.
-                n = condition.invoke(o, ry)
-                val xl1 = SuspendMarker.COROUTINE_SUSPENDED
-                if (n === xl1) {
-                    return xl1
+                outcome = condition.invoke(o, ry)
+                val suspended = SuspendMarker.COROUTINE_SUSPENDED
+                if (outcome === suspended) {
+                    return suspended
                 }
             }
             1 -> {
                 sy = ry.owner
-                Helpers.throwOnFailure(n)
+                Helpers.throwOnFailure(outcome)
             }
             else -> {
                 Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
-        if (!(n as Boolean)) {
+        if (!(outcome as Boolean)) {
             return false
         }
         val keys = sy.keys

@@ -62,25 +62,25 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
 
     @Throws(JSONException::class)
     fun parseSettings(jSONObject: JSONObject): SettingsResult {
-        val settingsResultParseSettings30: SettingsResult
-        val i = jSONObject.getInt("settings_version")
+        val result: SettingsResult
+        val version = jSONObject.getInt("settings_version")
         // Only settings version 3 is parsed. Any other version falls back to defaults and ignores
         // the rest of the JSON.
-        val androidFeedbackWriter = if (i != 3) {
-            Log.e("FirebaseCrashlytics", "Could not determine SettingsJsonTransform for settings version $i. Using default settings values.", null)
+        val transform = if (version != 3) {
+            Log.e("FirebaseCrashlytics", "Could not determine SettingsJsonTransform for settings version $version. Using default settings values.", null)
             Command(13)
         } else {
             Command(25)
         }
-        val a2 = target as Database
-        if (androidFeedbackWriter.kind.toInt() == 13) {
-            settingsResultParseSettings30 = Command.defaultSettings(a2)
+        val database = target as Database
+        if (transform.kind.toInt() == 13) {
+            result = Command.defaultSettings(database)
         } else {
             jSONObject.optInt("settings_version", 0)
-            val optInt = jSONObject.optInt("cache_duration", 3600)
-            val d = jSONObject.optDouble("on_demand_upload_rate_per_minute", 10.0)
-            val optDouble = jSONObject.optDouble("on_demand_backoff_base", 1.2)
-            val optInt2 = jSONObject.optInt("on_demand_backoff_step_duration_seconds", 60)
+            val cacheDuration = jSONObject.optInt("cache_duration", 3600)
+            val uploadRate = jSONObject.optDouble("on_demand_upload_rate_per_minute", 10.0)
+            val backoffBase = jSONObject.optDouble("on_demand_backoff_base", 1.2)
+            val backoffStepSeconds = jSONObject.optInt("on_demand_backoff_step_duration_seconds", 60)
             // With no "session" object, max_custom_exception_events keeps its default of 8.
             val sessionData = if (jSONObject.has("session")) {
                 SessionData(jSONObject.getJSONObject("session").optInt("max_custom_exception_events", 8))
@@ -90,33 +90,33 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
 
             // "features" is required. When it is missing, getJSONObject throws JSONException and
             // nothing is returned.
-            val jSONObjectJSONObject = jSONObject.getJSONObject("features")
+            val features = jSONObject.getJSONObject("features")
             val featureFlags = FeatureFlags(
-                jSONObjectJSONObject.optBoolean("collect_reports", true),
-                jSONObjectJSONObject.optBoolean("collect_anrs", false),
-                jSONObjectJSONObject.optBoolean("collect_build_ids", false),
+                features.optBoolean("collect_reports", true),
+                features.optBoolean("collect_anrs", false),
+                features.optBoolean("collect_build_ids", false),
             )
 
             // With no "expires_at", the settings expire one cache duration from now. The default
             // of 3600 s gives now + 3,600,000 ms.
-            val jCurrentTimeMillis = if (jSONObject.has("expires_at")) {
+            val expiresAt = if (jSONObject.has("expires_at")) {
                 jSONObject.optLong("expires_at")
             } else {
-                System.currentTimeMillis() + optInt * 1000L
+                System.currentTimeMillis() + cacheDuration * 1000L
             }
 
-            settingsResultParseSettings30 = SettingsResult(jCurrentTimeMillis, sessionData, featureFlags, d, optDouble, optInt2)
+            result = SettingsResult(expiresAt, sessionData, featureFlags, uploadRate, backoffBase, backoffStepSeconds)
         }
-        return settingsResultParseSettings30
+        return result
     }
 
-    override fun accept(o: Any?, o1: Any?) {
+    override fun accept(apiClient: Any?, source: Any?) {
         when (kind.toInt()) {
             11 -> {
-                val client: ApiClient = o as OneWayApiClient
+                val client: ApiClient = apiClient as OneWayApiClient
                 // A one-way call sends no reply, which is why the task is completed with null
                 // right after sending.
-                val taskSource = o1 as TaskSource
+                val taskSource = source as TaskSource
                 val proxy: ServiceProxy = client.getRemoteService() as OneWayServiceProxy
                 val request = target as ServiceRequest?
                 val parcel = Parcel.obtain()
@@ -143,8 +143,8 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
                 taskSource.task.setResult(null)
             }
             else -> {
-                val taskSource = o1 as TaskSource
-                val proxy: ServiceProxy = (o as CallbackApiClient).getRemoteService() as CallbackServiceProxy
+                val taskSource = source as TaskSource
+                val proxy: ServiceProxy = (apiClient as CallbackApiClient).getRemoteService() as CallbackServiceProxy
                 val callback = ResultCallback(target as CallbackTarget, taskSource)
                 val parcel = proxy.obtainParcel()
                 ParcelWriter.writeBinder(parcel, callback)
@@ -162,10 +162,10 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
      * letter, so the text reads C, E, G, I, J, R, S, and the TreeSet drops repeated frequencies
      * within a group.
      */
-    override fun onSatelliteStatus(w: GnssStatusEvent) {
+    override fun onSatelliteStatus(event: GnssStatusEvent) {
         val statsActivity = target as StatsActivity
         val rows = ArrayList<Array<String>>()
-        val status = w.status
+        val status = event.status
         val count = status.satelliteCount
         val treeMap = TreeMap<String, TreeSet<String>>()
         var l1Seen = false
@@ -182,22 +182,22 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
                 7 -> "I"
                 else -> "?"
             }
-            var treeSub = treeMap[key]
-            if (treeSub == null) {
-                treeSub = TreeSet()
-                treeMap[key] = treeSub
+            var frequencies = treeMap[key]
+            if (frequencies == null) {
+                frequencies = TreeSet()
+                treeMap[key] = frequencies
             }
             if (status.hasCarrierFrequencyHz(i)) {
                 // Hz is divided by 1.0E6 to give MHz, so 1575420000 Hz becomes 1575.42.
-                val f = status.getCarrierFrequencyHz(i) / 1.0E6f
-                treeSub.add(SignalFormat.formatMhz(f))
+                val mhz = status.getCarrierFrequencyHz(i) / 1.0E6f
+                frequencies.add(SignalFormat.formatMhz(mhz))
                 // A frequency between 1560 and 1580 MHz counts as L1 and one between 1170 and 1180
                 // MHz counts as L5. Any reported frequency, even outside both bands, switches the
                 // row to the dual-frequency verdict.
-                if (f > 1560.0f && f < 1580.0f) {
+                if (mhz > 1560.0f && mhz < 1580.0f) {
                     l1Seen = true
                     frequencyReported = true
-                } else if (f > 1170.0f && f < 1180.0f) {
+                } else if (mhz > 1170.0f && mhz < 1180.0f) {
                     l5Seen = true
                     frequencyReported = true
                 } else {
@@ -210,11 +210,11 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
             rows.add(arrayOf("Tracking now", "no satellite yet"))
         } else {
             val stringBuilder = StringBuilder()
-            for ((componentKey, set) in treeMap) {
+            for ((letter, set) in treeMap) {
                 if (stringBuilder.isNotEmpty()) {
                     stringBuilder.append('\n')
                 }
-                val str = when (componentKey) {
+                val systemName = when (letter) {
                     "C" -> "BeiDou"
                     "E" -> "Galileo"
                     "G" -> "GPS"
@@ -224,7 +224,7 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
                     "S" -> "SBAS"
                     else -> "unknown"
                 }
-                stringBuilder.append(str)
+                stringBuilder.append(systemName)
                 if (!set.isEmpty()) {
                     stringBuilder.append(": ")
                     stringBuilder.append(SignalFormat.joinValues(set))
@@ -283,12 +283,11 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
                 result
             }
             else -> {
-                val kh = (target as InstanceProvider).get() as TimeoutScheduler
-                val initializer = TimeoutAction.DEFAULT
-                val initializer2 = TimeoutTask(initializer)
-                val scheduledFuture = kh.executor.schedule(initializer2, 10000L, TimeUnit.MILLISECONDS)
+                val scheduler = (target as InstanceProvider).get() as TimeoutScheduler
+                val timeoutTask = TimeoutTask(TimeoutAction.DEFAULT)
+                val scheduledFuture = scheduler.executor.schedule(timeoutTask, 10000L, TimeUnit.MILLISECONDS)
                 // The handle pairs the task with its future, which fires after 10,000 ms (10 s).
-                TimeoutHandle(initializer2, scheduledFuture)
+                TimeoutHandle(timeoutTask, scheduledFuture)
             }
         }
     }
@@ -303,17 +302,17 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
         return false
     }
 
-    override fun onComplete(bz: PendingTask) {
-        val e: Exception? = bz.exceptionOrNull()
+    override fun onComplete(task: PendingTask) {
+        val e: Exception? = task.exceptionOrNull()
         if (e == null) {
-            val taskCompletionSourceK = target as CancellableWaiter
+            val waiter = target as CancellableWaiter
             // Success and cancellation both arrive with no exception. Canceled is checked first so
             // a canceled task does not resume with a result.
-            if (bz.canceled) {
-                taskCompletionSourceK.cancel(null)
+            if (task.canceled) {
+                waiter.cancel(null)
                 return
             }
-            taskCompletionSourceK.resumeWith(bz.resultValue())
+            waiter.resumeWith(task.resultValue())
             return
         }
         (target as CancellableWaiter).resumeWith(FailureResult(e))
@@ -337,28 +336,27 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
     }
 
     fun checkForegroundState() {
-        val k = target as SessionTracker
-        k.checkOnWorkerThread()
-        val k2 = k.service as MeasurementRuntime
-        val prefs = k2.prefs
+        val tracker = target as SessionTracker
+        tracker.checkOnWorkerThread()
+        val runtime = tracker.service as MeasurementRuntime
+        val prefs = runtime.prefs
         MeasurementRuntime.checkPrefs(prefs)
         // Nothing happens unless the stored session has expired at the current wall-clock time.
         if (prefs.isSessionExpired(System.currentTimeMillis())) {
-            val prefs2 = k2.prefs
+            val prefs2 = runtime.prefs
             MeasurementRuntime.checkPrefs(prefs2)
             // The flag is set before the foreground check. When the app is in the background, the
             // next activity update starts the session instead.
             prefs2.startNewSession.set(true)
             val runningAppProcessInfo = ActivityManager.RunningAppProcessInfo()
             ActivityManager.getMyMemoryState(runningAppProcessInfo)
-            // Importance 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND.
-            if (runningAppProcessInfo.importance == 100) {
-                val log = k2.log
+            if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                val log = runtime.log
                 MeasurementRuntime.checkComponent(log)
                 log.debug.log("Detected application was in foreground")
                 this.startSession(
                     System.currentTimeMillis(),
-                    if (k2.config.isEnabled(null, ConfigFlags.ELAPSED_REALTIME_SESSIONS))
+                    if (runtime.config.isEnabled(null, ConfigFlags.ELAPSED_REALTIME_SESSIONS))
                         SystemClock.elapsedRealtime()
                     else 0L
                 )
@@ -366,26 +364,27 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
         }
     }
 
-    fun logMessage(level: Int, str0: String, list: List<*>, z: Boolean, z2: Boolean) {
-        val f2 = (target as ClientSource).service as MeasurementRuntime
-        val log = f2.log
+    fun logMessage(level: Int, message: String, args: List<*>, monitored: Boolean, fromService: Boolean) {
+        val runtime = (target as ClientSource).service as MeasurementRuntime
+        val log = runtime.log
         MeasurementRuntime.checkComponent(log)
         // Level 1 maps to verbose, 2 to error, 4 to debug and 5 to warning, and every other level
-        // to info. z picks the monitored channel, otherwise z2 picks the service channel.
+        // to info. monitored picks the monitored channel, otherwise fromService picks the service
+        // channel.
         val channel: LogChannel = when (level - 1) {
             0 -> log.verbose
-            1 -> if (z) log.errorMonitored else if (!z2) log.error else log.errorService
+            1 -> if (monitored) log.errorMonitored else if (!fromService) log.error else log.errorService
             3 -> log.debug
-            4 -> if (z) log.warningMonitored else if (!z2) log.warning else log.warningService
+            4 -> if (monitored) log.warningMonitored else if (!fromService) log.warning else log.warningService
             else -> log.info
         }
         // Only lists of one to three arguments are passed on. An empty or longer list logs just
         // the message.
-        when (list.size) {
-            1 -> channel.logOne(list[0], str0)
-            2 -> channel.logTwo(list[0], list[1], str0)
-            3 -> channel.logThree(str0, list[0], list[1], list[2])
-            else -> channel.log(str0)
+        when (args.size) {
+            1 -> channel.logOne(args[0], message)
+            2 -> channel.logTwo(args[0], args[1], message)
+            3 -> channel.logThree(message, args[0], args[1], args[2])
+            else -> channel.log(message)
         }
     }
 
@@ -403,76 +402,75 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
         }
     }
 
-    fun onLocationUpdate(j: Long, j2: Long) {
-        val k = target as SessionTracker
-        k.checkOnWorkerThread()
-        k.checkInitialized()
-        val k2 = k.service as MeasurementRuntime
-        val prefs = k2.prefs
+    fun onLocationUpdate(timeMillis: Long, elapsedMillis: Long) {
+        val tracker = target as SessionTracker
+        tracker.checkOnWorkerThread()
+        tracker.checkInitialized()
+        val runtime = tracker.service as MeasurementRuntime
+        val prefs = runtime.prefs
         MeasurementRuntime.checkPrefs(prefs)
         // Expiry is judged against the previous activity time, so lastActivityTime is updated only
         // after this check.
-        if (prefs.isSessionExpired(j)) {
+        if (prefs.isSessionExpired(timeMillis)) {
             MeasurementRuntime.checkPrefs(prefs)
             prefs.startNewSession.set(true)
-            k2.lifecycle().resetSession()
+            runtime.lifecycle().resetSession()
         }
         MeasurementRuntime.checkPrefs(prefs)
-        prefs.lastActivityTime.set(j)
+        prefs.lastActivityTime.set(timeMillis)
         // This also starts a session when an earlier step left startNewSession set, not just on
         // expiry here.
         if (prefs.startNewSession.get()) {
-            startSession(j, j2)
+            startSession(timeMillis, elapsedMillis)
         }
     }
 
-    fun logScreenEvent(bundle: Bundle, str: String) {
+    fun logScreenEvent(bundle: Bundle, path: String) {
         val service = target as MeasurementRuntime
         val scheduler = service.scheduler
         val prefs = service.prefs
         MeasurementRuntime.checkComponent(scheduler)
         scheduler.checkOnWorkerThread()
         if (!service.isActive()) {
-            val str2: String?
+            val uri: String?
             if (bundle.isEmpty) {
-                str2 = null
+                uri = null
             } else {
                 val builder = Uri.Builder()
-                builder.path(str)
-                for (str3 in bundle.keySet()) {
+                builder.path(path)
+                for (key in bundle.keySet()) {
                     // Each bundle key becomes a query parameter on the path.
-                    builder.appendQueryParameter(str3, bundle.getString(str3))
+                    builder.appendQueryParameter(key, bundle.getString(key))
                 }
-                str2 = builder.build().toString()
+                uri = builder.build().toString()
             }
-            if (!TextUtils.isEmpty(str2)) {
+            if (!TextUtils.isEmpty(uri)) {
                 MeasurementRuntime.checkPrefs(prefs)
-                prefs.deferredUri.set(str2)
-                val timePreference: LongPreference = prefs.deferredUriTime
-                timePreference.set(System.currentTimeMillis())
+                prefs.deferredUri.set(uri)
+                prefs.deferredUriTime.set(System.currentTimeMillis())
             }
         }
     }
 
     override fun onLocationChanged(location: Location) {}
 
-    fun startSession(j: Long, j2: Long) {
+    fun startSession(timeMillis: Long, elapsedMillis: Long) {
         val tracker = target as SessionTracker
         tracker.checkOnWorkerThread()
         val service = tracker.service as MeasurementRuntime
         if (service.isActive()) {
             val prefs = service.prefs
             MeasurementRuntime.checkPrefs(prefs)
-            prefs.lastActivityTime.set(j)
+            prefs.lastActivityTime.set(timeMillis)
             val elapsedRealtime = SystemClock.elapsedRealtime()
             val log = service.log
             MeasurementRuntime.checkComponent(log)
             log.debug.logOne(elapsedRealtime, "Session started, time")
             // The session id is the start time in whole seconds, e.g. 5,000,123 ms gives 5000.
-            val sessionId = j / 1000L
+            val sessionId = timeMillis / 1000L
             val eventLogger = service.eventLogger
             MeasurementRuntime.checkEventLogger(eventLogger)
-            eventLogger.setUserProperty(j, sessionId, "auto", "_sid")
+            eventLogger.setUserProperty(timeMillis, sessionId, "auto", "_sid")
             MeasurementRuntime.checkPrefs(prefs)
             prefs.sessionId.set(sessionId)
             // The flag is cleared so later activity updates do not start a second session.
@@ -480,14 +478,14 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
             val bundle = Bundle()
             bundle.putLong("_sid", sessionId)
             MeasurementRuntime.checkEventLogger(eventLogger)
-            eventLogger.logEvent(j, j2, bundle, "auto", "_s")
+            eventLogger.logEvent(timeMillis, elapsedMillis, bundle, "auto", "_s")
             val referrer = prefs.pendingReferrer.get()
             // The "_ssr" event is logged only when a pending referrer exists.
             if (!TextUtils.isEmpty(referrer)) {
-                val bundle2 = Bundle()
-                bundle2.putString("_ffr", referrer)
+                val referrerBundle = Bundle()
+                referrerBundle.putString("_ffr", referrer)
                 MeasurementRuntime.checkEventLogger(eventLogger)
-                eventLogger.logEvent(j, j2, bundle2, "auto", "_ssr")
+                eventLogger.logEvent(timeMillis, elapsedMillis, referrerBundle, "auto", "_ssr")
             }
         }
     }
@@ -495,12 +493,12 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
     fun shouldUploadSession(): Boolean {
         if (hasFirstSession()) {
             val service = target as MeasurementRuntime
-            val c = System.currentTimeMillis()
+            val now = System.currentTimeMillis()
             val prefs = service.prefs
             MeasurementRuntime.checkPrefs(prefs)
             // This is true only after a deferred URI has been stored and its age exceeds the
             // configured timeout.
-            if (c - prefs.deferredUriTime.get() > service.config.getLong(null, ConfigFlags.DEFERRED_URI_TIMEOUT)) {
+            if (now - prefs.deferredUriTime.get() > service.config.getLong(null, ConfigFlags.DEFERRED_URI_TIMEOUT)) {
                 return true
             }
         }
@@ -514,46 +512,46 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
         return prefs.deferredUriTime.get() > 0L
     }
 
-    override fun transform(vy1: ValueCollector, gl1: BaseContinuation): Any? {
+    override fun transform(downstream: ValueCollector, gl1: BaseContinuation): Any? {
         // Reuse the continuation when it is being resumed, otherwise start a new one
-        val n1: CollectContinuation = if (gl1 is CollectContinuation && (gl1.label and Int.MIN_VALUE) != 0) {
+        val continuation: CollectContinuation = if (gl1 is CollectContinuation && (gl1.label and Int.MIN_VALUE) != 0) {
             gl1.label = gl1.label - Int.MIN_VALUE
             gl1
         } else {
             CollectContinuation(this, gl1)
         }
-        val n2 = n1.result
-        val a = Constants.UNIT
-        val m: BaseContinuation
-        when (n1.label) {
+        val result = continuation.result
+        val unit = Constants.UNIT
+        val toRelease: BaseContinuation
+        when (continuation.label) {
             0 -> {
-                Helpers.throwOnFailure(n2)
-                val st = CheckedCollector(vy1, Objects.requireNonNull(n1.context))
-                val o: Any?
+                Helpers.throwOnFailure(result)
+                val collector = CheckedCollector(downstream, Objects.requireNonNull(continuation.context))
+                val outcome: Any?
                 try {
-                    n1.collector = st
-                    n1.label = 1
-                    o = (target as NodeFactory).invoke(st, n1)
+                    continuation.collector = collector
+                    continuation.label = 1
+                    outcome = (target as NodeFactory).invoke(collector, continuation)
                 } catch (e: Throwable) {
                     // The collector is released on every exit except suspension, including when
                     // invoke throws.
-                    st.releaseIntercepted()
+                    collector.releaseIntercepted()
                     throw e
                 }
-                val xl1 = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended = SuspendMarker.COROUTINE_SUSPENDED
                 // When invoke suspends, the collector stays in the continuation and is released on
                 // resumption instead of here.
-                if ((if (o !== xl1) a else o) === xl1) {
-                    return xl1
+                if (outcome === suspended) {
+                    return suspended
                 }
-                m = st
+                toRelease = collector
             }
             1 -> {
-                m = n1.collector
+                toRelease = continuation.collector
                 try {
-                    Helpers.throwOnFailure(n2)
+                    Helpers.throwOnFailure(result)
                 } catch (e: Throwable) {
-                    m.releaseIntercepted()
+                    toRelease.releaseIntercepted()
                     throw e
                 }
             }
@@ -562,7 +560,7 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
                 return null
             }
         }
-        m.releaseIntercepted()
-        return a
+        toRelease.releaseIntercepted()
+        return unit
     }
 }

@@ -157,7 +157,7 @@ abstract class SettingsHelper {
 
         @JvmStatic
         fun clearLiveSettings(context: Context) {
-            val e = getPrefs(context).edit()
+            val editor = getPrefs(context).edit()
                 .remove("live_map_source")
                 .remove("live_map_layers")
                 .remove("live_map_style")
@@ -165,9 +165,9 @@ abstract class SettingsHelper {
             // These are the same "live_" keys that getLiveBoolean reads. All removals go out in
             // one apply().
             for (key in liveKeys) {
-                e.remove("live_$key")
+                editor.remove("live_$key")
             }
-            e.apply()
+            editor.apply()
         }
 
         @JvmStatic
@@ -253,9 +253,9 @@ abstract class SettingsHelper {
             getPrefs(context).edit().putString("map_background", mapSource.getCode()).apply()
             // Every layer gets a stored boolean, so unselected layers are written as false rather
             // than removed.
-            for (l in MapOverlay.values()) {
-                val isEnabled = selectedLayers.contains(l)
-                getPrefs(context).edit().putBoolean(l.prefKey, isEnabled).apply()
+            for (overlay in MapOverlay.values()) {
+                val isEnabled = selectedLayers.contains(overlay)
+                getPrefs(context).edit().putBoolean(overlay.prefKey, isEnabled).apply()
             }
             getPrefs(context).edit()
                 .putString("track_colour_mode", ConstantsUtil.getStyleKey(colorMode))
@@ -305,7 +305,7 @@ abstract class SettingsHelper {
                     try {
                         StrictMode.allowThreadDiskWrites()
                         val overridesFile: File? = try {
-                            File(deviceProtectedContext.getDir("phenotype_hermetic", 0), "overrides.txt")
+                            File(deviceProtectedContext.getDir("phenotype_hermetic", Context.MODE_PRIVATE), "overrides.txt")
                         } catch (e: RuntimeException) {
                             Log.e("HermeticFileOverrides", "no data dir", e)
                             null
@@ -331,18 +331,18 @@ abstract class SettingsHelper {
                                         }
                                         val packageName = String(parts[0].toCharArray())
                                         val tag = Uri.decode(String(parts[1].toCharArray()))
-                                        val s3 = parts[2]
+                                        val encoded = parts[2]
                                         // The cache is keyed by the raw encoded text, so repeated
                                         // values are decoded once.
-                                        var value = stringCache[s3]
+                                        var value = stringCache[encoded]
                                         if (value == null) {
-                                            val s2 = String(s3.toCharArray())
-                                            value = Uri.decode(s2)
+                                            val encodedCopy = String(encoded.toCharArray())
+                                            value = Uri.decode(encodedCopy)
                                             // A decoded value is kept only if it is under 1024
                                             // characters or is the same instance as its input, so
                                             // long decoded strings are not held by the cache.
-                                            if (value.length < 1024 || value === s2) {
-                                                stringCache[s2] = value
+                                            if (value.length < 1024 || value === encodedCopy) {
+                                                stringCache[encodedCopy] = value
                                             }
                                         }
                                         var flagMap = files.get(packageName)

@@ -4,9 +4,9 @@ class StoreUpdateAction(target: Any?, kind: Byte) : ValueCollector {
     @JvmField val kind: Byte = kind
     @JvmField val target: Any? = target
 
-    override fun emit(it: Any?, gl: CoroutineContinuation): Any? {
-        var a: Any? = Constants.UNIT
-        val xl1 = SuspendMarker.COROUTINE_SUSPENDED
+    override fun emit(item: Any?, gl: CoroutineContinuation): Any? {
+        var result: Any? = Constants.UNIT
+        val suspended = SuspendMarker.COROUTINE_SUSPENDED
         when (this.kind.toInt()) {
             0 -> {
                 // Reuse the continuation when it is being resumed, otherwise start a new one
@@ -16,18 +16,18 @@ class StoreUpdateAction(target: Any?, kind: Byte) : ValueCollector {
                 } else {
                     EmitContinuation(this, gl)
                 }
-                val m = continuation.result
-                val n = continuation.label
-                if (n != 0) {
-                    if (n == 1) {
-                        Helpers.throwOnFailure(m)
-                        return a
+                val previous = continuation.result
+                val label = continuation.label
+                if (label != 0) {
+                    if (label == 1) {
+                        Helpers.throwOnFailure(previous)
+                        return result
                     }
                     Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                 } else {
-                    Helpers.throwOnFailure(m)
+                    Helpers.throwOnFailure(previous)
                     val collector = this.target as ValueCollector
-                    val state = it as StoreState
+                    val state = item as StoreState
                     // A failed state rethrows its stored error into the collector.
                     if (state is FailedState) {
                         throw state.error
@@ -36,10 +36,10 @@ class StoreUpdateAction(target: Any?, kind: Byte) : ValueCollector {
                     if (state is DataState) {
                         val value = state.value
                         continuation.label = 1
-                        if (collector.emit(value, continuation) === xl1) {
-                            a = xl1
+                        if (collector.emit(value, continuation) === suspended) {
+                            result = suspended
                         }
-                        return a
+                        return result
                     }
                     // An uninitialized or final state here is an illegal state. Any other state
                     // type throws NoBranchException.
@@ -51,29 +51,29 @@ class StoreUpdateAction(target: Any?, kind: Byte) : ValueCollector {
                 return null
             }
             1 -> {
-                val unit = it as Constants
-                val iq = this.target as StoreCore
+                val unit = item as Constants
+                val store = this.target as StoreCore
                 // A refresh is requested only once the store has left the uninitialized state.
-                if (iq.state.current() !is UninitializedState) {
-                    val o1 = iq.refresh(true, gl)
-                    if (o1 === xl1) {
-                        a = o1
+                if (store.state.current() !is UninitializedState) {
+                    val refreshed = store.refresh(true, gl)
+                    if (refreshed === suspended) {
+                        result = refreshed
                     }
                 }
-                return a
+                return result
             }
             else -> {
-                val pair = it as SettingsUpdate
-                val cz = this.target as ConfigApplier
+                val update = item as SettingsUpdate
+                val applier = this.target as ConfigApplier
                 // The latest update is recorded before applying it. A pending reset is consumed
                 // once and runs before the apply.
-                cz.latest = pair
-                if (cz.pendingReset) {
-                    cz.pendingReset = false
-                    cz.reset()
+                applier.latest = update
+                if (applier.pendingReset) {
+                    applier.pendingReset = false
+                    applier.reset()
                 }
-                val o1 = cz.applyUpdate(pair.settings.payload, ConfigScope.GENERAL, gl)
-                return if (o1 === xl1) o1 else a
+                val applied = applier.applyUpdate(update.settings.payload, ConfigScope.GENERAL, gl)
+                return if (applied === suspended) applied else result
             }
         }
     }

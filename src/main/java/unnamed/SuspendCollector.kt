@@ -10,9 +10,9 @@ class SuspendCollector(
 ) : SuspendLambdaBase(2, el1), NodeFactory {
     @JvmField var started: Boolean = false
 
-    override fun invoke(o: Any?, o1: Any?): Any? {
-        val wl1 = o as ScopeHandle
-        return (create(o1 as CoroutineContinuation, wl1) as SuspendCollector).invokeSuspend(Constants.UNIT)
+    override fun invoke(receiver: Any?, continuation: Any?): Any? {
+        val scope = receiver as ScopeHandle
+        return (create(continuation as CoroutineContinuation, scope) as SuspendCollector).invokeSuspend(Constants.UNIT)
     }
 
     override fun create(el1: CoroutineContinuation, o: Any?): CoroutineContinuation {
@@ -36,11 +36,11 @@ class SuspendCollector(
         Helpers.throwOnFailure(result)
         val element = CollectBlock(null, callback, source, firstFlag, secondFlag)
         this.started = true
-        val o1 = Helpers.withContext(this.dispatchContext, element, this)
-        val xl1 = SuspendMarker.COROUTINE_SUSPENDED
-        if (o1 === xl1) {
-            return xl1
+        val outcome = Helpers.withContext(this.dispatchContext, element, this)
+        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        if (outcome === suspended) {
+            return suspended
         }
-        return o1
+        return outcome
     }
 }

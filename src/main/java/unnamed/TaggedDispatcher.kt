@@ -1,12 +1,14 @@
 package unnamed
 
 import android.content.Context
+import android.content.res.Configuration
 import android.graphics.Typeface
 import android.os.Build
 import android.os.Bundle
 import android.os.Looper
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
 import android.util.Log
 import android.util.SparseIntArray
@@ -46,16 +48,15 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
     var secondary: Any? = null
 
     // Tag 28: builds the dashboard tiles, split into two columns in landscape
-    constructor(layout: LinearLayout, config: ScreenConfig, state: TrackStats, r: CallbackHolder) {
+    constructor(layout: LinearLayout, config: ScreenConfig, state: TrackStats, screenHolder: CallbackHolder) {
         tag = 28
         secondary = ArrayList<TileViews>()
         primary = state
         // The gap between columns, rows and tiles is 8 dp in pixels, for example 16 px at density
         // 2.0.
-        val round = Math.round(layout.resources.displayMetrics.density * 8.0f)
-        // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE; in portrait all rows stack
-        // in one vertical column.
-        val landscape = layout.resources.configuration.orientation == 2
+        val gap = Math.round(layout.resources.displayMetrics.density * 8.0f)
+        // In portrait all rows stack in one vertical column.
+        val landscape = layout.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         // Old views are removed so a rebuild does not stack new tiles under the previous ones.
         layout.removeAllViews()
         val rows = config.rows
@@ -82,7 +83,7 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
             // loop stops at the last index, so with two or more rows the right column keeps at
             // least one. The max keeps at least one row on the left, and a single row leaves the
             // right column empty.
-            val max = Math.max(1, split)
+            val leftCount = Math.max(1, split)
             layout.orientation = LinearLayout.HORIZONTAL
             for (column in 0 until 2) {
                 val columnLayout = LinearLayout(layout.context)
@@ -92,16 +93,16 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                 // height.
                 val params: ViewGroup.MarginLayoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f)
                 // Only the right column gets a start margin, so the gap sits between the columns.
-                params.marginStart = if (column == 0) 0 else round
+                params.marginStart = if (column == 0) 0 else gap
                 layout.addView(columnLayout, params)
                 addRows(
-                    columnLayout, rows, if (column == 0) 0 else max,
-                    if (column == 0) max else rows.size, round, r
+                    columnLayout, rows, if (column == 0) 0 else leftCount,
+                    if (column == 0) leftCount else rows.size, gap, screenHolder
                 )
             }
         } else {
             layout.orientation = LinearLayout.VERTICAL
-            addRows(layout, rows, 0, rows.size, round, r)
+            addRows(layout, rows, 0, rows.size, gap, screenHolder)
         }
         // Every tile is filled once so values show before the first state update.
         refresh()
@@ -149,20 +150,20 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
             }
             else -> {
                 val array = (primary as EditText).context.obtainStyledAttributes(set, Styleables.TEXT_VIEW, i, 0)
-                val z1 = try {
+                val emojiEnabled = try {
                     // Emoji processing stays on when the attribute is absent. The array is
                     // recycled in finally, so a throwing read does not leak it.
                     if (array.hasValue(14)) array.getBoolean(14, true) else true
                 } finally {
                     array.recycle()
                 }
-                setEmojiEnabled(z1)
+                setEmojiEnabled(emojiEnabled)
             }
         }
     }
 
     // Tag 0: Wrap drawable
-    fun wrapDrawable(drawable: android.graphics.drawable.Drawable, z: Boolean): android.graphics.drawable.Drawable {
+    fun wrapDrawable(drawable: android.graphics.drawable.Drawable, clip: Boolean): android.graphics.drawable.Drawable {
         when (drawable) {
             is android.graphics.drawable.LayerDrawable -> {
                 val drawable1 = drawable as android.graphics.drawable.LayerDrawable
@@ -210,10 +211,9 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                 )
                 drawable2.paint.shader = shader
                 drawable2.paint.colorFilter = drawable1.paint.colorFilter
-                if (z) {
-                    // Gravity 3 is LEFT and orientation 1 is HORIZONTAL, so the fill grows from
-                    // the left edge as the level rises from 0 to 10000.
-                    return android.graphics.drawable.ClipDrawable(drawable2, 3, 1)
+                if (clip) {
+                    // The fill grows from the left edge as the level rises from 0 to 10000.
+                    return android.graphics.drawable.ClipDrawable(drawable2, Gravity.LEFT, android.graphics.drawable.ClipDrawable.HORIZONTAL)
                 }
                 return drawable2
             }
@@ -250,16 +250,16 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
 
     // Tag 8: opens a connection under the path lock and configures it
     override fun open(fileName: String): DatabaseConnection {
-        var s = fileName
+        var path = fileName
         val helper = secondary as ConnectionOpenHelper
         // An in-memory database has no file, so the name is kept as is and never gets a process
         // lock.
-        if (s != ":memory:") {
-            s = helper.config.context.getDatabasePath(s).absolutePath
+        if (path != ":memory:") {
+            path = helper.config.context.getDatabasePath(path).absolutePath
         }
         // A process lock is requested only for a file database on its first open, while the helper
         // is neither configured nor initializing. Later opens take only the thread lock.
-        val pathLock = PathLock(s, !helper.isConfigured && !helper.isInitializing && s != ":memory:")
+        val pathLock = PathLock(path, !helper.isConfigured && !helper.isInitializing && path != ":memory:")
         val threadLock = pathLock.threadLock
         // The thread lock is taken before the file lock and released after it, so the two always
         // nest in the same order.
@@ -272,7 +272,7 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                 // The lock file could not be created or locked, which usually means the path or
                 // name is unusable.
                 throw IllegalStateException(
-                    "Unable to open database '$s'. Was a proper path / name used in Room's database builder?", e
+                    "Unable to open database '$path'. Was a proper path / name used in Room's database builder?", e
                 )
             }
             try {
@@ -281,7 +281,7 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                 if (helper.isInitializing) {
                     throw IllegalStateException("Recursive database initialization detected. Did you try to use the database instance during initialization? Maybe in one of the callbacks?")
                 }
-                val connection = (primary as ConnectionDriver).open(s)
+                val connection = (primary as ConnectionDriver).open(path)
                 if (!helper.isConfigured) {
                     try {
                         // The flag is reset in finally, so a failed initialize leaves the helper
@@ -340,11 +340,11 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
     // Tag 19: lockFile
     @Throws(IOException::class)
     fun lockFile() {
-        val k = primary as String
+        val lockPath = primary as String
         // A held channel means the lock is already taken, so repeated calls do nothing.
         if (secondary as FileChannel? == null) {
             try {
-                val file = java.io.File(k)
+                val file = java.io.File(lockPath)
                 val parentFile = file.parentFile
                 if (parentFile != null) {
                     parentFile.mkdirs()
@@ -364,7 +364,7 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                 val channel = secondary as FileChannel?
                 channel?.close()
                 secondary = null
-                throw IllegalStateException("Unable to lock file: '$k'.", ex)
+                throw IllegalStateException("Unable to lock file: '$lockPath'.", ex)
             }
         }
     }
@@ -382,23 +382,22 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
     }
 
     // Tag 15: detects the development platform from the given context holder
-    constructor(a1: TaggedDispatcher) {
+    constructor(contextHolder: TaggedDispatcher) {
         tag = 15
-        val k = a1.primary as Context
-        val n = ResourceLookup.findIdentifier(k, "com.google.firebase.crashlytics.unity_version", "string")
+        val context = contextHolder.primary as Context
+        val versionId = ResourceLookup.findIdentifier(context, "com.google.firebase.crashlytics.unity_version", "string")
         // A nonzero resource id means the Unity version string is bundled with the app.
-        if (n != 0) {
+        if (versionId != 0) {
             primary = "Unity"
-            val string = k.resources.getString(n)
-            secondary = string
-            val s = "Unity Editor version is: $string"
-            // Level 2 is Log.VERBOSE; the message string is built even when verbose logging is
-            // off.
-            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
-                Log.v("FirebaseCrashlytics", s, null)
+            val unityVersion = context.resources.getString(versionId)
+            secondary = unityVersion
+            val message = "Unity Editor version is: $unityVersion"
+            // The message string is built even when verbose logging is off.
+            if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
+                Log.v("FirebaseCrashlytics", message, null)
             }
         } else {
-            val isFlutter = k.assets?.let { assets ->
+            val isFlutter = context.assets?.let { assets ->
                 try {
                     // The asset is opened only to test that it exists, then closed at once. A
                     // missing asset throws IOException and means not Flutter.
@@ -411,7 +410,7 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
             if (isFlutter) {
                 primary = "Flutter"
                 secondary = null
-                if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                     Log.v("FirebaseCrashlytics", "Development platform is: Flutter", null)
                 }
             } else {
@@ -544,10 +543,9 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
         if (primary as ReplacementSpannable? == null) {
             primary = ReplacementSpannable(if (sequence is Spannable) sequence else SpannableString(sequence))
         }
-        // Flags 33 are SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not join the
-        // span.
+        // The span is exclusive at both ends, so text inserted at either edge does not join it.
         val span = GlyphSpan(h)
-        (primary as ReplacementSpannable).setSpan(span, i, i1, 33)
+        (primary as ReplacementSpannable).setSpan(span, i, i1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return true
     }
 
@@ -598,7 +596,7 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
     // Forwards analytics events to the crash or breadcrumb receiver
     fun onAnalyticsMessage(i: Int, bundle: Bundle) {
         val s = "Analytics listener received message. ID: $i, Extras: $bundle"
-        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", s, null)
         }
         val string = bundle.getString("name")
@@ -640,9 +638,9 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
         val size = tiles.size
         var i = 0
         while (i < size) {
-            val o = tiles[i]
+            val entry = tiles[i]
             i++
-            val tile = o as TileViews
+            val tile = entry as TileViews
             val fieldId = tile.fieldId
             val valueView = tile.valueView
             // Fields needing a sensor the device lacks show "n/a" dimmed and skip formatting.
@@ -652,73 +650,73 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                 36 -> !state.hasCompass
                 else -> false
             }
-            var s: String
+            var value: String
             if (missing) {
-                s = "n/a"
+                value = "n/a"
             } else {
-                var f = 0.0f
+                var averageSpeed = 0.0f
                 // "---" remains when the field has no data yet, for example before a fix.
-                s = "---"
+                value = "---"
                 when (fieldId) {
                     1 -> if (state.hasFix) {
-                        s = ConstantsUtil.formatUnitValue(state.speed, state)
+                        value = ConstantsUtil.formatUnitValue(state.speed, state)
                     }
                     2 -> if (state.hasFix) {
-                        val m = state.elapsedTime
+                        val elapsed = state.elapsedTime
                         // Average speed is distance over elapsed seconds; for example, 1500
                         // over 300000 ms gives 5.0. With no elapsed time the result is 0.
-                        s = ConstantsUtil.formatUnitValue(if (m > 0L) (state.distance / (m / 1000.0)).toFloat() else 0.0f, state)
+                        value = ConstantsUtil.formatUnitValue(if (elapsed > 0L) (state.distance / (elapsed / 1000.0)).toFloat() else 0.0f, state)
                     }
                     3 -> if (state.hasFix) {
-                        val o1 = state.movingTime
-                        if (o1 > 0L) {
+                        val moving = state.movingTime
+                        if (moving > 0L) {
                             // This is the average over the moving time. With no moving
                             // time the tile keeps "---".
-                            s = ConstantsUtil.formatUnitValue(if (o1 > 0L) (state.distance / (o1 / 1000.0)).toFloat() else 0.0f, state)
+                            value = ConstantsUtil.formatUnitValue(if (moving > 0L) (state.distance / (moving / 1000.0)).toFloat() else 0.0f, state)
                         }
                     }
                     4 -> if (state.hasFix) {
-                        s = ConstantsUtil.formatUnitValue(state.maxSpeed, state)
+                        value = ConstantsUtil.formatUnitValue(state.maxSpeed, state)
                     }
                     5 -> if (!state.altitude.isNaN()) {
-                        s = Math.round(state.altitude).toString()
+                        value = Math.round(state.altitude).toString()
                     }
                     6 -> if (state.hasFix) {
-                        s = Math.round(state.ascent).toString()
+                        value = Math.round(state.ascent).toString()
                     }
                     7 -> if (!state.startSlope.isNaN()) {
-                        s = String.format(Locale.getDefault(), "%+.1f", state.startSlope)
+                        value = String.format(Locale.getDefault(), "%+.1f", state.startSlope)
                     }
                     8 -> {
                         // The gyro rate is preferred; the other turn rate is used when the gyro
                         // value is NaN.
-                        val f1 = if (!state.gyroTurnRate.isNaN()) state.gyroTurnRate else state.speedDelta
-                        if (state.hasFix && !f1.isNaN()) {
+                        val rate = if (!state.gyroTurnRate.isNaN()) state.gyroTurnRate else state.speedDelta
+                        if (state.hasFix && !rate.isNaN()) {
                             // The rate is scaled by 3600 and rounded to the nearest 10. For
                             // example, 0.0123 becomes 44.28 and is shown as +40, while results
                             // under 30 in size show as "0".
-                            val i1 = Math.round(f1 * 3600.0f / 10.0f) * 10
-                            s = if (Math.abs(i1) < 30) "0" else String.format(Locale.getDefault(), "%+d", i1)
+                            val rounded = Math.round(rate * 3600.0f / 10.0f) * 10
+                            value = if (Math.abs(rounded) < 30) "0" else String.format(Locale.getDefault(), "%+d", rounded)
                         }
                     }
                     9 -> if (!(state.bearing < 0.0f)) {
                         // The circle is split into eight 45-degree sectors. The rounding and
                         // modulo fold the top sector back to index 0; for example, 350 / 45 = 7.78
                         // rounds to 8, and 8 mod 8 gives 0.
-                        val i1 = Math.round(state.bearing / 45.0f) % 8
-                        s = RecordDisplay.COMPASS_POINTS[i1] + " " + RecordDisplay.formatHeading(state.bearing)
+                        val sector = Math.round(state.bearing / 45.0f) % 8
+                        value = RecordDisplay.COMPASS_POINTS[sector] + " " + RecordDisplay.formatHeading(state.bearing)
                     }
                     10 -> if (state.hasFix) {
-                        s = ExceptionUtils.formatDistance(state.distance)
+                        value = ExceptionUtils.formatDistance(state.distance)
                     }
                     11 -> if (state.hasFix) {
-                        s = ExceptionUtils.formatDistance(state.totalDistance)
+                        value = ExceptionUtils.formatDistance(state.totalDistance)
                     }
                     12 -> if (state.hasFix) {
-                        s = ExceptionUtils.formatDuration(state.elapsedTime)
+                        value = ExceptionUtils.formatDuration(state.elapsedTime)
                     }
                     13 -> if (state.hasFix) {
-                        s = ExceptionUtils.formatDuration(state.movingTime)
+                        value = ExceptionUtils.formatDuration(state.movingTime)
                     }
                     14 -> {
                         var format = ConstantsUtil.timeFormat
@@ -728,7 +726,7 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                             format = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
                             ConstantsUtil.timeFormat = format
                         }
-                        s = format.format(Date())
+                        value = format.format(Date())
                     }
                     15 -> {
                         if (ConstantsUtil.dateFormat == null) {
@@ -738,117 +736,117 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
                             // first used.
                             format.timeZone = TimeZone.getTimeZone("UTC")
                         }
-                        s = ConstantsUtil.dateFormat!!.format(Date())
+                        value = ConstantsUtil.dateFormat!!.format(Date())
                     }
                     16 -> if (!state.pressure.isNaN()) {
-                        s = String.format(Locale.getDefault(), "%.1f", state.pressure)
+                        value = String.format(Locale.getDefault(), "%.1f", state.pressure)
                     }
                     17 -> if (state.hasFix) {
-                        s = RecordDisplay.formatSpeedKnots(state.speed)
+                        value = RecordDisplay.formatSpeedKnots(state.speed)
                     }
                     18 -> if (!state.altitude.isNaN()) {
                         // The factor 3.28084 converts metres to feet, printed with grouping; for
                         // example, 1000 m shows as 3,281 in an English locale.
-                        s = String.format(Locale.getDefault(), "%,d", Math.round(state.altitude * 3.28084))
+                        value = String.format(Locale.getDefault(), "%,d", Math.round(state.altitude * 3.28084))
                     }
                     19 -> {
-                        val h = state.bearing
-                        if (!(h < 0.0f)) {
-                            s = RecordDisplay.formatHeading(h)
+                        val bearing = state.bearing
+                        if (!(bearing < 0.0f)) {
+                            value = RecordDisplay.formatHeading(bearing)
                         }
                     }
-                    20 -> s = ConstantsUtil.formatRoundedSigned(state.verticalSpeed)
-                    21 -> s = ConstantsUtil.formatRoundedSigned(state.baroVerticalSpeed)
+                    20 -> value = ConstantsUtil.formatRoundedSigned(state.verticalSpeed)
+                    21 -> value = ConstantsUtil.formatRoundedSigned(state.baroVerticalSpeed)
                     22 -> if (!state.pressureAltitude.isNaN()) {
-                        s = String.format(
+                        value = String.format(
                             Locale.getDefault(), "%,d",
                             Math.round(state.pressureAltitude * 3.28084 / 10.0) * 10L
                         )
                     }
-                    23 -> s = ConstantsUtil.formatOneDecimal(state.gLoad)
-                    24 -> s = ConstantsUtil.formatOneDecimal(state.gLoadMax)
-                    25 -> s = ConstantsUtil.formatOneDecimal(state.gLoadMin)
+                    23 -> value = ConstantsUtil.formatOneDecimal(state.gLoad)
+                    24 -> value = ConstantsUtil.formatOneDecimal(state.gLoadMax)
+                    25 -> value = ConstantsUtil.formatOneDecimal(state.gLoadMin)
                     26 -> if (!state.turnRate.isNaN()) {
                         val abs = Math.abs(state.turnRate)
                         // Offsets under 0.3 in size show as "0.0". Others get R for positive and L
                         // for negative; for example, -1.26 shows "L 1.3".
-                        s = if (abs < 0.3f) "0.0" else (if (state.turnRate > 0.0f) "R " else "L ") +
+                        value = if (abs < 0.3f) "0.0" else (if (state.turnRate > 0.0f) "R " else "L ") +
                                 String.format(Locale.getDefault(), "%.1f", abs)
                     }
                     27 -> {
                         // Glide ratio from speed over sink rate
-                        val f1 = if (!state.baroVerticalSpeed.isNaN()) state.baroVerticalSpeed else state.verticalSpeed
+                        val verticalSpeed = if (!state.baroVerticalSpeed.isNaN()) state.baroVerticalSpeed else state.verticalSpeed
                         // Shown only when sinking at 0.3 or more and moving at 3 or more. For
                         // example, speed 10 with a vertical speed of -1 gives "10 : 1", and ratios
                         // above 99 show "99+".
-                        if (state.hasFix && !f1.isNaN() && !(f1 > -0.3f)) {
-                            val d = state.speed
-                            if (!(d < 3.0f)) {
-                                val f2 = d / -f1
-                                s = if (f2 > 99.0f) "99+" else String.format(Locale.getDefault(), "%.0f : 1", f2)
+                        if (state.hasFix && !verticalSpeed.isNaN() && !(verticalSpeed > -0.3f)) {
+                            val speed = state.speed
+                            if (!(speed < 3.0f)) {
+                                val ratio = speed / -verticalSpeed
+                                value = if (ratio > 99.0f) "99+" else String.format(Locale.getDefault(), "%.0f : 1", ratio)
                             }
                         }
                     }
                     28 -> if (state.hasFix) {
-                        s = RecordDisplay.formatDistanceNm(state.distance)
+                        value = RecordDisplay.formatDistanceNm(state.distance)
                     }
                     29 -> if (state.hasFix) {
-                        s = RecordDisplay.formatDistanceNm(state.totalDistance)
+                        value = RecordDisplay.formatDistanceNm(state.totalDistance)
                     }
                     30 -> if (state.hasFix) {
-                        s = RecordDisplay.formatSpeedKnots(state.speed)
+                        value = RecordDisplay.formatSpeedKnots(state.speed)
                     }
                     31 -> if (!state.firstSpeed.isNaN()) {
-                        s = RecordDisplay.formatSpeedKnots(state.firstSpeed)
+                        value = RecordDisplay.formatSpeedKnots(state.firstSpeed)
                     }
                     32 -> if (!state.lastSpeed.isNaN()) {
-                        s = RecordDisplay.formatSpeedKnots(state.lastSpeed)
+                        value = RecordDisplay.formatSpeedKnots(state.lastSpeed)
                     }
                     33 -> if (state.hasFix) {
-                        val m = state.elapsedTime
-                        if (m > 0L) {
-                            // f stays 0 with no elapsed time, so the tile shows a zero speed rather
-                            // than "---".
-                            f = (state.distance / (m / 1000.0)).toFloat()
+                        val elapsed = state.elapsedTime
+                        if (elapsed > 0L) {
+                            // averageSpeed stays 0 with no elapsed time, so the tile shows a zero speed
+                            // rather than "---".
+                            averageSpeed = (state.distance / (elapsed / 1000.0)).toFloat()
                         }
-                        s = RecordDisplay.formatSpeedKnots(f)
+                        value = RecordDisplay.formatSpeedKnots(averageSpeed)
                     }
                     34 -> if (state.hasFix) {
-                        s = RecordDisplay.formatSpeedKnots(state.maxSpeed)
+                        value = RecordDisplay.formatSpeedKnots(state.maxSpeed)
                     }
                     35 -> {
-                        val h = state.bearing
-                        if (!(h < 0.0f)) {
-                            s = RecordDisplay.formatHeading(h)
+                        val bearing = state.bearing
+                        if (!(bearing < 0.0f)) {
+                            value = RecordDisplay.formatHeading(bearing)
                         }
                     }
                     36 -> if (!state.compassHeading.isNaN()) {
-                        s = RecordDisplay.formatHeading(state.compassHeading)
+                        value = RecordDisplay.formatHeading(state.compassHeading)
                     }
                     37 -> {
-                        val f1 = state.pitch
-                        if (!f1.isNaN()) {
-                            s = String.format(Locale.getDefault(), "%+d", Math.round(f1))
+                        val pitch = state.pitch
+                        if (!pitch.isNaN()) {
+                            value = String.format(Locale.getDefault(), "%+d", Math.round(pitch))
                         }
                     }
                     38 -> {
-                        val f1 = state.roll
-                        if (!f1.isNaN()) {
-                            s = String.format(Locale.getDefault(), "%+d", Math.round(f1))
+                        val roll = state.roll
+                        if (!roll.isNaN()) {
+                            value = String.format(Locale.getDefault(), "%+d", Math.round(roll))
                         }
                     }
                     39 -> if (state.hasFix) {
-                        s = RecordDisplay.formatDistanceNm(state.distance)
+                        value = RecordDisplay.formatDistanceNm(state.distance)
                     }
                     40 -> if (state.hasFix) {
-                        s = RecordDisplay.formatCoordinate(state.latitude, 'N', 'S')
+                        value = RecordDisplay.formatCoordinate(state.latitude, 'N', 'S')
                     }
                     else -> if (state.hasFix) {
-                        s = RecordDisplay.formatCoordinate(state.longitude, 'E', 'W')
+                        value = RecordDisplay.formatCoordinate(state.longitude, 'E', 'W')
                     }
                 }
             }
-            val s1: String = if (missing) {
+            val label: String = if (missing) {
                 // The "(tap ...)" part of the label is removed and " : no sensor" is appended; for
                 // example, "X (tap here)" becomes "X : no sensor".
                 ConstantsUtil.getUnitLabel(fieldId, state).replace(Regex("\\s*\\(tap.*\\)"), "") + " : no sensor"
@@ -857,84 +855,84 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
             }
             // Views change only when the text differs from what was last shown. The alpha is set
             // only here, so it changes together with the text.
-            if (s != tile.shownValue) {
-                tile.shownValue = s
-                valueView.text = s
+            if (value != tile.shownValue) {
+                tile.shownValue = value
+                valueView.text = value
                 valueView.alpha = if (missing) 0.4f else 1.0f
             }
-            if (s1 != tile.shownLabel) {
-                tile.shownLabel = s1
-                tile.labelView.text = s1
+            if (label != tile.shownLabel) {
+                tile.shownLabel = label
+                tile.labelView.text = label
             }
         }
     }
 
-    // Tag 28: adds one horizontal row of tiles per dashboard row in [i, i1)
-    fun addRows(layout: LinearLayout, rows: Array<InstrumentRow>, i: Int, i1: Int, i2: Int, r: CallbackHolder) {
-        for (i3 in i until i1) {
-            val layout1 = LinearLayout(layout.context)
-            layout1.orientation = LinearLayout.HORIZONTAL
-            layout1.isBaselineAligned = false
+    // Tag 28: adds one horizontal row of tiles per dashboard row in [from, to)
+    fun addRows(layout: LinearLayout, rows: Array<InstrumentRow>, from: Int, to: Int, gap: Int, screenHolder: CallbackHolder) {
+        for (row in from until to) {
+            val rowLayout = LinearLayout(layout.context)
+            rowLayout.orientation = LinearLayout.HORIZONTAL
+            rowLayout.isBaselineAligned = false
             // Zero height with the row weight shares the column height by weight; for example,
             // weights 1 and 2 give one third and two thirds.
-            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, rows[i3].weight.toFloat())
+            val rowParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, rows[row].weight.toFloat())
             // The top margin goes between rows only, not above the first row of this range.
-            params.topMargin = if (i3 == i) 0 else i2
-            layout.addView(layout1, params)
-            val ids = rows[i3].instrumentIds
-            for (i4 in ids.indices) {
-                val params1: ViewGroup.MarginLayoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f)
-                params1.marginStart = if (i4 == 0) 0 else i2
-                val i5 = ids[i4]
+            rowParams.topMargin = if (row == from) 0 else gap
+            layout.addView(rowLayout, rowParams)
+            val ids = rows[row].instrumentIds
+            for (column in ids.indices) {
+                val tileParams: ViewGroup.MarginLayoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f)
+                tileParams.marginStart = if (column == 0) 0 else gap
+                val fieldId = ids[column]
                 // Tile padding is 6 dp, with half of that at the top.
-                val round = Math.round(layout1.resources.displayMetrics.density * 6.0f)
-                val layout2 = LinearLayout(layout1.context)
-                layout2.orientation = LinearLayout.VERTICAL
-                layout2.gravity = Gravity.CENTER_HORIZONTAL
-                layout2.setBackgroundResource(R.drawable.session_background)
-                layout2.setPadding(round, round / 2, round, round)
-                val view = TextView(layout1.context)
-                view.setTextColor(layout1.context.getColor(R.color.text_primary))
-                view.typeface = Typeface.DEFAULT_BOLD
+                val padding = Math.round(rowLayout.resources.displayMetrics.density * 6.0f)
+                val tileLayout = LinearLayout(rowLayout.context)
+                tileLayout.orientation = LinearLayout.VERTICAL
+                tileLayout.gravity = Gravity.CENTER_HORIZONTAL
+                tileLayout.setBackgroundResource(R.drawable.session_background)
+                tileLayout.setPadding(padding, padding / 2, padding, padding)
+                val valueView = TextView(rowLayout.context)
+                valueView.setTextColor(rowLayout.context.getColor(R.color.text_primary))
+                valueView.typeface = Typeface.DEFAULT_BOLD
                 // Tabular figures keep every digit the same width, so changing values do not shift
                 // sideways.
-                view.fontFeatureSettings = "tnum"
-                view.includeFontPadding = false
-                view.maxLines = 1
-                view.gravity = Gravity.CENTER
-                if (Build.VERSION.SDK_INT >= 27) {
+                valueView.fontFeatureSettings = "tnum"
+                valueView.includeFontPadding = false
+                valueView.maxLines = 1
+                valueView.gravity = Gravity.CENTER
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     // Text scales from 14 to 160 sp in steps of 2. Below API
                     // 27, only views implementing AutoSizeableTextView get auto-sizing.
-                    view.setAutoSizeTextTypeUniformWithConfiguration(14, 160, 2, TypedValue.COMPLEX_UNIT_SP)
-                } else if (view is androidx.core.widget.AutoSizeableTextView) {
-                    (view as androidx.core.widget.AutoSizeableTextView).setAutoSizeTextTypeUniformWithConfiguration(14, 160, 2, TypedValue.COMPLEX_UNIT_SP)
+                    valueView.setAutoSizeTextTypeUniformWithConfiguration(14, 160, 2, TypedValue.COMPLEX_UNIT_SP)
+                } else if (valueView is androidx.core.widget.AutoSizeableTextView) {
+                    (valueView as androidx.core.widget.AutoSizeableTextView).setAutoSizeTextTypeUniformWithConfiguration(14, 160, 2, TypedValue.COMPLEX_UNIT_SP)
                 }
-                layout2.addView(view, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f))
-                val view1 = TextView(layout1.context)
-                view1.setTextColor(layout1.context.getColor(R.color.text_secondary))
-                view1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f)
-                view1.maxLines = 1
-                view1.ellipsize = TextUtils.TruncateAt.END
-                view1.gravity = Gravity.CENTER
-                layout2.addView(view1, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                tileLayout.addView(valueView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f))
+                val labelView = TextView(rowLayout.context)
+                labelView.setTextColor(rowLayout.context.getColor(R.color.text_secondary))
+                labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f)
+                labelView.maxLines = 1
+                labelView.ellipsize = TextUtils.TruncateAt.END
+                labelView.gravity = Gravity.CENTER
+                tileLayout.addView(labelView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 // Field id 0 is rejected with a NullPointerException after its views were built.
-                if (i5 == 0) {
+                if (fieldId == 0) {
                     throw NullPointerException()
                 }
                 // Tiles 23 to 25 get listener 0 and tiles 37 and 38 get listener 1; all others
                 // have no click listener.
-                if (i5 != 23 && i5 != 24 && i5 != 25) {
-                    if (i5 == 37 || i5 == 38) {
-                        layout2.setOnClickListener(ClickHandler2(r, 1))
+                if (fieldId != 23 && fieldId != 24 && fieldId != 25) {
+                    if (fieldId == 37 || fieldId == 38) {
+                        tileLayout.setOnClickListener(ClickHandler2(screenHolder, 1))
                     }
                 } else {
-                    layout2.setOnClickListener(ClickHandler2(r, 0))
+                    tileLayout.setOnClickListener(ClickHandler2(screenHolder, 0))
                 }
                 // Tiles are listed in row order, then left to right, which is the order refresh
                 // walks.
                 @Suppress("UNCHECKED_CAST")
-                (secondary as ArrayList<TileViews>).add(TileViews(i5, view, view1))
-                layout1.addView(layout2, params1)
+                (secondary as ArrayList<TileViews>).add(TileViews(fieldId, valueView, labelView))
+                rowLayout.addView(tileLayout, tileParams)
             }
         }
     }
@@ -1190,12 +1188,12 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
 
     // Deletes cached crash reports or sends them, depending on the given flag
     override fun then(value: Any?): PendingTask? {
-        val b = value as Boolean
+        val sendReports = value as Boolean
         val controller = secondary as CrashController
         // False deletes every cached session file and report in all three report directories, then
         // completes the pending result with null.
-        if (!b) {
-            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+        if (!sendReports) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                 Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null)
             }
             val store = controller.fileStore
@@ -1211,12 +1209,11 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
             controller.pendingResult.complete(null)
             return Util.forResult(null)
         }
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null)
         }
-        val booleanValue = b
         val dataCollection = controller.dataCollection
-        if (booleanValue) {
+        if (sendReports) {
             (dataCollection.tokenSource as ResultSlot).complete(null)
             return (primary as PendingTask).continueOnSuccess(
                 controller.backgroundWorker.primary as WorkerExecutor, TaggedCallback(this, 15)
@@ -1279,8 +1276,8 @@ class TaggedDispatcher : ConnectionDriver, EmojiMatchCallback, SuccessStep, Valu
         }
         val thread = Thread(TaggedRunnable(this, 6))
         thread.name = "GarbageCollector"
-        // Priority 1 is Thread.MIN_PRIORITY.
-        thread.priority = 1
+        // The collector thread runs at the lowest priority.
+        thread.priority = Thread.MIN_PRIORITY
         thread.start()
     }
 
