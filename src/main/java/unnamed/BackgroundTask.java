@@ -162,7 +162,7 @@ public final class BackgroundTask implements Runnable {
                         // pending target, with zero velocity.
                         if (animation.endRequested) {
                             if (animation.pendingPosition != Float.MAX_VALUE) {
-                                animation.spring.finalPosition = ((float) animation.pendingPosition);
+                                animation.spring.finalPosition = animation.pendingPosition;
                                 animation.pendingPosition = Float.MAX_VALUE;
                             }
                             animation.value = (float) animation.spring.finalPosition;
@@ -177,8 +177,7 @@ public final class BackgroundTask implements Runnable {
                             if (animation.pendingPosition != Float.MAX_VALUE) {
                                 final var state2 = animation.spring.update(animation.value, animation.velocity, scaledDt / 2);
                                 final var finalSpring = animation.spring;
-                                final var stiffness = animation.pendingPosition;
-                                finalSpring.finalPosition = stiffness;
+                                finalSpring.finalPosition = animation.pendingPosition;
                                 animation.pendingPosition = Float.MAX_VALUE;
                                 final var state3 = finalSpring.update(state2.value, state2.velocity, scaledDt / 2);
                                 animation.value = state3.value;
@@ -365,12 +364,12 @@ public final class BackgroundTask implements Runnable {
                 // Turns GPS off once the app is in the background. When it is already off, nothing
                 // happens.
                 final var target = (GpsHub) this.target;
-                final var lm = target.locationManager;
+                final var locationManager = target.locationManager;
                 if (target.running) {
                     target.running = false;
-                    lm.removeUpdates(target.locationListener);
+                    locationManager.removeUpdates(target.locationListener);
                     if (target.callbackRegistered) {
-                        LocationCompat.unregisterGnssStatusCallback(lm, target.statusCallback);
+                        LocationCompat.unregisterGnssStatusCallback(locationManager, target.statusCallback);
                         target.callbackRegistered = false;
                     }
                     // Both fixes are cleared so a later start does not reuse a stale position.
@@ -403,7 +402,7 @@ public final class BackgroundTask implements Runnable {
                 final var app = (PositionRecorderApp) target;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     try {
-                        final var am =
+                        final var activityManager =
                                 app.getSystemService(ActivityManager.class);
                         final var prefs = app.getSharedPreferences("PositionRecorderPrefs",
                                 Context.MODE_PRIVATE);
@@ -411,20 +410,20 @@ public final class BackgroundTask implements Runnable {
                         final var lastLogged =
                                 prefs.getLong("last_exit_logged", 0);
                         final var exits =
-                                ProcessExitReader.getHistoricalExits(am);
+                                ProcessExitReader.getHistoricalExits(activityManager);
                         final var fmt = new SimpleDateFormat(
                                 "yyyy-MM-dd HH:mm:ss", Locale.US);
                         var newest = lastLogged;
                         for (var i = exits.size() - 1; i >= 0; i--) {
-                            final var e =
+                            final var exit =
                                     exits.get(i);
                             // Only exits newer than the watermark are logged. For example, with
                             // 1000 stored and exits at 900, 1200 and 1500, the 1200 and 1500 exits
                             // are logged and 1500 is stored.
-                            if (e.getTimestamp() <= lastLogged) continue;
-                            newest = Math.max(newest, e.getTimestamp());
+                            if (exit.getTimestamp() <= lastLogged) continue;
+                            newest = Math.max(newest, exit.getTimestamp());
                             String reason;
-                            switch (e.getReason()) {
+                            switch (exit.getReason()) {
                                 case ApplicationExitInfo.REASON_USER_REQUESTED:
                                     reason = "stopped by the user";
                                     break;
@@ -443,7 +442,7 @@ public final class BackgroundTask implements Runnable {
                                 case ApplicationExitInfo.REASON_ANR:
                                     reason = "ANR (not responding)";
                                     break;
-                                case 16: // ApplicationExitInfo.REASON_PACKAGE_UPDATED
+                                case ApplicationExitInfo.REASON_PACKAGE_UPDATED:
                                     reason = "app updated";
                                     break;
                                 case ApplicationExitInfo.REASON_EXIT_SELF:
@@ -453,14 +452,14 @@ public final class BackgroundTask implements Runnable {
                                     reason = "killed by a signal";
                                     break;
                                 default:
-                                    reason = "reason " + e.getReason();
+                                    reason = "reason " + exit.getReason();
                             }
-                            final var detail = "previous run ended " + fmt.format(new Date(e.getTimestamp())) + " : " + reason + (e.getDescription() == null ? "" : " - " + e.getDescription());
+                            final var detail = "previous run ended " + fmt.format(new Date(exit.getTimestamp())) + " : " + reason + (exit.getDescription() == null ? "" : " - " + exit.getDescription());
                             // ANRs are logged as errors with the thread dump. Crashes, native
                             // crashes and low-memory kills are warnings; everything else is info.
-                            if (e.getReason() == ApplicationExitInfo.REASON_ANR) {
-                                Logger2.e(detail + AppSupportUtils.extractThreadTrace(e));
-                            } else if (e.getReason() == ApplicationExitInfo.REASON_CRASH || e.getReason() == ApplicationExitInfo.REASON_CRASH_NATIVE || e.getReason() == ApplicationExitInfo.REASON_LOW_MEMORY) {
+                            if (exit.getReason() == ApplicationExitInfo.REASON_ANR) {
+                                Logger2.e(detail + AppSupportUtils.extractThreadTrace(exit));
+                            } else if (exit.getReason() == ApplicationExitInfo.REASON_CRASH || exit.getReason() == ApplicationExitInfo.REASON_CRASH_NATIVE || exit.getReason() == ApplicationExitInfo.REASON_LOW_MEMORY) {
                                 Logger2.warn(detail);
                             } else {
                                 Logger2.info(detail);
@@ -491,8 +490,7 @@ public final class BackgroundTask implements Runnable {
                 break;
             }
             case 13: {
-                final var behaviorRef = ((SideSheetHolder) target).behavior;
-                final var sheetBehavior = (SideSheetBehavior) behaviorRef;
+                final var sheetBehavior = (SideSheetBehavior) ((SideSheetHolder) target).behavior;
                 if (sheetBehavior.k != 2) {
                     return;
                 }
@@ -507,13 +505,13 @@ public final class BackgroundTask implements Runnable {
                 final var snapshot = new StatsSnapshot();
                 // -1 means no accuracy seen yet; only non-negative session accuracies count.
                 snapshot.bestAccuracy = -1f;
-                final var sessions = LocationDatabase.getInstance(target).locationDao();
-                final var all = (List<TrackSession>) QueryRunner.run((DatabaseHandle) sessions.database, true, false, new SessionQuery((byte) 4));
-                snapshot.traceCount = all.size();
-                final var database = (DatabaseHandle) sessions.database;
+                final var locationDao = LocationDatabase.getInstance(target).locationDao();
+                final var sessionList = (List<TrackSession>) QueryRunner.run((DatabaseHandle) locationDao.database, true, false, new SessionQuery((byte) 4));
+                snapshot.traceCount = sessionList.size();
+                final var database = (DatabaseHandle) locationDao.database;
                 snapshot.positionCount = (Integer) QueryRunner.run(database, true, false, new SessionQuery((byte) 5));
                 snapshot.bookmarkCount = (Integer) QueryRunner.run(database, true, false, new SessionQuery((byte) 3));
-                for (final var s : all) {
+                for (final var s : sessionList) {
                     // A session whose end is not after its start adds 0 duration. An end time of 0
                     // or less marks it unfinished.
                     final var duration = s.endTime > s.startTime ? s.endTime - s.startTime : 0;
@@ -556,16 +554,16 @@ public final class BackgroundTask implements Runnable {
                 // Otherwise the list stays empty.
                 if (cacheDb.exists()) {
                     final var names = new HashMap<String, String>();
-                    for (final var r : MapBackground.values())
-                        if (r.hasBackground())
-                            names.put(r.createTileSource().cacheName, r.getDisplayName());
-                    SQLiteDatabase cacheSource = null;
+                    for (final var background : MapBackground.values())
+                        if (background.hasBackground())
+                            names.put(background.createTileSource().cacheName, background.getDisplayName());
+                    SQLiteDatabase cacheDatabase = null;
                     Cursor rows = null;
                     try {
                         // Opened read-only; the cursor and database are both closed in finally.
-                        cacheSource = SQLiteDatabase.openDatabase(cacheDb.getPath(), null,
+                        cacheDatabase = SQLiteDatabase.openDatabase(cacheDb.getPath(), null,
                                 SQLiteDatabase.OPEN_READONLY);
-                        rows = cacheSource.rawQuery("SELECT provider, COUNT(*), SUM(LENGTH(tile)) FROM tiles GROUP BY provider ORDER BY SUM(LENGTH(tile)) DESC", null);
+                        rows = cacheDatabase.rawQuery("SELECT provider, COUNT(*), SUM(LENGTH(tile)) FROM tiles GROUP BY provider ORDER BY SUM(LENGTH(tile)) DESC", null);
                         while (rows.moveToNext()) {
                             final var provider = rows.getString(0);
                             var name = names.get(provider);
@@ -586,7 +584,7 @@ public final class BackgroundTask implements Runnable {
                         Logger2.warn("tile cache : breakdown failed : " + e);
                     } finally {
                         if (rows != null) rows.close();
-                        if (cacheSource != null) cacheSource.close();
+                        if (cacheDatabase != null) cacheDatabase.close();
                     }
                 }
                 snapshot.entries = tileEntries;

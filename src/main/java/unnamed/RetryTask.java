@@ -97,10 +97,10 @@ public final class RetryTask implements Runnable {
                 // requested.
                 if (fling.pendingStart) {
                     fling.pendingStart = false;
-                    final long n = AnimationUtils.currentAnimationTimeMillis();
-                    scroller.startTime = n;
+                    final long now = AnimationUtils.currentAnimationTimeMillis();
+                    scroller.startTime = now;
                     scroller.endTime = -1L;
-                    scroller.lastTime = n;
+                    scroller.lastTime = now;
                     scroller.dragFactor = 0.5f;
                 }
                 // Once an end is requested, scrolling continues for maxDuration more milliseconds
@@ -119,11 +119,11 @@ public final class RetryTask implements Runnable {
                 // after use.
                 if (fling.pendingCancel) {
                     fling.pendingCancel = false;
-                    final long n2 = SystemClock.uptimeMillis();
-                    final MotionEvent obtain = MotionEvent.obtain(n2, n2, 3, 0.0f, 0.0f, 0);
+                    final long eventTime = SystemClock.uptimeMillis();
+                    final MotionEvent cancelEvent = MotionEvent.obtain(eventTime, eventTime, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
 
-                    view.onTouchEvent(obtain);
-                    obtain.recycle();
+                    view.onTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                 }
 
                 // A lastTime of 0 means the start step never ran, so no delta can be computed.
@@ -133,14 +133,14 @@ public final class RetryTask implements Runnable {
 
                 final long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
                 final float interpolate = scroller.interpolate(currentAnimationTimeMillis);
-                final long n3 = currentAnimationTimeMillis - scroller.lastTime;
+                final long elapsed = currentAnimationTimeMillis - scroller.lastTime;
                 scroller.lastTime = currentAnimationTimeMillis;
                 // Distance is elapsed ms × 4i(1 − i) × scale, with a speed factor that peaks at i
                 // = 0.5. Example: 16 ms, i = 0.5, scale 2 gives 16 × 1 × 2 = 32. The int cast
                 // truncates toward zero.
-                final int n4 = (int) (n3 * (interpolate * 4.0f + -4.0f * interpolate * interpolate) * scroller.scale);
+                final int distance = (int) (elapsed * (interpolate * 4.0f + -4.0f * interpolate * interpolate) * scroller.scale);
 
-                fling.scrollTarget.scrollListBy(n4);
+                fling.scrollTarget.scrollListBy(distance);
 
                 final WeakHashMap weakHashMap = ViewKeyDispatcher.viewMap;
 
@@ -286,35 +286,35 @@ public final class RetryTask implements Runnable {
                 final RecordDisplay statsPanel = recordActivity.rd;
                 RecordDisplay.setTextIfPresent(statsPanel.utcView, statsPanel.timeFormat.format(new Date()));
                 statsPanel.updateTechText();
-                final GpsHub instance = GpsHub.getInstance(recordActivity);
-                boolean b2;
-                if (instance.running) {
+                final GpsHub gpsHub = GpsHub.getInstance(recordActivity);
+                boolean hasSignal;
+                if (gpsHub.running) {
                     // Signal counts as present when the newer of the last fix and the last
                     // satellite update is under 5000 ms old. An inactive hub always counts as
                     // present.
-                    b2 = SystemClock.elapsedRealtime() - Math.max(instance.lastFixElapsed, instance.lastEventTime) < 5000L;
+                    hasSignal = SystemClock.elapsedRealtime() - Math.max(gpsHub.lastFixElapsed, gpsHub.lastEventTime) < 5000L;
                 }
                 else {
-                    b2 = true;
+                    hasSignal = true;
                 }
-                final boolean b3 = !b2;
+                final boolean signalLost = !hasSignal;
                 // Only a change in the lost state logs and updates the map and label; unusedFlag
                 // holds the state last reported.
-                if (b3 != recordActivity.unusedFlag) {
-                    recordActivity.unusedFlag = b3;
-                    Logger2.info(b2 ? "gps signal back" : "gps signal lost");
+                if (signalLost != recordActivity.unusedFlag) {
+                    recordActivity.unusedFlag = signalLost;
+                    Logger2.info(hasSignal ? "gps signal back" : "gps signal lost");
                     final MapContext mapPanel = recordActivity.mapPanel;
                     final boolean signal = mapPanel.signal;
                     final View mapView = mapPanel.mapView;
                     // The marker is recolored only when the map's own signal state actually
                     // changes.
-                    if (signal != b2) {
-                        mapPanel.signal = b2;
-                        mapPanel.trackView.setSignal(b2);
+                    if (signal != hasSignal) {
+                        mapPanel.signal = hasSignal;
+                        mapPanel.trackView.setSignal(hasSignal);
                         final MarkerOverlay marker = mapPanel.marker;
                         if (marker != null) {
                             final Context context = mapView.getContext();
-                            marker.setIcon(DrawableUtils.loadDrawable(context, QueryRunner.iconFor(context, 2), mapPanel.signal ? QueryRunner.colorFor(context, 2) : -7829368));
+                            marker.setIcon(DrawableUtils.loadDrawable(context, QueryRunner.iconFor(context, 2), mapPanel.signal ? QueryRunner.colorFor(context, 2) : Color.GRAY));
                             mapView.invalidate();
                         }
                     }
@@ -322,10 +322,10 @@ public final class RetryTask implements Runnable {
                     if (textView != null) {
                         // The label's current text and color are saved before the warning replaces
                         // them, so the same values come back when the signal returns.
-                        if (!b2) {
+                        if (!hasSignal) {
                             recordActivity.unusedTitle = textView.getText();
                             recordActivity.unusedCount = textView.getCurrentTextColor();
-                            textView.setText((CharSequence) "No GPS signal");
+                            textView.setText("No GPS signal");
                             textView.setTextColor(Color.RED);
                         }
                         else {
@@ -376,15 +376,15 @@ public final class RetryTask implements Runnable {
             }
             case 12: {
                 final Toolbar toolbar = (Toolbar) target;
-                final ActionMenuView j = toolbar.j;
-                if (j == null) {
+                final ActionMenuView menuView = toolbar.j;
+                if (menuView == null) {
                     return;
                 }
-                final MenuPresenter c = j.C;
-                if (c == null) {
+                final MenuPresenter presenter = menuView.C;
+                if (presenter == null) {
                     return;
                 }
-                c.dismiss();
+                presenter.dismiss();
                 return;
             }
             case 13:
@@ -393,10 +393,9 @@ public final class RetryTask implements Runnable {
             case 14: {
                 final ConnectionController connectionController = (ConnectionController) ((SideSheetHolder) target).target;
 
-                final ConnectionLog log1 = connectionController.logger;
-                final String concat = log1.getClass().getName().concat(" disconnecting because it was signed out.");
+                final ConnectionLog connectionLog = connectionController.logger;
 
-                log1.log(concat);
+                connectionLog.log(connectionLog.getClass().getName().concat(" disconnecting because it was signed out."));
                 return;
             }
             case 15:
@@ -509,17 +508,17 @@ public final class RetryTask implements Runnable {
                 if (scheduler.isEnabled(null, RetryConstants.SCHEDULE_FLAG)) {
                     final Properties properties2 = measurementService.properties;
                     MeasurementRuntime.requireConfigured(properties2);
-                    long n6;
+                    long latency;
                     if (properties2.isValid(context2.getPackageName(), scheduler.flags)) {
-                        n6 = 1000L;
+                        latency = 1000L;
                     }
                     else {
-                        n6 = scheduler.getLongFlag(context2.getPackageName(), RetryConstants.BATCH_LATENCY_MS);
+                        latency = scheduler.getLongFlag(context2.getPackageName(), RetryConstants.BATCH_LATENCY_MS);
                     }
                     MeasurementRuntime.requireInitialized(logger);
-                    logger.warning.log(n6, "[sgtm] Scheduling batch upload with minimum latency in millis");
+                    logger.warning.log(latency, "[sgtm] Scheduling batch upload with minimum latency in millis");
                     MeasurementRuntime.requireCreated(measurementService.batchScheduler);
-                    measurementService.batchScheduler.schedule(n6);
+                    measurementService.batchScheduler.schedule(latency);
                 }
                 return;
             case 23: {
@@ -556,22 +555,22 @@ public final class RetryTask implements Runnable {
                 config2.initialized.set(true);
                 config2.getLogger().warning.log("UploadController is now fully initialized");
                 config2.getExecutor().checkThread();
-                final DatabaseHelper pendingTask = config2.database;
+                final DatabaseHelper openedDatabase = config2.database;
                 // The database is opened before stale trigger rows are pruned.
-                Config2.checkReady(pendingTask);
-                pendingTask.open();
-                final DatabaseHelper pendingTask2 = config2.database;
-                Config2.checkReady(pendingTask2);
-                pendingTask2.checkThread();
-                pendingTask2.checkNotMain();
-                if (pendingTask2.isReady()) {
+                Config2.checkReady(openedDatabase);
+                openedDatabase.open();
+                final DatabaseHelper prunedDatabase = config2.database;
+                Config2.checkReady(prunedDatabase);
+                prunedDatabase.checkThread();
+                prunedDatabase.checkNotMain();
+                if (prunedDatabase.isReady()) {
                     final ConfigFlag maxTriggerAge = RetryConstants.MAX_TRIGGER_AGE;
                     // A MAX_TRIGGER_AGE of 0 disables pruning. Otherwise rows whose timestamp is
                     // more than that age from now, in either direction, are deleted. Example: age
                     // 1000 and now 5000 remove timestamps below 4000 or above 6000.
                     if (((Long) maxTriggerAge.getValue(null)).longValue() != 0L) {
-                        final SQLiteDatabase writableDb2 = pendingTask2.getWritableDb();
-                        final MeasurementRuntime root = (MeasurementRuntime) pendingTask2.service;
+                        final SQLiteDatabase writableDb2 = prunedDatabase.getWritableDb();
+                        final MeasurementRuntime root = (MeasurementRuntime) prunedDatabase.service;
 
                         root.tracker.getClass();
                         final int delete = writableDb2.delete("trigger_uris", "abs(timestamp_millis - ?) > cast(? as integer)", new String[] { String.valueOf(System.currentTimeMillis()), String.valueOf(maxTriggerAge.getValue(null)) });
@@ -616,7 +615,7 @@ public final class RetryTask implements Runnable {
                     return;
                 } catch (Exception ex3) {
                     // Registration failure is only logged; the task still returns normally.
-                    Log.w("PhFlagUpdateRegistry", "Failed to register flag update listener which may lead to stale flags.", (Throwable) ex3);
+                    Log.w("PhFlagUpdateRegistry", "Failed to register flag update listener which may lead to stale flags.", ex3);
                     return;
                 }
             }
@@ -628,8 +627,8 @@ public final class RetryTask implements Runnable {
                 } catch (Exception ex4) {
                     // This failure is logged only when debug logging is enabled for the tag, and
                     // is otherwise dropped.
-                    if (Log.isLoggable("StorageInfoHandler", 3)) {
-                        Log.d("StorageInfoHandler", "Failed to get storage info from GMS", (Throwable) ex4);
+                    if (Log.isLoggable("StorageInfoHandler", Log.DEBUG)) {
+                        Log.d("StorageInfoHandler", "Failed to get storage info from GMS", ex4);
                         return;
                     }
                     return;

@@ -6,12 +6,14 @@ import android.app.job.JobService;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.GnssCapabilities;
 import android.location.GnssSignalType;
+import android.location.GnssStatus;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.PowerManager;
@@ -141,18 +143,18 @@ public final class TaskRunnable implements Runnable {
             }
             case 5: {
                 CustomKeyTask customKeyTask = (CustomKeyTask) target;
-                String key = (String) argument;
+                String mapSource = (String) argument;
                 CrashReporter crashlyticsCore = customKeyTask.reporter;
                 // Calling getClass() here throws NullPointerException on a null reporter before
-                // the key is written.
+                // the value is written.
                 crashlyticsCore.getClass();
                 try {
-                    ((KeyValueStore) crashlyticsCore.controller.holder).setValue("map_source", key);
+                    ((KeyValueStore) crashlyticsCore.controller.holder).setValue("map_source", mapSource);
                     return;
                 } catch (IllegalArgumentException e) {
                     Context context = crashlyticsCore.context;
                     // debuggable builds rethrow instead of logging
-                    if (context != null && (context.getApplicationInfo().flags & 2) != 0) {
+                    if (context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                         throw e;
                     }
                     Log.e("FirebaseCrashlytics", "Attempting to set custom attribute with null key, ignoring.", null);
@@ -189,7 +191,6 @@ public final class TaskRunnable implements Runnable {
             case 8: {
                 JobService jobService = (JobInfoSchedulerService) target;
                 JobParameters jobParameters = (JobParameters) argument;
-                int jobValue = JobInfoSchedulerService.j;
                 jobService.jobFinished(jobParameters, false);
                 return;
             }
@@ -276,9 +277,8 @@ public final class TaskRunnable implements Runnable {
                             factory.setNamespaceAware(true);
                             XmlPullParser parser = factory.newPullParser();
                             parser.setInput(input, "UTF-8");
-                            // 1 = END_DOCUMENT, 2 = START_TAG
-                            for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
-                                if (eventType == 2) {
+                            for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
+                                if (eventType == XmlPullParser.START_TAG) {
                                     String name = parser.getName();
                                     // Only wpt and trkpt elements are read, and both become track
                                     // points. Their child elements, such as elevation, are
@@ -323,7 +323,6 @@ public final class TaskRunnable implements Runnable {
             case 14: {
                 MapSettingsActivity mapSettingsActivity = (MapSettingsActivity) target;
                 SessionRecord existing = (SessionRecord) argument;
-                int[] optionValues = MapSettingsActivity.bookmarkColours;
                 // A missing session, or an activity already going away, closes the screen instead
                 // of filling it in.
                 if (existing == null || mapSettingsActivity.isFinishing() || mapSettingsActivity.isDestroyed()) {
@@ -337,11 +336,10 @@ public final class TaskRunnable implements Runnable {
             case 15: {
                 OptionsActivity optionsActivity = (OptionsActivity) target;
                 TextView textView = (TextView) argument;
-                String[] precisionLabels = OptionsActivity.PRECISION_LABELS;
                 // Measures the osmdroid tile folder here, then passes the size to UiUpdateRunnable
                 // through runOnUi for display.
-                long sizeOf = ExceptionUtils.sizeOf(new File(optionsActivity.getFilesDir(), "osmdroid"));
-                BackgroundExecutor.post(new UiUpdateRunnable(optionsActivity, textView, sizeOf, (byte) 2));
+                long tilesSize = ExceptionUtils.sizeOf(new File(optionsActivity.getFilesDir(), "osmdroid"));
+                BackgroundExecutor.post(new UiUpdateRunnable(optionsActivity, textView, tilesSize, (byte) 2));
                 return;
             }
             case 16: {
@@ -382,9 +380,8 @@ public final class TaskRunnable implements Runnable {
                 editText.setSelection(0, editText.getText().length());
                 InputMethodManager inputMethodManager = (InputMethodManager) trackListAdapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
-                    // Flag 1 is InputMethodManager.SHOW_IMPLICIT. Without an input method service,
-                    // the field is only focused and selected.
-                    inputMethodManager.showSoftInput(editText, 1);
+                    // Without an input method service, the field is only focused and selected.
+                    inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                     return;
                 }
                 return;
@@ -477,13 +474,13 @@ public final class TaskRunnable implements Runnable {
                 deviceRows.add(new String[]{"Phone", Build.MANUFACTURER + " " + Build.MODEL});
                 // SOC_MANUFACTURER and SOC_MODEL exist from API 31. Blank values, or values
                 // containing "unknown", add no row.
-                if (Build.VERSION.SDK_INT >= 31) {
-                    String trim = (Build.SOC_MANUFACTURER + " " + Build.SOC_MODEL).trim();
-                    if (!trim.isEmpty() && !trim.toLowerCase(Locale.ROOT).contains("unknown")) {
-                        deviceRows.add(new String[]{"Processor", trim});
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    String processor = (Build.SOC_MANUFACTURER + " " + Build.SOC_MODEL).trim();
+                    if (!processor.isEmpty() && !processor.toLowerCase(Locale.ROOT).contains("unknown")) {
+                        deviceRows.add(new String[]{"Processor", processor});
                     }
                 }
-                ActivityManager activityManager = (ActivityManager) statsActivity.getSystemService(ActivityManager.class);
+                ActivityManager activityManager = statsActivity.getSystemService(ActivityManager.class);
                 if (activityManager != null) {
                     ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                     activityManager.getMemoryInfo(memoryInfo);
@@ -498,12 +495,12 @@ public final class TaskRunnable implements Runnable {
                 }
                 statsActivity.addSectionTitle("GNSS chipset");
                 ArrayList gnssRows = new ArrayList();
-                LocationManager locationManager = (LocationManager) statsActivity.getSystemService(LocationManager.class);
+                LocationManager locationManager = statsActivity.getSystemService(LocationManager.class);
                 if (locationManager != null) {
                     // The GNSS model name and hardware year need API 28, the capabilities object
                     // needs API 31, and signal types need API 34. Older devices get fewer rows,
                     // and possibly none.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         String gnssHardwareModelName = locationManager.getGnssHardwareModelName();
                         if (gnssHardwareModelName != null && !gnssHardwareModelName.trim().isEmpty()) {
                             gnssRows.add(new String[]{"GNSS chip", gnssHardwareModelName.trim()});
@@ -513,61 +510,59 @@ public final class TaskRunnable implements Runnable {
                             gnssRows.add(new String[]{"GNSS hardware year", String.valueOf(gnssYearOfHardware)});
                         }
                     }
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         GnssCapabilities gnssCapabilities = locationManager.getGnssCapabilities();
                         gnssRows.add(new String[]{"Raw measurements", gnssCapabilities.hasMeasurements() ? "yes" : "no"});
-                        if (Build.VERSION.SDK_INT >= 34) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                             List<GnssSignalType> gnssSignalTypes = gnssCapabilities.getGnssSignalTypes();
                             if (!gnssSignalTypes.isEmpty()) {
                                 // constellation code -> carrier frequencies in MHz
-                                TreeMap treeMap = new TreeMap();
+                                TreeMap frequencies = new TreeMap();
                                 for (GnssSignalType gnssSignalType : gnssSignalTypes) {
                                     String code;
-                                    // Constellation numbers follow GnssStatus: 1 GPS, 2 SBAS, 3
-                                    // GLONASS, 4 QZSS, 5 BeiDou, 6 Galileo, 7 NavIC. Any other
-                                    // value is grouped under "?".
+                                    // Any other constellation is grouped under "?".
                                     switch (gnssSignalType.getConstellationType()) {
-                                        case 1:
+                                        case GnssStatus.CONSTELLATION_GPS:
                                             code = "G";
                                             break;
-                                        case 2:
+                                        case GnssStatus.CONSTELLATION_SBAS:
                                             code = "S";
                                             break;
-                                        case 3:
+                                        case GnssStatus.CONSTELLATION_GLONASS:
                                             code = "R";
                                             break;
-                                        case 4:
+                                        case GnssStatus.CONSTELLATION_QZSS:
                                             code = "J";
                                             break;
-                                        case 5:
+                                        case GnssStatus.CONSTELLATION_BEIDOU:
                                             code = "C";
                                             break;
-                                        case 6:
+                                        case GnssStatus.CONSTELLATION_GALILEO:
                                             code = "E";
                                             break;
-                                        case 7:
+                                        case GnssStatus.CONSTELLATION_IRNSS:
                                             code = "I";
                                             break;
                                         default:
                                             code = "?";
                                             break;
                                     }
-                                    TreeSet treeSet = (TreeSet) treeMap.get(code);
-                                    if (treeSet == null) {
-                                        treeSet = new TreeSet();
-                                        treeMap.put(code, treeSet);
+                                    TreeSet codeFrequencies = (TreeSet) frequencies.get(code);
+                                    if (codeFrequencies == null) {
+                                        codeFrequencies = new TreeSet();
+                                        frequencies.put(code, codeFrequencies);
                                     }
                                     // Converts Hz to MHz, for example 1575420000 Hz to 1575.42.
                                     // The TreeSet removes duplicate frequencies and keeps them
                                     // sorted.
-                                    treeSet.add(SignalFormat.formatMhz((float) (gnssSignalType.getCarrierFrequencyHz() / 1000000.0d)));
+                                    codeFrequencies.add(SignalFormat.formatMhz((float) (gnssSignalType.getCarrierFrequencyHz() / 1000000.0d)));
                                 }
-                                StringBuilder sb = new StringBuilder();
+                                StringBuilder signals = new StringBuilder();
                                 // The TreeMap orders lines by code letter (C, E, G, I, J, R, S,
                                 // then "?"), not by the display name shown.
-                                for (String code : (Set<String>) treeMap.keySet()) {
-                                    if (sb.length() > 0) {
-                                        sb.append('\n');
+                                for (String code : (Set<String>) frequencies.keySet()) {
+                                    if (signals.length() > 0) {
+                                        signals.append('\n');
                                     }
                                     String displayName;
                                     switch (code) {
@@ -596,11 +591,11 @@ public final class TaskRunnable implements Runnable {
                                             displayName = "unknown";
                                             break;
                                     }
-                                    sb.append(displayName);
-                                    sb.append(": ");
-                                    sb.append(SignalFormat.joinValues((TreeSet) treeMap.get(code)));
+                                    signals.append(displayName);
+                                    signals.append(": ");
+                                    signals.append(SignalFormat.joinValues((TreeSet) frequencies.get(code)));
                                 }
-                                gnssRows.add(new String[]{"Signals supported", sb.toString()});
+                                gnssRows.add(new String[]{"Signals supported", signals.toString()});
                             }
                         }
                     }
@@ -622,9 +617,9 @@ public final class TaskRunnable implements Runnable {
                 if (sensorManager == null) {
                     statsActivity.addStatRow("Sensors", "not available");
                 } else {
-                    // Sensor type 6 is TYPE_PRESSURE, the barometer. The live pressure row is
-                    // added only when the device has one.
-                    Sensor barometer = sensorManager.getDefaultSensor(6);
+                    // TYPE_PRESSURE is the barometer. The live pressure row is added only when the
+                    // device has one.
+                    Sensor barometer = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
                     statsActivity.sensor = barometer;
                     statsActivity.addStatRow("Barometer", StatsActivity.describeSensor(barometer));
                     if (statsActivity.sensor != null) {
@@ -634,18 +629,17 @@ public final class TaskRunnable implements Runnable {
                         statsActivity.addRow(statsActivity.sensorPanel, "Pressure now", "...", 0);
                         Sensor sensor = statsActivity.sensor;
                         // The listening flag stops a second registration if this snapshot is shown
-                        // again. Delay 3 is SENSOR_DELAY_NORMAL.
+                        // again.
                         if (sensor != null && !statsActivity.listening) {
                             statsActivity.listening = true;
-                            statsActivity.sensorManager.registerListener(statsActivity.pressureListener, sensor, 3);
+                            statsActivity.sensorManager.registerListener(statsActivity.pressureListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
                         }
                     }
-                    // Types 1, 4 and 2 are accelerometer, gyroscope and magnetic field sensor.
-                    Sensor accelerometer = statsActivity.sensorManager.getDefaultSensor(1);
+                    Sensor accelerometer = statsActivity.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                     statsActivity.addStatRow("Accelerometer", accelerometer == null ? "none"
                             : StatsActivity.describeSensor(accelerometer) + String.format(Locale.getDefault(), "\n± %.0f g", Float.valueOf(accelerometer.getMaximumRange() / 9.80665f)));
-                    statsActivity.addStatRow("Gyroscope", StatsActivity.describeSensor(statsActivity.sensorManager.getDefaultSensor(4)));
-                    statsActivity.addStatRow("Magnetometer (compass)", StatsActivity.describeSensor(statsActivity.sensorManager.getDefaultSensor(2)));
+                    statsActivity.addStatRow("Gyroscope", StatsActivity.describeSensor(statsActivity.sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE)));
+                    statsActivity.addStatRow("Magnetometer (compass)", StatsActivity.describeSensor(statsActivity.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)));
                 }
                 statsActivity.addSectionTitle("Version");
                 // The version text is fixed here and does not come from the package info.
@@ -669,13 +663,13 @@ public final class TaskRunnable implements Runnable {
                     // The count is taken from the full list, before the joined names are
                     // shortened.
                     firebaseAnalytics.setUserProperty("poi_count", String.valueOf(layerNames.size()));
-                    String join = String.join(",", layerNames);
+                    String layers = String.join(",", layerNames);
                     // Firebase Analytics user property values are limited to 36 characters, so
                     // longer joined names are cut, possibly in the middle of a name.
-                    if (join.length() > 36) {
-                        join = join.substring(0, 36);
+                    if (layers.length() > 36) {
+                        layers = layers.substring(0, 36);
                     }
-                    firebaseAnalytics.setUserProperty("poi_layers", join);
+                    firebaseAnalytics.setUserProperty("poi_layers", layers);
                     firebaseAnalytics.setUserProperty("screen_mode", ScreenMode.current(context).key());
                     firebaseAnalytics.setUserProperty("speed_unit", sharedPreferences.getString("units", "km/h"));
                     firebaseAnalytics.setUserProperty("rec_interval_s", String.valueOf(sharedPreferences.getInt("frequency", 1)));
@@ -719,9 +713,9 @@ public final class TaskRunnable implements Runnable {
         }
     }
 
-    public TaskRunnable(Object any, Object any2, byte b) {
-        this.kind = b;
-        this.target = any;
-        this.argument = any2;
+    public TaskRunnable(Object target, Object argument, byte kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.GnssStatus;
@@ -50,11 +51,11 @@ public final class TaskRunnable3 implements Runnable {
         // Any type other than 0 to 5 falls to default, the trim screen setup.
         switch (type) {
             case 0:
-                ServiceLauncher emojiFontRequest = (ServiceLauncher) first;
+                ServiceLauncher serviceLauncher = (ServiceLauncher) first;
                 AppSupportUtils loaderCallback = (AppSupportUtils) second;
-                ThreadPoolExecutor myThreadPoolExecutor = (ThreadPoolExecutor) third;
+                ThreadPoolExecutor loaderExecutor = (ThreadPoolExecutor) third;
                 try {
-                    FontRequestEmojiCompatConfig config = FontProviderLookup.find(emojiFontRequest.context);
+                    FontRequestEmojiCompatConfig config = FontProviderLookup.find(serviceLauncher.context);
                     // A null lookup result is turned into the RuntimeException below, so the
                     // callback below also handles the missing-provider case.
                     if (config != null) {
@@ -62,25 +63,25 @@ public final class TaskRunnable3 implements Runnable {
                         // The executor is stored before onEvent is called, so it is already in
                         // place when the event is handled.
                         synchronized (metadataLoader.lock) {
-                            metadataLoader.executor = myThreadPoolExecutor;
+                            metadataLoader.executor = loaderExecutor;
                         }
-                        ((EventCallback) config.metadataLoader).onEvent(new LoaderCallback(loaderCallback, myThreadPoolExecutor));
+                        ((EventCallback) config.metadataLoader).onEvent(new LoaderCallback(loaderCallback, loaderExecutor));
                         return;
                     }
                     throw new RuntimeException("EmojiCompat font provider not available on this device.");
                 } catch (Throwable error) {
                     loaderCallback.onException(error);
-                    myThreadPoolExecutor.shutdown();
+                    loaderExecutor.shutdown();
                     return;
                 }
             case 1:
-                GnssListenerHolder requestLocationUpdatesTask = (GnssListenerHolder) this.first;
+                GnssListenerHolder listenerHolder = (GnssListenerHolder) this.first;
                 Executor executor = (Executor) this.second;
                 GnssStatus gnssStatus = (GnssStatus) this.third;
                 // Status is forwarded only if the holder still uses the executor this task was
                 // posted with; otherwise it is dropped.
-                if (requestLocationUpdatesTask.executor == executor) {
-                    requestLocationUpdatesTask.listener
+                if (listenerHolder.executor == executor) {
+                    listenerHolder.listener
                             .onFontLoaded(new GnssStatusEvent(gnssStatus));
                     return;
                 }
@@ -92,10 +93,10 @@ public final class TaskRunnable3 implements Runnable {
                 try {
                     // Asks for at most one result, and only its first address line is posted, as
                     // TaskRunnable type 10. A null or empty list or a null line posts nothing.
-                    List<Address> fromLocation = new Geocoder(locationService, Locale.getDefault())
+                    List<Address> addresses = new Geocoder(locationService, Locale.getDefault())
                             .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                    if (fromLocation != null && !fromLocation.isEmpty()) {
-                        String addressLine = fromLocation.get(0).getAddressLine(0);
+                    if (addresses != null && !addresses.isEmpty()) {
+                        String addressLine = addresses.get(0).getAddressLine(0);
                         if (addressLine != null) {
                             BackgroundExecutor.post(new TaskRunnable(addressCallback, addressLine, (byte) 10));
                             return;
@@ -112,7 +113,6 @@ public final class TaskRunnable3 implements Runnable {
                 OptionsActivity optionsActivity = (OptionsActivity) first;
                 File file = (File) second;
                 String recipient = (String) third;
-                String[] entries = OptionsActivity.PRECISION_LABELS;
                 // Nothing is started from an activity that is finishing or destroyed.
                 if (!optionsActivity.isFinishing() && !optionsActivity.isDestroyed()) {
                     if (file == null) {
@@ -188,9 +188,7 @@ public final class TaskRunnable3 implements Runnable {
                     for (int index = 0; index < count; index++) {
                         TrackPoint trackPoint = trackPoints.get(index);
                         trimActivity.points.add(new GeoPoint(trackPoint.latitude, trackPoint.longitude));
-                        long[] times = trimActivity.times;
-                        long time = trackPoint.timestamp;
-                        times[index] = time;
+                        trimActivity.times[index] = trackPoint.timestamp;
                         if (index > 0) {
                             int previous = index - 1;
                             TrackPoint previousPoint = trackPoints.get(previous);
@@ -208,7 +206,7 @@ public final class TaskRunnable3 implements Runnable {
                     }
                     MapBackground mapBackground = MapBackground.fromCode(sessionRecord.mapSource,
                             MapBackground.loadSaved(trimActivity));
-                    TextView textView = (TextView) trimActivity.findViewById(R.id.tv_attribution);
+                    TextView attributionView = (TextView) trimActivity.findViewById(R.id.tv_attribution);
                     // A failure while applying the background is logged, and setup continues
                     // without it.
                     if (mapBackground.hasBackground()) {
@@ -222,7 +220,7 @@ public final class TaskRunnable3 implements Runnable {
                             if (attribution == null) {
                                 attribution = "";
                             }
-                            textView.setText(attribution);
+                            attributionView.setText(attribution);
                         } catch (Exception e) {
                             Logger2.e("trim : map background failed : " + e
                                     .getMessage());
@@ -233,13 +231,13 @@ public final class TaskRunnable3 implements Runnable {
                                 .getColor(R.color.track_background));
                         // 8 is View.GONE, so the attribution takes no space when there is no
                         // background.
-                        textView.setVisibility(View.GONE);
+                        attributionView.setVisibility(View.GONE);
                     }
                     trimActivity.leftOverlay = trimActivity.createOverlay(-1754827);
                     trimActivity.rightOverlay = trimActivity.createOverlay(-1754827);
-                    trimActivity.selectedOverlay = trimActivity.createOverlay(-16776961);
-                    trimActivity.startMarker = trimActivity.createMarker(-16711936);
-                    trimActivity.endMarker = trimActivity.createMarker(-256);
+                    trimActivity.selectedOverlay = trimActivity.createOverlay(Color.BLUE);
+                    trimActivity.startMarker = trimActivity.createMarker(Color.GREEN);
+                    trimActivity.endMarker = trimActivity.createMarker(Color.YELLOW);
                     double latSpan = maxLat - minLat;
                     // Margin is 15% of the span, at least 0.0005 degrees, so a single-point or
                     // straight track still gets a non-empty box. A span of 0.01 gives 0.0015; a
