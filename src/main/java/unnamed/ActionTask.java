@@ -17,9 +17,9 @@ public final class ActionTask extends FontProvider {
 
     @Override
     public final void run() {
-        byte b = this.type;
+        byte type = this.type;
         Object taskDetails = this.task;
-        switch (b) {
+        switch (type) {
             case 0:
                 BackStackManager manager = (BackStackManager) taskDetails;
                 // Pending actions run first, so the enabled check below sees their result before

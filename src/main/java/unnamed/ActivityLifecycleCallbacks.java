@@ -18,9 +18,9 @@ public final class ActivityLifecycleCallbacks extends CallbacksBase {
         activity.getClass();
         if (Build.VERSION.SDK_INT < 29) {
             int i = Constants.LEVEL;
-            Fragment findFragmentByTag = activity.getFragmentManager().findFragmentByTag("androidx.lifecycle.LifecycleDispatcher.report_fragment_tag");
-            findFragmentByTag.getClass();
-            ((Constants) findFragmentByTag).listener = this.holder.reportListener;
+            Fragment reportFragment = activity.getFragmentManager().findFragmentByTag("androidx.lifecycle.LifecycleDispatcher.report_fragment_tag");
+            reportFragment.getClass();
+            ((Constants) reportFragment).listener = this.holder.reportListener;
         }
     }
 
@@ -47,9 +47,9 @@ public final class ActivityLifecycleCallbacks extends CallbacksBase {
     public void onActivityStopped(Activity activity) {
         activity.getClass();
         LifecycleHolder lifecycleHolder = this.holder;
-        int i = lifecycleHolder.startedCount - 1;
-        lifecycleHolder.startedCount = i;
-        if (i == 0 && lifecycleHolder.dispatchEnabled) {
+        int count = lifecycleHolder.startedCount - 1;
+        lifecycleHolder.startedCount = count;
+        if (count == 0 && lifecycleHolder.dispatchEnabled) {
             lifecycleHolder.registry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
             lifecycleHolder.stopped = true;
         }

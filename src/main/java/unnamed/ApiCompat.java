@@ -24,8 +24,7 @@ public abstract class ApiCompat {
         View decorView = window.getDecorView();
         // OR keeps every flag already set on the decor view.
         int visibilityFlag = decorView.getSystemUiVisibility();
-        // 256: layout-stable system UI flag
-        decorView.setSystemUiVisibility(visibilityFlag | 256);
+        decorView.setSystemUiVisibility(visibilityFlag | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         disableFitSystemWindows(window);
     }
 
@@ -53,8 +52,7 @@ public abstract class ApiCompat {
     public static boolean registerGnssCallback(LocationManager manager, Executor executor, AppSupportUtils callback) {
         ArrayMapBase registry = GnssCallbackRegistry.callbacks;
         synchronized (registry) {
-            Object cached = registry.get(callback);
-            GnssCallbackWrapper wrapper = (GnssCallbackWrapper) cached;
+            GnssCallbackWrapper wrapper = (GnssCallbackWrapper) registry.get(callback);
             // One wrapper per callback: registering the same callback again reuses its wrapper.
             if (wrapper == null) {
                 wrapper = new GnssCallbackWrapper(callback);

@@ -50,7 +50,7 @@ public abstract class ApiCompat2
     }
 
     public static void clearBubbleMetadata(final Notification.Builder builder) {
-        builder.setBubbleMetadata((Notification.BubbleMetadata)null);
+        builder.setBubbleMetadata(null);
     }
 
     public static void setAllowSystemGeneratedContextualActions(final Notification.Builder builder, final boolean allowSystemGeneratedContextualActions) {

@@ -39,8 +39,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-import sun.misc.Unsafe;
-
 public abstract class AppSupportUtils {
 
     public static final ClosedState closedState = new ClosedState("CLOSED", (byte) 3);
@@ -114,7 +112,7 @@ public abstract class AppSupportUtils {
                 if (value instanceof Character) {
                     sb.append(((Character)value).charValue());
                 } else {
-                    sb.append((CharSequence)value.toString());
+                    sb.append(value.toString());
                 }
             } else {
                 // A null value reaches this branch and is appended as the text "null".
@@ -172,12 +170,10 @@ public abstract class AppSupportUtils {
                     next = (Node)factory.create(current.depth + 1L, current);
 
                     while(true) {
-                        Unsafe unsafe = Unsafe2.unsafe;
-                        long offset = FieldOffsets.offset;
                         // The swap succeeds only while the link is still null. If the current node
                         // was deleted during the append, its cleanup runs here so the removal is
                         // not lost.
-                        if (unsafe.compareAndSwapObject(current, offset, null, next)) {
+                        if (Unsafe2.unsafe.compareAndSwapObject(current, FieldOffsets.offset, null, next)) {
                             if (current.isDeleted()) {
                                 current.cleanup();
                             }
@@ -259,7 +255,7 @@ public abstract class AppSupportUtils {
                 // A line starting with a quote is a thread header, and it begins a new thread
                 // block.
                 if (line.startsWith("\"")) {
-                    inAppThread = !line.startsWith("\"main\"") && !line.startsWith("\"PositionRecorder-") ? false : true;
+                    inAppThread = line.startsWith("\"main\"") || line.startsWith("\"PositionRecorder-");
                     // The line limit is counted per thread, so it resets at each header.
                     lineCount = 0;
                 }
@@ -310,8 +306,7 @@ public abstract class AppSupportUtils {
         if (context == EmptyResult.INSTANCE) {
             return entry;
         } else {
-            Mapper mapper = new Mapper((byte) 1);
-            return (ContextChain)context.fold(entry, mapper);
+            return (ContextChain)context.fold(entry, new Mapper((byte) 1));
         }
     }
 
@@ -457,7 +452,7 @@ public abstract class AppSupportUtils {
                 // The metadata file is read only on API 31 and up, and only when the base profile
                 // was read.
                 if (baseProfiles != null && Build.VERSION.SDK_INT >= 31) {
-                    ProfileInstaller temp;
+                    ProfileInstaller metadataManager;
 
                     try (FileInputStream metaIs = manager.openAsset(assets, "dexopt/baseline.profm")) {
                         if (metaIs != null) {
@@ -468,26 +463,26 @@ public abstract class AppSupportUtils {
 
                             byte[] metadataVersion = FeatureFlags.readBytes(metaIs, 4);
                             manager.profiles = ProfileCodec.readMetadataProfiles(metaIs, metadataVersion, profileVersion, baseProfiles);
-                            temp = manager;
+                            metadataManager = manager;
                         } else {
-                            temp = null;
+                            metadataManager = null;
                         }
                     } catch (FileNotFoundException error) {
                         callback.onEvent(9, error);
-                        temp = null;
+                        metadataManager = null;
                     } catch (IOException error) {
                         callback.onEvent(7, error);
-                        temp = null;
+                        metadataManager = null;
                     } catch (IllegalStateException error) {
                         // A bad metadata header discards the base profiles as well. A missing or
                         // unreadable metadata file keeps them.
                         manager.profiles = null;
                         callback.onEvent(8, error);
-                        temp = null;
+                        metadataManager = null;
                     }
 
-                    if (temp != null) {
-                        manager = temp;
+                    if (metadataManager != null) {
+                        manager = metadataManager;
                     }
                 }
 
@@ -591,17 +586,17 @@ public abstract class AppSupportUtils {
         try {
             LocationDatabase database = LocationDatabase.getInstance(context);
             SessionQuery sql = new SessionQuery((byte) 4);
-            List sessions = (List) QueryRunner.run((Database)database.locationDao().database, true, false, sql);
+            List sessions = (List) QueryRunner.run(database.locationDao().database, true, false, sql);
             // SimpleDateFormat is not thread-safe, so a new one is made for each call.
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             for (SessionRecord s : (List<SessionRecord>) sessions) {
-                String text = dateFormat.format(new Date(s.startTime));
+                String start = dateFormat.format(new Date(s.startTime));
                 // An end time of zero or less means the session is still recording.
                 String end = s.endTime > 0L ? dateFormat.format(new Date(s.endTime)) : "ongoing";
                 // A negative minimum accuracy means no accuracy data was recorded.
                 String accuracy = s.bestAccuracy >= 0.0F ? Math.round(s.bestAccuracy) + "-" + Math.round(s.worstAccuracy) + " m" : "n/a";
                 String note = s.constellationsSeen == null ? "" : "(" + s.constellationsSeen + ")";
-                w.println(String.format(Locale.US, "#%d %s | start %s | end %s | %d points | %.0f m | max alt %.0f m | accuracy %s | up to %d sats %s", s.id, s.name, text, end, s.numberOfRecords, s.cumulativeDistance, s.maxAltitude, accuracy, s.maxSatellitesUsed, note));
+                w.println(String.format(Locale.US, "#%d %s | start %s | end %s | %d points | %.0f m | max alt %.0f m | accuracy %s | up to %d sats %s", s.id, s.name, start, end, s.numberOfRecords, s.cumulativeDistance, s.maxAltitude, accuracy, s.maxSatellitesUsed, note));
             }
 
             if (sessions.isEmpty()) {

@@ -35,7 +35,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             default:
                 MapSettingsActivity activity = (MapSettingsActivity) superTask;
-                int[] colourChoices = MapSettingsActivity.bookmarkColours;
                 // Scope 3 saves under live_bm_colour and any other scope under bm_colour, both in
                 // PositionRecorderPrefs.
                 if (activity.scope == 3) {

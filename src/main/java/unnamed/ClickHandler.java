@@ -64,8 +64,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (hasBackground) {
                     MapBackground background = readyMap.background;
                     background.getClass();
-                    MapBackground ignCoast = MapBackground.IGN_COAST;
-                    boolean isIgnCoast = background == ignCoast;
+                    boolean isIgnCoast = background == MapBackground.IGN_COAST;
                     // Only the IGN_COAST background may be saved by area; the others get an
                     // explanation instead.
                     if (isIgnCoast) {
@@ -83,7 +82,7 @@ public final class ClickHandler implements View.OnClickListener {
                         int zoomMin = (int) Math.max(readyMap.background.createTileSource().minZoom,
                                 Math.floor(mapView.getZoomLevelDouble()));
                         int baseZoom = (int) readyMap.background.getBaseZoom();
-                        int zoomMax = (int) Math.min(baseZoom, zoomMin + 4);
+                        int zoomMax = Math.min(baseZoom, zoomMin + 4);
                         // Lower the top zoom until the area fits the tile limit
                         while (true) {
                             int tileCount = DownloadQueue.tilesCovering(box, zoomMin, zoomMax).size();
@@ -101,12 +100,10 @@ public final class ClickHandler implements View.OnClickListener {
                         boolean tooMany = tileCount > 15000;
                         if (tooMany) {
                             AlertBuilder warnBuilder = new AlertBuilder(activity);
-                            AlertParams params = (AlertParams) warnBuilder.params;
+                            AlertParams params = warnBuilder.params;
                             params.title = "Area too large";
-                            String msg = "Zoom in a little : this much of the map is too much to save at once.";
-                            params.message = msg;
-                            String okLabel = "OK";
-                            warnBuilder.setPositiveButton(okLabel, null);
+                            params.message = "Zoom in a little : this much of the map is too much to save at once.";
+                            warnBuilder.setPositiveButton("OK", null);
                             warnBuilder.show();
                             return;
                         }
@@ -116,7 +113,7 @@ public final class ClickHandler implements View.OnClickListener {
                         int sizeMb = (tileCount * 30) / 1024;
                         int minSizeMb = Math.max(1, sizeMb);
                         AlertBuilder confirmBuilder = new AlertBuilder(activity);
-                        AlertParams confirmParams = (AlertParams) confirmBuilder.params;
+                        AlertParams confirmParams = confirmBuilder.params;
                         confirmParams.title = "Save this area?";
 
                         StringBuilder labelBuilder = new StringBuilder();
@@ -128,8 +125,7 @@ public final class ClickHandler implements View.OnClickListener {
                         String storageSummary = AppSupportUtils.formatByteSize(Configuration.getInstance().getTileFileSystemCacheMaxBytes());
                         labelBuilder.append(storageSummary).append(" of map storage.\n\n");
                         labelBuilder.append("Needs a signal now ; the map then shows without one.");
-                        String confirmText = labelBuilder.toString();
-                        confirmParams.message = confirmText;
+                        confirmParams.message = labelBuilder.toString();
 
                         // The queue built above goes to the save listener along with the zoom
                         // range, tile count and box.
@@ -139,7 +135,7 @@ public final class ClickHandler implements View.OnClickListener {
                         confirmBuilder.show();
                     } else {
                         AlertBuilder builder = new AlertBuilder(activity);
-                        AlertParams params = (AlertParams) builder.params;
+                        AlertParams params = builder.params;
 
                         params.title = "Saving an area";
                         StringBuilder msg = new StringBuilder();
@@ -147,11 +143,9 @@ public final class ClickHandler implements View.OnClickListener {
                         msg.append("The provider of the ").append(bgName).append(" map asks apps not to download it in bulk, so no area is saved ahead of time.\n\n");
                         msg.append("What you look at stays on the phone (up to the limit of the settings), so look at the area you will need before you leave. ");
                         msg.append("Maps from open data, like the Coastal chart, can be saved by area.");
-                        String infoText = msg.toString();
-                        params.message = infoText;
+                        params.message = msg.toString();
 
-                        String okLabel = "OK";
-                        builder.setPositiveButton(okLabel, null);
+                        builder.setPositiveButton("OK", null);
                         builder.show();
                     }
                 }
@@ -161,11 +155,9 @@ public final class ClickHandler implements View.OnClickListener {
                 int[] values = (int[]) this.extra;
                 // extra must hold two values: seconds first, then metres.
                 int seconds = values[0];
-                String secondsText = String.valueOf(seconds);
-                prefActivity.frequencyInput.setText(secondsText);
+                prefActivity.frequencyInput.setText(String.valueOf(seconds));
                 int meters = values[1];
-                String metersText = String.valueOf(meters);
-                prefActivity.distanceInput.setText(metersText);
+                prefActivity.distanceInput.setText(String.valueOf(meters));
                 return;
             default:
                 // Three taps within one second toggle dev mode
@@ -173,8 +165,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // extra keeps the last three tap times, oldest first, so it must have length 3.
                 long[] tapTimes = (long[]) this.extra;
                 System.arraycopy(tapTimes, 1, tapTimes, 0, 2);
-                long currentTimeMs = System.currentTimeMillis();
-                tapTimes[2] = currentTimeMs;
+                tapTimes[2] = System.currentTimeMillis();
                 long startTapTimeMs = tapTimes[0];
                 long requiredWindowMs = System.currentTimeMillis() - 1000;
                 boolean quickSequenceTriggered = startTapTimeMs >= requiredWindowMs;
@@ -187,14 +178,12 @@ public final class ClickHandler implements View.OnClickListener {
                     SharedPreferences.Editor editor = optionsActivity.prefs.edit();
                     editor.putBoolean(devModeKey, nextDevMode).apply();
 
-                    String nextDevModeText = String.valueOf(nextDevMode);
-                    Logger2.info("dev mode : " + nextDevModeText);
+                    Logger2.info("dev mode : " + String.valueOf(nextDevMode));
 
-                    String statusText = nextDevMode ? "Dev mode on" : "Dev mode off";
-                    Logger2.show(0, statusText);
+                    Logger2.show(0, nextDevMode ? "Dev mode on" : "Dev mode off");
 
-                    // Visibility 8 hides the diagnostics card and 0 shows it.
-                    int cardVisibility = !nextDevMode ? 8 : 0;
+                    // GONE hides the diagnostics card and VISIBLE shows it.
+                    int cardVisibility = !nextDevMode ? View.GONE : View.VISIBLE;
                     optionsActivity.diagnosticsCard.setVisibility(cardVisibility);
 
                     if (nextDevMode) {

@@ -93,8 +93,8 @@ public final class ColorPalettes {
         if (Double.isNaN(v) || Double.isNaN(minValue)) {
             return Color.GRAY;
         }
-        double f = maxValue > minValue ? (v - minValue) / (maxValue - minValue) : 0.5;
-        return colourAt(gradientColours[gradient], (float) f);
+        double fraction = maxValue > minValue ? (v - minValue) / (maxValue - minValue) : 0.5;
+        return colourAt(gradientColours[gradient], (float) fraction);
     }
 
     /** The colour at fraction f (0..1) of a gradient. */
@@ -103,12 +103,12 @@ public final class ColorPalettes {
         float pos = Math.max(0f, Math.min(1f, f)) * (stops.length - 1);
         int i = Math.min((int) pos, stops.length - 2);
         float t = pos - i;
-        int a = stops[i], b = stops[i + 1];
+        int start = stops[i], end = stops[i + 1];
         return Color.argb(
-                Math.round(Color.alpha(a) + (Color.alpha(b) - Color.alpha(a)) * t),
-                Math.round(Color.red(a) + (Color.red(b) - Color.red(a)) * t),
-                Math.round(Color.green(a) + (Color.green(b) - Color.green(a)) * t),
-                Math.round(Color.blue(a) + (Color.blue(b) - Color.blue(a)) * t));
+                Math.round(Color.alpha(start) + (Color.alpha(end) - Color.alpha(start)) * t),
+                Math.round(Color.red(start) + (Color.red(end) - Color.red(start)) * t),
+                Math.round(Color.green(start) + (Color.green(end) - Color.green(start)) * t),
+                Math.round(Color.blue(start) + (Color.blue(end) - Color.blue(start)) * t));
     }
 
     /** The coloured value of a point: speed (m/s), altitude (m), accuracy (m) or time (ms). */

@@ -50,20 +50,20 @@ public final class ColorSwatchController {
         this.mode = initialMode;
         this.selectedColor = initialColor;
         this.selectedGradient = initialGradient;
-        int[] motCles = ConstantsUtil.copySequence(5);
-        for (int i = 0; i < motCles.length; i++) {
+        int[] modes = ConstantsUtil.copySequence(5);
+        for (int i = 0; i < modes.length; i++) {
             FilterChip chip = new FilterChip(activity);
             chip.setChipDrawable(ChipDrawableFactory.create(activity, 0, R.style.Widget_Material3_Chip_Filter));
-            chip.setText(ConstantsUtil.getColourModeLabel(motCles[i]));
+            chip.setText(ConstantsUtil.getColourModeLabel(modes[i]));
             chip.setCheckable(true);
-            // Chip ids are the index plus one, so they stay nonzero and map back to motCles by
+            // Chip ids are the index plus one, so they stay nonzero and map back to modes by
             // subtracting one.
             chip.setId(i + 1);
             chipGroup.addView(chip);
             // Pre-checks the chip whose colour mode matches the initial mode.
-            if (motCles[i] == this.mode) chipGroup.check(i + 1);
+            if (modes[i] == this.mode) chipGroup.check(i + 1);
         }
-        chipGroup.setOnCheckedStateChangeListener(new ChipSelectionListener(this, motCles, (byte) 8));
+        chipGroup.setOnCheckedStateChangeListener(new ChipSelectionListener(this, modes, (byte) 8));
         // Swatches are drawn once here and redrawn only through setSelection.
         rebuildSwatches();
     }
@@ -143,7 +143,6 @@ public final class ColorSwatchController {
         // Pushes the new values back into the owning activity before restyling the map.
         CacheAction action = (CacheAction) state;
         MapSettingsActivity activity = (MapSettingsActivity) action.owner;
-        int[] presets = MapSettingsActivity.trackColours;
         activity.trackColourMode = mode;
         activity.trackColour = selectedColor;
         activity.trackGradient = selectedGradient;
@@ -296,8 +295,8 @@ public final class ColorSwatchController {
                                 // toString() of the exception can itself throw, so the class name
                                 // is used as a fallback.
                                 message = e.toString();
-                            } catch (RuntimeException e1) {
-                                message = e1.getClass().getSimpleName();
+                            } catch (RuntimeException toStringError) {
+                                message = toStringError.getClass().getSimpleName();
                             }
                             appendable.append(TextFormatHelper.formatError(formattable, message));
                         } catch (IOException ignored) {

@@ -6,8 +6,8 @@ import java.util.Arrays;
 public final class ConstantSupplier implements Getter, Serializable {
     public final Object instance;
 
-    public ConstantSupplier(Object obj) {
-        this.instance = obj;
+    public ConstantSupplier(Object instance) {
+        this.instance = instance;
     }
 
     @Override
@@ -30,10 +30,10 @@ public final class ConstantSupplier implements Getter, Serializable {
 
     @Override
     public final String toString() {
-        String valueOf = String.valueOf(this.instance);
-        StringBuilder sb = new StringBuilder(valueOf.length() + 22);
+        String text = String.valueOf(this.instance);
+        StringBuilder sb = new StringBuilder(text.length() + 22);
         sb.append("Suppliers.ofInstance(");
-        sb.append(valueOf);
+        sb.append(text);
         sb.append(")");
         return sb.toString();
     }

@@ -417,7 +417,7 @@ public abstract class ConstantsUtil {
     }
 
     public static String concatBuilder(String s1, StringBuilder s2) {
-        return new StringBuilder(s1).append((Object) s2).toString();
+        return new StringBuilder(s1).append(s2).toString();
     }
 
     /**

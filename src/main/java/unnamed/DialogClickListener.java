@@ -24,15 +24,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.type) {
             case 0:
-                OptionsActivity adapter = (OptionsActivity) this.owner;
+                OptionsActivity activity = (OptionsActivity) this.owner;
                 ChipGroup chipGroup = (ChipGroup) this.view;
                 FilterChip chip = (FilterChip) this.payload;
                 
-                final String[] items = OptionsActivity.PRECISION_LABELS;
-                adapter.restoreCacheChipSelection(chipGroup, chip);
+                activity.restoreCacheChipSelection(chipGroup, chip);
                 return;
             default:
-                final TrackListAdapter adapter2 = (TrackListAdapter) this.owner;
+                final TrackListAdapter adapter = (TrackListAdapter) this.owner;
                 final EditText editText = (EditText) this.view;
                 final SessionRecord session = (SessionRecord) this.payload;
                 String text = editText.getText().toString().trim();
@@ -41,9 +40,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 Logger2.d("rename : session " + session.id + " [" + session.name + "" + text + "]");
                 session.name = text;
-                final int index = adapter2.sessions.indexOf(session);
-                final DispatchTask dispatchTask = new DispatchTask(adapter2, session, index, (byte) 7);
-                BackgroundExecutor.execute(dispatchTask);
+                final int index = adapter.sessions.indexOf(session);
+                BackgroundExecutor.execute(new DispatchTask(adapter, session, index, (byte) 7));
                 return;
         }
     }

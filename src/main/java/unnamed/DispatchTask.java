@@ -105,11 +105,10 @@ public final class DispatchTask implements Runnable {
             case 6:
                 final Context context = (Context) this.owner;
                 requestCode = this.index;
-                final MapBackground encodedValue = (MapBackground) this.payload;
+                final MapBackground background = (MapBackground) this.payload;
                 
                 final SessionStore store3 = LocationDatabase.getInstance(context).locationDao();
-                final String encoded = encodedValue.getCode();
-                QueryRunner.run((BaseDatabase) store3.database, false, true, new SessionFieldUpdate(requestCode, encoded));
+                QueryRunner.run((BaseDatabase) store3.database, false, true, new SessionFieldUpdate(requestCode, background.getCode()));
                 return;
             default:
                 final TrackListAdapter adapter = (TrackListAdapter) this.owner;
@@ -119,8 +118,7 @@ public final class DispatchTask implements Runnable {
                 final SessionStore adapterStore = LocationDatabase.getInstance(adapter.activity).locationDao();
                 adapterStore.update(record);
 
-                final AdapterUpdateTask notifyTask = new AdapterUpdateTask(adapter, requestCode, (byte) 1);
-                BackgroundExecutor.post(notifyTask);
+                BackgroundExecutor.post(new AdapterUpdateTask(adapter, requestCode, (byte) 1));
                 return;
         }
     }

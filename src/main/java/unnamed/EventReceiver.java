@@ -49,7 +49,7 @@ public final class EventReceiver extends BroadcastReceiver {
                     break;
                 }
                 else if ("ADD_BOOKMARK".equals(action)) {
-                    final String stringExtra = intent.getStringExtra("BOOKMARK");
+                    final String bookmark = intent.getStringExtra("BOOKMARK");
                     final LocationService service = (LocationService)this.target;
                     // Bookmarks are added only while recording, not paused, and with fine or
                     // coarse location permission granted (0 is PERMISSION_GRANTED). Otherwise the
@@ -69,8 +69,7 @@ public final class EventReceiver extends BroadcastReceiver {
                             Location lastKnownLocation = location;
                             if (location == null) {
                                 try {
-                                    final Location lastKnown = activeService.locationManager.getLastKnownLocation("gps");
-                                    lastKnownLocation = lastKnown;
+                                    lastKnownLocation = activeService.locationManager.getLastKnownLocation("gps");
                                 }
                                 catch (SecurityException e) {
                                     Logger2.warn("addBookmark : " + e.getMessage());
@@ -82,11 +81,11 @@ public final class EventReceiver extends BroadcastReceiver {
                                 // Assumes session is non-null whenever isRecording() is true;
                                 // otherwise this throws NullPointerException.
                                 point.sessionId = activeService.session.id;
-                                point.bookmark = stringExtra;
+                                point.bookmark = bookmark;
                                 // The point is handed to BackgroundExecutor for writing; the
                                 // confirmation below does not wait for the write.
                                 BackgroundExecutor.execute(new TaskRunnable(activeService, point, (byte)11));
-                                Logger2.show(0, "Bookmark added: " + stringExtra);
+                                Logger2.show(0, "Bookmark added: " + bookmark);
                                 break;
                             }
                             Logger2.show(0, "Unable to add bookmark. Location not available.");
@@ -136,7 +135,7 @@ public final class EventReceiver extends BroadcastReceiver {
                 final String action = intent.getAction();
                 // A null action is ignored without logging.
                 if (action != null) {
-                    boolean booleanExtra = false;
+                    boolean airplaneModeOn = false;
                     int event = 0;
                     // These codes exist only to link this switch to the logging switch below; -1
                     // marks an unlisted action.
@@ -219,11 +218,11 @@ public final class EventReceiver extends BroadcastReceiver {
                         case 5: {
                             // A missing "state" extra counts as false and is logged as off.
                             if (intent.getBooleanExtra("state", false)) {
-                                booleanExtra = true;
+                                airplaneModeOn = true;
                             }
                             final StringBuilder message = new StringBuilder("watch : airplane mode ");
                             String state;
-                            if (booleanExtra) {
+                            if (airplaneModeOn) {
                                 state = "on";
                             }
                             else {

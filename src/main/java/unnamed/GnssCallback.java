@@ -21,11 +21,11 @@ public final class GnssCallback extends AppSupportUtils {
     }
 
     @Override
-    public void onFailure(int reminderValue) {
+    public void onFailure(int timeToFixMs) {
         switch (this.kind) {
             case 1:
                 if (((LocationService) this.owner).watchdog != null) {
-                    Logger2.d("watch : GNSS first fix, time to fix " + reminderValue + " ms");
+                    Logger2.d("watch : GNSS first fix, time to fix " + timeToFixMs + " ms");
                     return;
                 }
                 return;
@@ -59,9 +59,9 @@ public final class GnssCallback extends AppSupportUtils {
                 int size = list.size();
                 int position = 0;
                 while (position < size) {
-                    Object obj = list.get(position);
+                    Object item = list.get(position);
                     position++;
-                    Registration registration = ((SkyListenerEntry) obj).registration;
+                    Registration registration = ((SkyListenerEntry) item).registration;
                     // Inactive registrations stay in the list but receive no updates.
                     if (registration.active) {
                         ((SkyListener) registration.listener).onSkyUpdate(event);

@@ -150,8 +150,7 @@ public final class GpsWatchdog {
             }
             sb.append(det).append(" - ").append(describeSatellites(elapsed)).append(" - ") //
                     .append(describeDeviceState());
-            String aliveMessage = sb.toString();
-            Logger2.d(aliveMessage);
+            Logger2.d(sb.toString());
         }
     }
 
@@ -233,8 +232,8 @@ public final class GpsWatchdog {
             sb.append(text);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 sb.append(", thermal ");
-                int tempState = powerManager.getCurrentThermalStatus();
-                switch (tempState) {
+                int thermalStatus = powerManager.getCurrentThermalStatus();
+                switch (thermalStatus) {
                     case PowerManager.THERMAL_STATUS_NONE:
                         status = "none";
                         break;
@@ -257,7 +256,7 @@ public final class GpsWatchdog {
                         status = "SHUTDOWN";
                         break;
                     default:
-                        status = String.valueOf(tempState);
+                        status = String.valueOf(thermalStatus);
                 }
                 sb.append(status);
             }
@@ -281,7 +280,6 @@ public final class GpsWatchdog {
         LocationManager locationManager = this.locationManager;
         if (locationManager != null) {
             sb.append(", location ");
-            int compatFlags = LocationCompat.flags;
             boolean locationEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                     ? LocationApi28.isLocationEnabled(locationManager)
                     : locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
@@ -327,7 +325,6 @@ public final class GpsWatchdog {
             status = charging ? " charging" : "";
             sb.append(status);
         }
-        String state = sb.toString();
-        return state;
+        return sb.toString();
     }
 }

@@ -43,11 +43,11 @@ public abstract class GpxUtils {
     /**
      * Null equals only null; otherwise the result is whatever anObject.equals returns.
      */
-    public static boolean equalsNullable(Object anObject, Object anotherString) {
+    public static boolean equalsNullable(Object anObject, Object other) {
         if (anObject == null) {
-            return anotherString == null;
+            return other == null;
         }
-        return anObject.equals(anotherString);
+        return anObject.equals(other);
     }
 
     /**
@@ -97,10 +97,10 @@ public abstract class GpxUtils {
         PackageInfo packageInfo;
         PackageManager packageManager = context.getPackageManager();
         try {
-            // Flag 64 is PackageManager.GET_SIGNATURES, needed for the signature checks below.
-            packageInfo = packageManager.getPackageInfo("com.google.android.gms", 64);
+            // GET_SIGNATURES is needed for the signature checks below.
+            packageInfo = packageManager.getPackageInfo("com.google.android.gms", PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException exception) {
-            if (Log.isLoggable("UidVerifier", 3)) {
+            if (Log.isLoggable("UidVerifier", Log.DEBUG)) {
                 Log.d("UidVerifier", "Package manager can't find google play services package, defaulting to false");
             }
             return false;
@@ -130,11 +130,11 @@ public abstract class GpxUtils {
         if (value == null) {
             return defaultValue;
         }
-        Long l = NumberParsing.parseLong(value);
-        if (l == null) {
+        Long parsed = NumberParsing.parseLong(value);
+        if (parsed == null) {
             throw new IllegalStateException(("System property '" + key + "' has unrecognized value '" + value + "'").toString());
         }
-        long fixedValue = l;
+        long fixedValue = parsed;
         if ((fixedValue < min) || (max < fixedValue)) {
             throw new IllegalStateException(("System property '" + key + "' should be in range " + min + ".." + max + ", but is '" + fixedValue + '\'').toString());
         }
@@ -212,11 +212,11 @@ public abstract class GpxUtils {
      */
     public static final byte[] readAllBytes(FileInputStream fileInputStream) throws IOException {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(Math.max(8192, fileInputStream.available()));
-        byte[] byArray2 = new byte[8192];
-        int n2 = fileInputStream.read(byArray2);
-        while (n2 >= 0) {
-            byteArrayOutputStream.write(byArray2, 0, n2);
-            n2 = fileInputStream.read(byArray2);
+        byte[] buffer = new byte[8192];
+        int count = fileInputStream.read(buffer);
+        while (count >= 0) {
+            byteArrayOutputStream.write(buffer, 0, count);
+            count = fileInputStream.read(buffer);
         }
         return byteArrayOutputStream.toByteArray();
     }
@@ -226,9 +226,9 @@ public abstract class GpxUtils {
      * turns into "_t_". Null or blank input gives a numbered name: n = 42 yields
      * "gps_trace_00042".
      */
-    public static String sanitizeFileName(int n, String string) {
-        String string3 = (string == null ? "" : string.trim()).replaceAll("[^a-zA-Z0-9 ._-]", "_").trim();
-        return string3.isEmpty() ? String.format(Locale.US, "gps_trace_%05d", n) : string3;
+    public static String sanitizeFileName(int n, String name) {
+        String sanitized = (name == null ? "" : name.trim()).replaceAll("[^a-zA-Z0-9 ._-]", "_").trim();
+        return sanitized.isEmpty() ? String.format(Locale.US, "gps_trace_%05d", n) : sanitized;
     }
 
     /**
@@ -268,7 +268,7 @@ public abstract class GpxUtils {
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // One mean separation for the whole session is applied to every point. NaN means no fix
         // reported both heights.
-        double d = GpxUtils.meanGeoidSeparation(records);
+        double geoidSeparation = GpxUtils.meanGeoidSeparation(records);
         try {
             XmlSerializer serializer = Xml.newSerializer();
             serializer.setOutput(bufferedOutputStream, "UTF-8");
@@ -282,20 +282,20 @@ public abstract class GpxUtils {
             serializer.attribute(null, "version", "1.1");
             serializer.attribute(null, "creator", "tracker.example");
             serializer.startTag("http://www.topografix.com/GPX/1/1", "metadata");
-            String string = sessionRecord.name;
-            GpxUtils.writeGpxTag(serializer, "name", string != null ? string : "");
-            String string2 = !Double.isNaN(d)
-                    ? String.format(Locale.US, "<ele> is height above mean sea level (geoid separation %.1f m); the raw WGS84 ellipsoid height is in pr:ellipsoid.", Double.valueOf(d))
+            String name = sessionRecord.name;
+            GpxUtils.writeGpxTag(serializer, "name", name != null ? name : "");
+            String description = !Double.isNaN(geoidSeparation)
+                    ? String.format(Locale.US, "<ele> is height above mean sea level (geoid separation %.1f m); the raw WGS84 ellipsoid height is in pr:ellipsoid.", Double.valueOf(geoidSeparation))
                     : "<ele> is height above the WGS84 ellipsoid: this phone does not report sea-level altitude (needs Android 14+). In France it reads roughly 45-50 m high.";
-            GpxUtils.writeGpxTag(serializer, "desc", string2);
+            GpxUtils.writeGpxTag(serializer, "desc", description);
             GpxUtils.writeGpxTag(serializer, "time", simpleDateFormat.format(new Date(sessionRecord.startTime)));
             serializer.endTag("http://www.topografix.com/GPX/1/1", "metadata");
             serializer.startTag("http://www.topografix.com/GPX/1/1", "trk");
-            String localName = sessionRecord.name;
-            GpxUtils.writeGpxTag(serializer, "name", localName != null ? localName : "");
+            String trackName = sessionRecord.name;
+            GpxUtils.writeGpxTag(serializer, "name", trackName != null ? trackName : "");
             serializer.startTag("http://www.topografix.com/GPX/1/1", "trkseg");
             for (LocationFix position : (List<LocationFix>) records) {
-                GpxUtils.writeTrackPoint(serializer, position, simpleDateFormat, d);
+                GpxUtils.writeTrackPoint(serializer, position, simpleDateFormat, geoidSeparation);
             }
             serializer.endTag("http://www.topografix.com/GPX/1/1", "trkseg");
             serializer.endTag("http://www.topografix.com/GPX/1/1", "trk");
@@ -314,20 +314,20 @@ public abstract class GpxUtils {
      * Children follow the GPX 1.1 sequence (ele, time, geoidheight, name, fix, sat, extensions);
      * reordering makes the file invalid against the schema.
      */
-    public static void writeTrackPoint(XmlSerializer xmlSerializer, LocationFix locationFix, SimpleDateFormat simpleDateFormat, double d) throws IOException {
+    public static void writeTrackPoint(XmlSerializer xmlSerializer, LocationFix locationFix, SimpleDateFormat simpleDateFormat, double geoidSeparation) throws IOException {
         xmlSerializer.startTag("http://www.topografix.com/GPX/1/1", "trkpt");
         xmlSerializer.attribute(null, "lat", String.valueOf(locationFix.latitude));
         xmlSerializer.attribute(null, "lon", String.valueOf(locationFix.longitude));
-        boolean noSeparation = Double.isNaN(d);
+        boolean noSeparation = Double.isNaN(geoidSeparation);
         // <ele> prefers the reported sea-level height, then the ellipsoid height corrected by the mean separation
         if (locationFix.hasMslAltitude) {
             GpxUtils.writeGpxTag(xmlSerializer, "ele", String.format(Locale.US, "%.1f", Double.valueOf(locationFix.mslAltitude)));
-            GpxUtils.writeGpxTag(xmlSerializer, "geoidheight", String.format(Locale.US, "%.1f", Double.valueOf(d)));
+            GpxUtils.writeGpxTag(xmlSerializer, "geoidheight", String.format(Locale.US, "%.1f", Double.valueOf(geoidSeparation)));
         } else if (locationFix.hasAltitude && !noSeparation) {
-            // Ellipsoid height minus mean separation: altitude 150.0 with d = 47.3 gives ele
+            // Ellipsoid height minus mean separation: altitude 150.0 with separation 47.3 gives ele
             // 102.7.
-            GpxUtils.writeGpxTag(xmlSerializer, "ele", String.format(Locale.US, "%.1f", Double.valueOf(locationFix.altitude - d)));
-            GpxUtils.writeGpxTag(xmlSerializer, "geoidheight", String.format(Locale.US, "%.1f", Double.valueOf(d)));
+            GpxUtils.writeGpxTag(xmlSerializer, "ele", String.format(Locale.US, "%.1f", Double.valueOf(locationFix.altitude - geoidSeparation)));
+            GpxUtils.writeGpxTag(xmlSerializer, "geoidheight", String.format(Locale.US, "%.1f", Double.valueOf(geoidSeparation)));
         } else if (locationFix.hasAltitude) {
             // No separation is known, so the ellipsoid height goes out unchanged, as the metadata
             // description says.
@@ -418,19 +418,19 @@ public abstract class GpxUtils {
      * 103 and 152 - 104 give 47.5. NaN when no fix qualifies.
      */
     public static double meanGeoidSeparation(List list) {
-        double d = 0.0;
+        double sum = 0.0;
         int n = 0;
         for (LocationFix position : (List<LocationFix>) list) {
             if (position.hasMslAltitude) {
                 if (!position.hasAltitude) continue;
-                d += position.altitude - position.mslAltitude;
+                sum += position.altitude - position.mslAltitude;
                 ++n;
             }
         }
         if (n == 0) {
             return Double.NaN;
         }
-        return d / (double)n;
+        return sum / n;
     }
 
     /**
@@ -452,17 +452,17 @@ public abstract class GpxUtils {
     /**
      * Rounds to the nearest pixel: 16 dp at density 2.625 gives 42 px.
      */
-    public static int dpToPx(MapSettingsActivity mapSettingsActivity, int i) {
-        float f = mapSettingsActivity.getResources().getDisplayMetrics().density;
-        return Math.round((float)i * f);
+    public static int dpToPx(MapSettingsActivity mapSettingsActivity, int dp) {
+        float density = mapSettingsActivity.getResources().getDisplayMetrics().density;
+        return Math.round(dp * density);
     }
 
     /**
      * Always throws; its own frames are trimmed so the trace starts at the caller.
      */
-    public static void throwUninitialized(String str) {
-        String string = ConstantsUtil.concat3("lateinit property ", str, " has not been initialized");
-        UninitializedPropertyException uninitializedPropertyException = new UninitializedPropertyException(string, (byte) 6);
+    public static void throwUninitialized(String propertyName) {
+        String message = ConstantsUtil.concat3("lateinit property ", propertyName, " has not been initialized");
+        UninitializedPropertyException uninitializedPropertyException = new UninitializedPropertyException(message, (byte) 6);
         GpxUtils.trimStackTrace(uninitializedPropertyException, GpxUtils.class.getName());
         throw uninitializedPropertyException;
     }

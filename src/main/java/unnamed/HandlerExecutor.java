@@ -9,17 +9,17 @@ public final class HandlerExecutor implements Executor {
     public final byte mode;
     public final Handler handler;
 
-    public HandlerExecutor(Handler handler, byte b) {
-        this.mode = b;
+    public HandlerExecutor(Handler handler, byte mode) {
+        this.mode = mode;
         this.handler = handler;
     }
 
     @Override
     public final void execute(Runnable runnable) {
-        byte b = this.mode;
+        byte mode = this.mode;
         Handler handler = this.handler;
         // Both modes behave identically.
-        switch (b) {
+        switch (mode) {
             case 0:
                 // A null runnable throws here, before anything is posted.
                 runnable.getClass();

@@ -68,8 +68,8 @@ public final class LegendOverlay extends Overlay {
         if (!isEnabled()) return;
         Point from = new Point();
         Point to = new Point();
-        int n = Math.min(points.size(), colours.length);
-        for (int i = 0; i < n; i++) {
+        int count = Math.min(points.size(), colours.length);
+        for (int i = 0; i < count; i++) {
             Point2 p = points.get(i);
             projection.toPixels(new GeoPoint(p.latitude, p.longitude), to);
             if (i > 0) {
@@ -78,7 +78,7 @@ public final class LegendOverlay extends Overlay {
             }
             from.set(to.x, to.y);
         }
-        if (n == 1) {
+        if (count == 1) {
             line.setColor(colours[0]);
             canvas.drawPoint(from.x, from.y, line);
         }

@@ -29,17 +29,16 @@ public final class LifecycleObserverBinding implements StateChangeObserver {
             // The callback is registered before pending results are checked.
             callbacks.put(key, new CallbackAndContract(callback, viewModel));
             final ResultRegistry store = this.store;
-            final String key2 = key;
             // A result stored while no callback was registered is handed over once and removed, so
             // a later start does not deliver it again. Both kinds may be delivered on one start.
-            if (store.parsedPendingResults.containsKey(key2)) {
-                final Object value = store.parsedPendingResults.get(key2);
-                store.parsedPendingResults.remove(key2);
+            if (store.parsedPendingResults.containsKey(key)) {
+                final Object value = store.parsedPendingResults.get(key);
+                store.parsedPendingResults.remove(key);
                 callback.onResult(value);
             }
-            final PendingResult pending = (PendingResult) ProfileCodec.getParcelable(store.pendingResults, key2);
+            final PendingResult pending = (PendingResult) ProfileCodec.getParcelable(store.pendingResults, key);
             if (pending != null) {
-                store.pendingResults.remove(key2);
+                store.pendingResults.remove(key);
                 // Raw results are turned into the contract's output type before delivery.
                 callback.onResult(viewModel.parseResult(pending.data, pending.resultCode));
             }

@@ -94,8 +94,8 @@ public final class LocationRouter implements LocationListener {
                         gpsWatchdog.noFixSince = 0L;
                         gpsWatchdog.askCount = 0;
                         gpsWatchdog.lastFixTime = elapsedRealtime;
-                        LocationService service2 = (LocationService) gpsWatchdog.holder.target;
-                        service2.updateNotification(service2.currentLocation, true);
+                        LocationService watchedService = (LocationService) gpsWatchdog.holder.target;
+                        watchedService.updateNotification(watchedService.currentLocation, true);
                     } else {
                         gpsWatchdog.lastFixTime = elapsedRealtime;
                     }
@@ -110,12 +110,9 @@ public final class LocationRouter implements LocationListener {
                     if (service.startLocation == null) {
                         service.startLocation = location;
                         service.session.startPlace = location.getLatitude() + ", " + location.getLongitude();
-                        int sessionId = service.session.id;
-
-                        AddressCallback addressCallback = new AddressCallback(service, sessionId, (byte) 0);
+                        AddressCallback addressCallback = new AddressCallback(service, service.session.id, (byte) 0);
                         if (service.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE).getBoolean("resolve_addresses", false)) {
-                            TaskRunnable3 asyncTask = new TaskRunnable3(service, location, addressCallback, (byte) 2);
-                            BackgroundExecutor.executor.execute(asyncTask);
+                            BackgroundExecutor.executor.execute(new TaskRunnable3(service, location, addressCallback, (byte) 2));
                         }
                     }
                     service.pointCount++;
@@ -123,7 +120,7 @@ public final class LocationRouter implements LocationListener {
                     if (previousLocation != null) {
                         // Distance sums straight-line hops between consecutive fixes, so the first
                         // fix adds nothing.
-                        service.distanceMeters += (double) previousLocation.distanceTo(location);
+                        service.distanceMeters += previousLocation.distanceTo(location);
                     }
                     service.currentLocation = location;
                     SessionRecord session = service.session;

@@ -65,9 +65,8 @@ public final class LogExportTask implements Runnable {
 				}
 			}
 
-			final File finalFile = exportFile;
 			// Always posted, even when the file is null because no directory or write failed.
-			BackgroundExecutor.post(new TaskRunnable3(activity, finalFile, text, (byte) 3));
+			BackgroundExecutor.post(new TaskRunnable3(activity, exportFile, text, (byte) 3));
 			return;
 		}
 		default: {

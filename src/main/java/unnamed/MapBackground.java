@@ -146,9 +146,9 @@ public enum MapBackground {
     */
     public static MapBackground loadSaved(Context ctx) {
         // With nothing saved, the default code parses back to NONE.
-        String s = ctx.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE)
+        String code = ctx.getSharedPreferences("PositionRecorderPrefs", Context.MODE_PRIVATE)
                 .getString("map_background", NONE.getCode());
-        return fromCode(s, NONE);
+        return fromCode(code, NONE);
     }
 
     /** Parses a stored/typed code, tolerating hidden (regional) entries. */

@@ -19,15 +19,15 @@ public final class MapCodec implements Codec {
     }
 
     @Override
-    public final void encode(final RecordWriterScope recordWriterScope, final Object o) {
-        final int size = ((Map) o).size();
+    public final void encode(final RecordWriterScope recordWriterScope, final Object value) {
+        final int size = ((Map) value).size();
         final RecordWriterScope writer = recordWriterScope.beginRecord(this.entryType);
-        int n = 0;
-        for (final Object object : ((Map) o).entrySet()) {
+        int index = 0;
+        for (final Object object : ((Map) value).entrySet()) {
             final Map.Entry entry = (Map.Entry) object;
-            writer.writeElement(this.entryType, n, ValueTypes.INSTANCE, entry.getKey());
-            writer.writeElement(this.entryType, n + 1, this.delegate, entry.getValue());
-            n += 2;
+            writer.writeElement(this.entryType, index, ValueTypes.INSTANCE, entry.getKey());
+            writer.writeElement(this.entryType, index + 1, this.delegate, entry.getValue());
+            index += 2;
         }
         writer.endRecord(this.entryType);
     }

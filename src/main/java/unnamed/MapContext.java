@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ public final class MapContext {
     /** Zoom at which the last known position is shown before the first point. */
     public static final double LAST_KNOWN_ZOOM = 14.0;
     /** The position marker without a GPS signal. */
-    public static final int NO_SIGNAL_COLOUR = -7829368;
+    public static final int NO_SIGNAL_COLOUR = Color.GRAY;
 
     public final RecordActivity activity;
     public final MapView mapView;

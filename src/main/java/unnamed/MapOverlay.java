@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,8 +159,8 @@ public enum MapOverlay {
             Context appContext = context.getApplicationContext();
             TilesOverlay overlay = new TilesOverlay(new MapTileProviderBasic(appContext, source), appContext, true, true);
             // Transparent loading tiles, so the map below shows while tiles load.
-            overlay.setLoadingBackgroundColor(0);
-            overlay.setLoadingLineColor(0);
+            overlay.setLoadingBackgroundColor(Color.TRANSPARENT);
+            overlay.setLoadingLineColor(Color.TRANSPARENT);
             overlays.add(overlay);
         }
         return overlays;

@@ -28,7 +28,7 @@ public final class MapTapListener implements GestureDetector.OnDoubleTapListener
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent e) {
         MapView mapView = this.mapView;
-        OverlayManager om = (OverlayManager) mapView.getOverlayManager();
+        OverlayManager om = mapView.getOverlayManager();
         while (true) {
             ListIterator iterator;
             try {
@@ -54,10 +54,10 @@ public final class MapTapListener implements GestureDetector.OnDoubleTapListener
     @Override
     public final boolean onDoubleTap(MotionEvent e) {
         MapView mapView = this.mapView;
-        // geoPoint is passed to unrotatePoint, and its x and y are read afterwards as the zoom
+        // focus is passed to unrotatePoint, and its x and y are read afterwards as the zoom
         // focus.
-        Point geoPoint = new Point();
-        OverlayManager om = (OverlayManager) mapView.getOverlayManager();
+        Point focus = new Point();
+        OverlayManager om = mapView.getOverlayManager();
         while (true) {
             ListIterator iterator;
             try {
@@ -74,10 +74,10 @@ public final class MapTapListener implements GestureDetector.OnDoubleTapListener
             }
             org.osmdroid.views.Projection projection = mapView.getProjection();
             // The point is unrotated only when the map orientation is non-zero.
-            projection.unrotateAndScalePoint((int) e.getX(), (int) e.getY(), geoPoint);
+            projection.unrotateAndScalePoint((int) e.getX(), (int) e.getY(), focus);
             IMapController controller = mapView.getController();
-            int x = geoPoint.x;
-            int y = geoPoint.y;
+            int x = focus.x;
+            int y = focus.y;
             MapController mapController = (MapController) controller;
             // Zooms in one level around the tapped point, for example from 12.0 to 13.0.
             return mapController.zoomToFixing(mapView.getZoomLevelDouble() + 1.0d, x, y);
@@ -86,7 +86,7 @@ public final class MapTapListener implements GestureDetector.OnDoubleTapListener
 
     @Override
     public final boolean onDoubleTapEvent(MotionEvent e) {
-        OverlayManager om = (OverlayManager) mapView.getOverlayManager();
+        OverlayManager om = mapView.getOverlayManager();
         while (true) {
             ListIterator iterator;
             try {

@@ -10,12 +10,12 @@ public final class MonetaryValue extends BaseParcelable implements Iterable {
     public static final Parcelable.Creator<MonetaryValue> CREATOR = new ParcelCreator2((byte) 2);
     public final Bundle bundle;
 
-    public MonetaryValue(Bundle bundle2) {
-        this.bundle = bundle2;
+    public MonetaryValue(Bundle bundle) {
+        this.bundle = bundle;
     }
 
-    public final Object getExtra(String str) {
-        return this.bundle.get(str);
+    public final Object getExtra(String key) {
+        return this.bundle.get(key);
     }
 
     /**

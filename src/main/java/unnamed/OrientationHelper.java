@@ -14,7 +14,7 @@ public abstract class OrientationHelper {
 
    public OrientationHelper(ChildLayoutManager layoutManager) {
       super();
-      this.previousSize = -2147483648;
+      this.previousSize = Integer.MIN_VALUE;
       this.tempRect = new Rect();
       this.layoutManager = layoutManager;
    }

@@ -10,8 +10,8 @@ import android.os.Parcelable;
 public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
     public final byte kind;
 
-    public ParcelCreator(byte i) {
-        this.kind = i;
+    public ParcelCreator(byte kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -24,8 +24,7 @@ public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
                 // The empty state carries no super state: only a null nested parcelable gives the
                 // shared EMPTY instance.
                 if (parcelable == null) {
-                    SavedStateBase emptyState = EmptySavedState.EMPTY;
-                    return emptyState;
+                    return EmptySavedState.EMPTY;
                 }
                 ErrorReporter.reportError("superState must be null");
                 return null;
@@ -59,8 +58,7 @@ public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
             case 0:
                 Parcelable parcelable = parcel.readParcelable(classLoader);
                 if (parcelable == null) {
-                    SavedStateBase emptyState = EmptySavedState.EMPTY;
-                    return emptyState;
+                    return EmptySavedState.EMPTY;
                 }
                 ErrorReporter.reportError("superState must be null");
                 return null;

@@ -22,20 +22,20 @@ public final class PressureListener implements SensorEventListener {
     }
 
     @Override
-    public final void onAccuracyChanged(Sensor s, int n) {
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
     public final void onSensorChanged(SensorEvent event) {
-        final long mc = SystemClock.elapsedRealtime();
+        final long now = SystemClock.elapsedRealtime();
         final StatsActivity activity = this.activity;
         if (activity.sensorPanel == null)
             return;
         // Readings less than 1000 ms after the last shown one are dropped. elapsedRealtime does
         // not jump when the wall clock is changed.
-        if (mc - lastUpdateTime < 1000L)
+        if (now - lastUpdateTime < 1000L)
             return;
-        lastUpdateTime = mc;
+        lastUpdateTime = now;
         activity.sensorPanel.removeAllViews();
         // The panel is cleared first, so it never holds more than this one row. For example,
         // 1013.26 shows as "1013.3 hPa", with the default locale's decimal mark.

@@ -47,7 +47,7 @@ public final class QueryRunner {
         if (Build.VERSION.SDK_INT >= 33) {
             return context.registerReceiver(receiver, filter, null, null, flags);
         }
-        if ((flags & 4) != 0) {
+        if ((flags & Context.RECEIVER_NOT_EXPORTED) != 0) {
             // Before API 33 a receiver is kept private by a signature permission of the app.
             return context.registerReceiver(receiver, filter,
                     context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);

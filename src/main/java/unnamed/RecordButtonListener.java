@@ -30,9 +30,8 @@ public final class RecordButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        byte b = this.mode;
         RecordActivity recordActivity = this.activity;
-        switch (b) {
+        switch (this.mode) {
             // Only the first missing piece is asked for: permission, then the system location
             // settings. When both are in place the click does nothing.
             case 0:
@@ -66,12 +65,12 @@ public final class RecordButtonListener implements View.OnClickListener {
                         recordActivity.requestLocationPermission(1);
                         return;
                     }
-                    LocationManager systemService = recordActivity.getSystemService(LocationManager.class);
+                    LocationManager locationManager = recordActivity.getSystemService(LocationManager.class);
                     // Without a location manager the GPS counts as off; a failing check does not block recording.
-                    boolean gpsEnabled = systemService != null;
-                    if (systemService != null) {
+                    boolean gpsEnabled = locationManager != null;
+                    if (locationManager != null) {
                         try {
-                            if (!systemService.isProviderEnabled("gps")) {
+                            if (!locationManager.isProviderEnabled("gps")) {
                                 gpsEnabled = false;
                             }
                         } catch (Exception e) {

@@ -17,15 +17,15 @@ public final class RecordInsetsListener implements InsetsListener {
 
     @Override
     public final InsetsWrapper onApplyInsets(View view, InsetsWrapper insets) {
-        RecordActivity a = this.activity;
+        RecordActivity activity = this.activity;
         EdgeInsets bars = insets.getSystemBars();
-        a.mapPadding = bars;
-        if (a.fullScreen) {
+        activity.mapPadding = bars;
+        if (activity.fullScreen) {
             view.setPadding(0, 0, 0, 0);
         } else {
             view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         }
-        a.layoutMapButtons();
+        activity.layoutMapButtons();
         return insets;
     }
 }

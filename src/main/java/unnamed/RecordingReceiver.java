@@ -9,8 +9,6 @@ import android.os.SystemClock;
 import com.quadatix.positionrecorder.RecordActivity;
 import com.quadatix.positionrecorder.TrackView;
 
-import java.util.ArrayList;
-
 /**
  * Dispatches on the type passed in: 0 handles position updates, 1 handles the service stopping the
  * recording, and any other value handles settings-change actions.
@@ -30,7 +28,7 @@ public final class RecordingReceiver extends BroadcastReceiver {
         final RecordActivity recordActivity = this.activity;
         // Starts at 1 so that "UNITS_CHANGED", which sets no value below, falls through to the
         // units branch.
-        int n = 1;
+        int changeKind = 1;
         switch (type) {
             case 0: {
                 final TrackStats positionState = recordActivity.positionState;
@@ -70,15 +68,15 @@ public final class RecordingReceiver extends BroadcastReceiver {
                 final float accuracy = recordActivity.accuracy;
                 // Altitude above mean sea level is preferred when present; a negative accuracy is
                 // stored as NaN.
-                final Point2 point2 = new Point2(latitude, longitude, recordActivity.speed, (float) (Double.isNaN(recordActivity.mslAltitude) ? recordActivity.altitude : recordActivity.mslAltitude), (accuracy < 0.0f) ? Float.NaN : accuracy, System.currentTimeMillis(), null);
-                recordActivity.trackPoints.add(point2);
+                final Point2 point = new Point2(latitude, longitude, recordActivity.speed, (float) (Double.isNaN(recordActivity.mslAltitude) ? recordActivity.altitude : recordActivity.mslAltitude), (accuracy < 0.0f) ? Float.NaN : accuracy, System.currentTimeMillis(), null);
+                recordActivity.trackPoints.add(point);
                 final MapContext mapPanel = recordActivity.mapPanel;
-                mapPanel.points.add(point2);
+                mapPanel.points.add(point);
                 // Without a map background, the track view bounds grow point by point, and the
                 // first point sets all four bounds to itself.
                 if (!mapPanel.background.hasBackground()) {
                     final TrackView trackView = mapPanel.trackView;
-                    trackView.points.add(point2);
+                    trackView.points.add(point);
                     if (trackView.points.size() == 1) {
                         trackView.maxX = latitude;
                         trackView.minX = latitude;
@@ -97,8 +95,8 @@ public final class RecordingReceiver extends BroadcastReceiver {
                     final LegendOverlay overlay = mapPanel.overlay;
                     // An overlay that already has points is extended in place; otherwise the whole
                     // map is rebuilt.
-                    if (overlay != null && !((ArrayList) overlay.points).isEmpty()) {
-                        mapPanel.overlay.addPoint(point2);
+                    if (overlay != null && !overlay.points.isEmpty()) {
+                        mapPanel.overlay.addPoint(point);
                         mapPanel.computeBounds();
                         mapPanel.refreshLayers();
                         mapPanel.mapView.invalidate();
@@ -177,22 +175,22 @@ public final class RecordingReceiver extends BroadcastReceiver {
                     final String action = intent.getAction();
                     switch (action) {
                         case "TRACK_STYLE_CHANGED":
-                            n = 0;
+                            changeKind = 0;
                             break;
                         case "UNITS_CHANGED":
                             break;
                         case "GRANULARITY_CHANGED":
-                            n = 2;
+                            changeKind = 2;
                             break;
                         case "MAP_BACKGROUND_CHANGED":
-                            n = 3;
+                            changeKind = 3;
                             break;
                         default:
-                            n = -1;
+                            changeKind = -1;
                             break;
                     }
                     // Unknown actions map to -1 and change nothing.
-                    switch (n) {
+                    switch (changeKind) {
                         case 0: {
                             final MapContext mapPanel2 = recordActivity.mapPanel;
                             final TrackView trackView = mapPanel2.trackView;

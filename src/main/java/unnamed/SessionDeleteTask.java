@@ -67,8 +67,7 @@ public final class SessionDeleteTask implements Runnable {
          File written = null;
          File gpxFile;
          if (downloads != null && (downloads.exists() || downloads.mkdirs())) {
-            String name = session.name;
-            String fileName = GpxUtils.sanitizeFileName(session.id, name).concat(".gpx").concat("");
+            String fileName = GpxUtils.sanitizeFileName(session.id, session.name).concat(".gpx").concat("");
             gpxFile = new File(downloads, fileName);
          } else {
             BackgroundExecutor.post(new ErrorMessage("Failed to create downloads directory", (byte)0));

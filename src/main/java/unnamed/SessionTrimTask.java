@@ -49,8 +49,8 @@ implements Runnable {
             throw new IllegalStateException((new StringBuilder("trim would leave session ")).append(id).append(" empty").toString());
         }
 
-        final LocationFix first = (LocationFix)points.get(0);
-        final LocationFix last = (LocationFix)points.get(-1 + points.size());
+        final LocationFix first = points.get(0);
+        final LocationFix last = points.get(-1 + points.size());
         float maxAccuracy = 0.0F;
         double distance = 0.0;
         final long startTime = first.timestamp;
@@ -70,7 +70,7 @@ implements Runnable {
         final Iterator<LocationFix> iterator = points.iterator();
         while (true) {
             if (iterator.hasNext()) {
-                final LocationFix current = (LocationFix)iterator.next();
+                final LocationFix current = iterator.next();
                 final String desc = current.bookmark;
                 if (desc == null || desc.isEmpty()) {
                     emptyLables += 1;

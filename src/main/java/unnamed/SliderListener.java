@@ -18,13 +18,13 @@ public final class SliderListener implements RangeSlider.OnChangeListener {
 
     @Override
     public final void onValueChange(RangeSlider slider, float value, boolean fromUser) {
-        TrimActivity a = activity;
+        TrimActivity activity = this.activity;
         List<Float> values = slider.getValues();
-        if (values.size() < 2 || a.times.length == 0) {
+        if (values.size() < 2 || activity.times.length == 0) {
             return;
         }
-        a.startIndex = Math.round(values.get(0));
-        a.endIndex = Math.round(values.get(values.size() - 1));
-        a.refreshTrimView();
+        activity.startIndex = Math.round(values.get(0));
+        activity.endIndex = Math.round(values.get(values.size() - 1));
+        activity.refreshTrimView();
     }
 }

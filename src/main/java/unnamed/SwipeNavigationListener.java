@@ -21,26 +21,25 @@ public final class SwipeNavigationListener extends GestureDetector.SimpleOnGestu
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        if (motionEvent != null) {
+    public final boolean onFling(MotionEvent startEvent, MotionEvent endEvent, float velocityX, float velocityY) {
+        if (startEvent != null) {
             final RecordActivity recordActivity = this.activity;
             if (!recordActivity.fullScreen) {
                 final View view = recordActivity.findViewById(R.id.mapView);
                 final Rect rect = new Rect();
                 boolean isContainsPoint = false;
                 if (view.isShown() && view.getGlobalVisibleRect(rect)) {
-                    isContainsPoint = rect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY());
+                    isContainsPoint = rect.contains((int) startEvent.getRawX(), (int) startEvent.getRawY());
                 }
                 if (!isContainsPoint) {
-                    final float diffX = motionEvent2.getX() - motionEvent.getX();
-                    final float diffY = motionEvent2.getY() - motionEvent.getY();
+                    final float diffX = endEvent.getX() - startEvent.getX();
+                    final float diffY = endEvent.getY() - startEvent.getY();
     
                     final float absX = Math.abs(diffX);
                     final float thresholdX = this.sensitivity * 80.0F;
                     if (!(absX < thresholdX)) {
-                        final float absX2 = Math.abs(diffX);
                         final float absY = Math.abs(diffY);
-                        final boolean isHorizontalSwipe = !(absX2 < absY * 2.0F);
+                        final boolean isHorizontalSwipe = !(absX < absY * 2.0F);
                         if (isHorizontalSwipe) {
                             final int direction = diffX < 0.0F ? 1 : -1;
                             final ScreenConfig currentConfig = ScreenConfig.load(recordActivity);

@@ -147,15 +147,15 @@ public final class TrackListAdapter extends SessionViewFactory {
             MapBackground bg = null;
             File[] files = ResourceCloser.getThumbnailDir(context).listFiles();
             if (files != null) {
-                File mf = null;
+                File newestMapFile = null;
                 String prefix = String.format(Locale.US, "%05d_", sessionId);
                 for (File f : files) {
-                    if (f.getName().startsWith(prefix) && (mf == null || f.lastModified() > mf.lastModified())) {
-                        mf = f;
+                    if (f.getName().startsWith(prefix) && (newestMapFile == null || f.lastModified() > newestMapFile.lastModified())) {
+                        newestMapFile = f;
                     }
                 }
-                if (mf != null) {
-                    String[] splitParts = mf.getName().split("_");
+                if (newestMapFile != null) {
+                    String[] splitParts = newestMapFile.getName().split("_");
                     if (splitParts.length > 1) {
                         bg = MapBackground.fromCode(splitParts[1], null);
                     }
@@ -171,15 +171,15 @@ public final class TrackListAdapter extends SessionViewFactory {
         }
         MapBackground resolvedBg = MapBackground.fromCode(session.mapSource, MapBackground.loadSaved(context));
         int imgHeight = context.getResources().getDimensionPixelSize(R.dimen.thumbnail_height);
-        ImageView imageView2 = viewHolder.trackImageView;
-        ImageView imageView3 = viewHolder.miniImage;
+        ImageView trackImage = viewHolder.trackImageView;
+        ImageView miniImage = viewHolder.miniImage;
         View itemView = viewHolder.itemView;
         // Falls back to the row width minus its horizontal padding when the image has not been
         // measured.
-        int imgWidth = imageView2.getWidth() > 0 ? imageView2.getWidth() : (itemView.getWidth() - itemView.getPaddingLeft()) - itemView.getPaddingRight();
+        int imgWidth = trackImage.getWidth() > 0 ? trackImage.getWidth() : (itemView.getWidth() - itemView.getPaddingLeft()) - itemView.getPaddingRight();
         if (imgWidth <= 0) {
             // Not laid out yet: retry once the view has a size
-            imageView2.post(new TaskRunnable3(this, viewHolder, session, (byte) 4));
+            trackImage.post(new TaskRunnable3(this, viewHolder, session, (byte) 4));
             return;
         }
         File imgFile = new File(ResourceCloser.getThumbnailDir(context), String.format(Locale.US, "%05d.png", sessionId));
@@ -203,17 +203,17 @@ public final class TrackListAdapter extends SessionViewFactory {
         boolean isActiveSession = sessionId == sortOrder;
         // Both views are tagged so a load that finishes after the row is recycled is shown only
         // where the same file is still expected.
-        imageView2.setTag(imgName);
-        imageView3.setTag(imgName);
+        trackImage.setTag(imgName);
+        miniImage.setTag(imgName);
         Bitmap cached = (Bitmap) thumbnailCache.get(imgName);
         if (cached != null) {
-            imageView2.setImageBitmap(cached);
-            imageView3.setImageBitmap(cached);
+            trackImage.setImageBitmap(cached);
+            miniImage.setImageBitmap(cached);
             return;
         }
         // Cleared so a recycled row does not show another session's image while loading.
-        imageView2.setImageDrawable(null);
-        imageView3.setImageDrawable(null);
+        trackImage.setImageDrawable(null);
+        miniImage.setImageDrawable(null);
         // A load for this file is already running. Its result is applied to whichever view carries
         // the tag then.
         if (!pendingThumbnails.add(imgName)) {
@@ -225,10 +225,10 @@ public final class TrackListAdapter extends SessionViewFactory {
 
     /**
      * With reverseGeocode, coordinates become the first address line or null, and other text is
-     * returned unchanged. Without it, non-coordinate text is replaced by the stored fix at index
-     * as "lat, lon" when one exists. Geocoder failures surface as IOException.
+     * returned unchanged. Without it, non-coordinate text is replaced by the session's first fix
+     * (isStart) or last fix as "lat, lon" when one exists. Geocoder failures surface as IOException.
      */
-    public final String resolveLocation(SessionStore store, String location, int index, boolean requireCoords, boolean reverseGeocode) throws IOException {
+    public final String resolveLocation(SessionStore store, String location, int sessionId, boolean isStart, boolean reverseGeocode) throws IOException {
         if (reverseGeocode) {
             if (isCoordinates(location)) {
                 Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
@@ -241,10 +241,10 @@ public final class TrackListAdapter extends SessionViewFactory {
             }
         } else if (!isCoordinates(location)) {
             LocationFix fix = null;
-            if (requireCoords) {
-                fix = (LocationFix) QueryRunner.run((Database) store.database, true, false, new LocationQuery(index, (byte) 4));
+            if (isStart) {
+                fix = (LocationFix) QueryRunner.run((Database) store.database, true, false, new LocationQuery(sessionId, (byte) 4));
             } else {
-                fix = store.getLastPoint(index);
+                fix = store.getLastPoint(sessionId);
             }
             if (fix != null) {
                 return fix.latitude + ", " + fix.longitude;
@@ -286,20 +286,19 @@ public final class TrackListAdapter extends SessionViewFactory {
         }
     }
 
-    public final void requestAddress(SessionRecord session, boolean isStart, String address, boolean isFinish) {
+    public final void requestAddress(SessionRecord session, boolean isStart, String address, boolean reverseGeocode) {
         if (address == null || address.isEmpty()) {
             return;
         }
-        // The lookup runs only when the text's being coordinates matches isFinish.
-        if (isCoordinates(address) == isFinish) {
+        // The lookup runs only when the text's being coordinates matches reverseGeocode.
+        if (isCoordinates(address) == reverseGeocode) {
             // One lookup per session and endpoint: even key for the start, odd for the other
             int key = session.id * 2;
             if (!isStart) {
                 key |= 1;
             }
-            Integer keyObj = key;
-            if (scheduledKeys.add(keyObj)) {
-                AddressLookupTask runnable = new AddressLookupTask(this, address, session, isStart, isFinish);
+            if (scheduledKeys.add(key)) {
+                AddressLookupTask runnable = new AddressLookupTask(this, address, session, isStart, reverseGeocode);
                 BackgroundExecutor.executor.execute(runnable);
             }
         }

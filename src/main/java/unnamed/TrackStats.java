@@ -50,8 +50,8 @@ public final class TrackStats {
         // Longitude difference is scaled by the cosine of the mean latitude; e.g. 0.001 degrees of
         // latitude alone gives about 111 m.
         double dLon = dLonRad * Math.cos(dLatRadMid);
-        double radius = (dLatRad * dLatRad) + (dLon * dLon);
-        double meters = Math.sqrt(radius) * 6371000.0d;
+        double angleSquared = (dLatRad * dLatRad) + (dLon * dLon);
+        double meters = Math.sqrt(angleSquared) * 6371000.0d;
         return (float) meters;
     }
 
@@ -64,8 +64,8 @@ public final class TrackStats {
         this.firstSpeed = Float.NaN;
         this.lastSpeed = Float.NaN;
         this.speedDelta = Float.NaN;
-        int lastIdxMinus1 = 2;
-        if (count >= lastIdxMinus1) {
+        int minCount = 2;
+        if (count >= minCount) {
             Object prevObj = pts.get(0);
             Point2 prev = (Point2) prevObj;
             int i = 1;
@@ -80,9 +80,9 @@ public final class TrackStats {
                 // positive and under 60 s.
                 boolean valid = prevTime > check && interval > check && interval < 60000L;
                 if (valid) {
-                    float d = distanceMeters(prev, cur);
+                    float stepDistance = distanceMeters(prev, cur);
                     float intervalSec = interval / 1000.0F;
-                    float speed = d / intervalSec;
+                    float speed = stepDistance / intervalSec;
                     // Steps faster than 0.5 m/s add to movingTime; e.g. 10 m in 5 s is 2 m/s.
                     if (speed > 0.5f) {
                         this.movingTime += interval;
@@ -114,8 +114,8 @@ public final class TrackStats {
                     long ptTime = pt.time;
                     float ptAlt = pt.altitude;
                     long timeDiff = lastPointTime - ptTime;
-                    boolean valid2 = ptTime > zero && timeDiff <= 75000L;
-                    if (!valid2) break;
+                    boolean inWindow = ptTime > zero && timeDiff <= 75000L;
+                    if (!inWindow) break;
                     boolean isNaN = Float.isNaN(ptAlt);
                     if (!isNaN) {
                         long windowStart = 15000L;
@@ -150,8 +150,8 @@ public final class TrackStats {
                     boolean zeroTime = timeDelta <= 0.0d;
                     // Rate is metres per second; e.g. recent 110 m averaged at 5 s back and
                     // earlier 100 m at 55 s back give 10 / 50 = 0.2. Differences under 2 m give 0.
-                    boolean invalid = !flat && !zeroTime;
-                    if (invalid) {
+                    boolean measurable = !flat && !zeroTime;
+                    if (measurable) {
                         double ratio = altDelta / timeDelta;
                         float result = (float) ratio;
                         this.speedDelta = result;

@@ -19,38 +19,36 @@ public final class TrimClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final byte b = this.type;
         TrimActivity activity = this.activity;
-        switch (b) {
+        switch (this.type) {
             case 0:
-                ((TrimActivity) activity).finish();
+                activity.finish();
                 break;
             case 1:
-                activity = this.activity;
                 // Points before startIndex plus points after endIndex are deleted. With 100
                 // points, start 10 and end 89, that is 10 + 10 = 20.
                 final int delCount = activity.startIndex + (activity.times.length - 1 - activity.endIndex);
                 AlertBuilder adb = new AlertBuilder(this.activity);
-                final AlertParams p2 = (AlertParams) adb.params;
-                p2.title = "Trim this track?";
+                final AlertParams params = adb.params;
+                params.title = "Trim this track?";
                 // The kept count is the kept label with its "Kept : " prefix removed.
-                p2.message = delCount + " recorded points will be deleted for good (" + this.activity.keptText.getText().toString().replace("Kept : ", "") + " are kept).\n\nThis cannot be undone. Write a GPX file first if you want a copy of the whole track.";
+                params.message = delCount + " recorded points will be deleted for good (" + this.activity.keptText.getText().toString().replace("Kept : ", "") + " are kept).\n\nThis cannot be undone. Write a GPX file first if you want a copy of the whole track.";
                 // Only the Trim button goes on to the deletion. Cancel has no listener.
                 adb.setPositiveButton("Trim", new DialogClickDispatcher(this.activity, (byte) 2));
                 adb.setNegativeButton("Cancel", null);
                 adb.show();
                 break;
             case 2:
-                ((TrimActivity) activity).updateSlider(-1, 0);
+                activity.updateSlider(-1, 0);
                 break;
             case 3:
-                ((TrimActivity) activity).updateSlider(1, 0);
+                activity.updateSlider(1, 0);
                 break;
             case 4:
-                ((TrimActivity) activity).updateSlider(0, -1);
+                activity.updateSlider(0, -1);
                 break;
             default:
-                ((TrimActivity) activity).updateSlider(0, 1);
+                activity.updateSlider(0, 1);
                 break;
         }
     }

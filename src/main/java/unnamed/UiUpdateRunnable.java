@@ -51,7 +51,6 @@ public final class UiUpdateRunnable implements Runnable {
             default:
                 final Activity optionsActivity = (OptionsActivity) this.owner;
                 final TextView textView = (TextView) this.payload;
-                final String[] items = OptionsActivity.PRECISION_LABELS;
                 if (!optionsActivity.isDestroyed()) {
                     textView.setText("Used : ".concat(AppSupportUtils.formatByteSize(this.time)));
                 }
@@ -59,10 +58,10 @@ public final class UiUpdateRunnable implements Runnable {
         }
     }
 
-    public UiUpdateRunnable(ContextWrapper contextWrapper, Object openedDb, long j, byte b) {
-        this.type = b;
+    public UiUpdateRunnable(ContextWrapper contextWrapper, Object payload, long time, byte type) {
+        this.type = type;
         this.owner = contextWrapper;
-        this.payload = openedDb;
-        this.time = j;
+        this.payload = payload;
+        this.time = time;
     }
 }
