@@ -28,6 +28,6 @@ public final class GnssCallbackWrapper extends GnssStatus.Callback {
 
     @Override
     public void onSatelliteStatusChanged(GnssStatus status) {
-        callback.onFontLoaded(new GnssStatusEvent(status));
+        callback.onSatelliteStatusChanged(new GnssStatusEvent(status));
     }
 }

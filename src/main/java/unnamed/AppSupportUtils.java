@@ -62,7 +62,7 @@ public abstract class AppSupportUtils {
 
     public void onFontFetched(ScriptScope scope) { }
 
-    public void onFontLoaded(GnssStatusEvent event) { }
+    public void onSatelliteStatusChanged(GnssStatusEvent event) { }
 
     public void onFailure(int reason) {
     }

@@ -35,7 +35,7 @@ public final class GnssCallback extends AppSupportUtils {
     }
 
     @Override
-    public final void onFontLoaded(GnssStatusEvent event) {
+    public final void onSatelliteStatusChanged(GnssStatusEvent event) {
         switch (this.kind) {
             case 0:
                 GpsHub hub = (GpsHub) this.owner;

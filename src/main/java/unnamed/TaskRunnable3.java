@@ -82,7 +82,7 @@ public final class TaskRunnable3 implements Runnable {
                 // posted with; otherwise it is dropped.
                 if (listenerHolder.executor == executor) {
                     listenerHolder.listener
-                            .onFontLoaded(new GnssStatusEvent(gnssStatus));
+                            .onSatelliteStatusChanged(new GnssStatusEvent(gnssStatus));
                     return;
                 }
                 return;
