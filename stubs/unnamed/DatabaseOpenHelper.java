@@ -1,6 +1,6 @@
 // Stand-in for Room's open delegate type (RoomOpenDelegate): the schema callbacks Database runs
 // when it creates, upgrades or opens the file. The app's LocationOpenHelper implements it on top
-// of the first-commit OrientationHelper schema code.
+// of the OrientationHelper schema code.
 package unnamed;
 
 public interface DatabaseOpenHelper {

@@ -1,5 +1,5 @@
 // Declarations only: stands for androidx.sqlite's SupportSQLiteStatement, implemented by the
-// first-commit SqliteStatementAdapter, which nothing instantiates.
+// SqliteStatementAdapter, which nothing instantiates.
 package unnamed;
 
 public interface SqlStatement {

@@ -1,5 +1,5 @@
 // Declarations only: stands for androidx.sqlite's FrameworkSQLiteProgram, the base of the
-// first-commit SqliteStatementAdapter, which nothing instantiates.
+// SqliteStatementAdapter, which nothing instantiates.
 package unnamed;
 
 import android.database.sqlite.SQLiteProgram;

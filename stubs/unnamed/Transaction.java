@@ -1,4 +1,4 @@
-// Declarations only: stands for the transaction type that the first-commit SqliteDatabase
+// Declarations only: stands for the transaction type that the SqliteDatabase
 // interface returns; nothing implements or calls it.
 package unnamed;
 

@@ -6,7 +6,7 @@ import com.quadatix.positionrecorder.LocationDatabase_Impl;
 
 /**
  * The open delegate of LocationDatabase: version 9 and its identity hash, with the create, drop
- * and validation code of the first-commit OrientationHelper. Opening and migrating need nothing
+ * and validation code of OrientationHelper. Opening and migrating need nothing
  * more of it (no FTS tables, no callbacks), so onOpen and onPreMigrate do nothing.
  */
 public final class LocationOpenHelper extends OrientationHelper implements DatabaseOpenHelper {
