@@ -376,11 +376,11 @@ public final class RetryTask implements Runnable {
             }
             case 12: {
                 final Toolbar toolbar = (Toolbar) target;
-                final ActionMenuView menuView = toolbar.j;
+                final ActionMenuView menuView = toolbar.mMenuView;
                 if (menuView == null) {
                     return;
                 }
-                final MenuPresenter presenter = menuView.C;
+                final MenuPresenter presenter = menuView.mPresenter;
                 if (presenter == null) {
                     return;
                 }

@@ -47,7 +47,7 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
     constructor(sdk: AppMeasurementSdk, target: AnalyticsBridge) {
         kind = 15
         this.target = target
-        sdk.a(EventListenerAdapter(this, 1.toByte()))
+        sdk.registerOnMeasurementEventListener(EventListenerAdapter(this, 1.toByte()))
     }
 
     constructor(callback: ResultCallback, target: ByteArray) {
@@ -390,14 +390,14 @@ class SessionTaskHandler : CollectableFlow, ValueSupplier, PositionListener, Com
 
     override fun dismissPopups(menuVar: MenuModel) {
         val toolbar = target as Toolbar
-        val presenter: OverflowPresenter? = toolbar.j.C
+        val presenter: OverflowPresenter? = toolbar.mMenuView.mPresenter
         // Menu preparation is skipped while the overflow menu is open.
         if (presenter != null && presenter.isOverflowMenuShowing()) {
             return
         }
         // CopyOnWriteArrayList iterates a snapshot, so entries may be added or removed during the
         // loop.
-        for (entry in toolbar.P.m as CopyOnWriteArrayList<MenuHostEntry>) {
+        for (entry in toolbar.mMenuHostHelper.mMenuProviders as CopyOnWriteArrayList<MenuHostEntry>) {
             entry.owner.prepareMenu()
         }
     }

@@ -84,7 +84,7 @@ public final class ToolbarMenuPresenter implements MenuPresenter {
         // Hide every other child except the menu view while the action view is expanded.
         for (int childCount = toolbar.getChildCount() - 1; childCount >= 0; childCount--) {
             View childAt = toolbar.getChildAt(childCount);
-            if (((StackLayoutParams) childAt.getLayoutParams()).mode != 2 && childAt != toolbar.j) {
+            if (((StackLayoutParams) childAt.getLayoutParams()).mode != 2 && childAt != toolbar.mMenuView) {
                 toolbar.removeViewAt(childCount);
                 toolbar.N.add(childAt);
             }

@@ -1,8 +1,8 @@
-// Declarations only: stands for appcompat's ActionMenuView with its obfuscated presenter field (C = mPresenter).
+// Declarations only: stands for appcompat's ActionMenuView with its presenter field.
 package androidx.appcompat.widget;
 
 import unnamed.OverflowPresenter;
 
 public class ActionMenuView {
-    public OverflowPresenter C;
+    public OverflowPresenter mPresenter;
 }

@@ -1,11 +1,11 @@
-// Declarations only: stands for appcompat's Toolbar with its obfuscated fields (j = mMenuView, P = mMenuHostHelper).
+// Declarations only: stands for appcompat's Toolbar with the fields library branches read.
 package androidx.appcompat.widget;
 
 public class Toolbar {
-    public ActionMenuView j;
-    public MenuHostHelper P;
+    public ActionMenuView mMenuView;
+    public MenuHostHelper mMenuHostHelper;
 
     public static final class MenuHostHelper {
-        public Object m;
+        public Object mMenuProviders;
     }
 }

@@ -1,8 +1,8 @@
-// Declarations only: stands for the measurement SDK API object (a = obfuscated registerOnMeasurementEventListener).
+// Declarations only: stands for the measurement SDK API object.
 package com.google.android.gms.measurement.api;
 
 public class AppMeasurementSdk {
-    public void a(Object listener) {
+    public void registerOnMeasurementEventListener(Object listener) {
         throw new UnsupportedOperationException();
     }
 }
