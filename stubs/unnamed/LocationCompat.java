@@ -10,8 +10,6 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 public final class LocationCompat {
-    public static int flags;
-
     private LocationCompat() {
     }
 

@@ -35,8 +35,6 @@ import unnamed.SessionRecord;
  * "PositionRecorderPrefs" across launches.
  */
 public class HistoryActivity extends ActivityHost {
-    public static final int INITIAL_VALUE = 0;
-
     public RecyclerView recyclerView;
     public List sessions = new ArrayList<>();
     public int filterMode = 1;

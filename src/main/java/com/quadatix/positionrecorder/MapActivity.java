@@ -44,7 +44,6 @@ import org.osmdroid.views.overlay.MapEventsOverlay;
  */
 public class MapActivity extends ActivityHost {
 
-    public static final int INDEX_DEFAULT = 0;
     public MapView mapView;
     public TrackView trackView;
     public ImageButton sourceButton;

@@ -83,7 +83,6 @@ import unnamed.RecordDisplay;
 import unnamed.AttributionLayoutListener;
 
 public class RecordActivity extends ActivityHost {
-   public static final int DEFAULT_STATE = 0;
    public SessionStore sessionStore;
    public GnssMonitor gpsStatus;
    public ScreenConfig currentScreen;
